@@ -1,0 +1,36 @@
+package com.talrenix.qianshanjy.req;
+
+import com.talrenix.qianshanjy.model.MedicalHisUpdateItem;
+import com.talrenix.qianshanjy.rsp.Rsp;
+
+import java.util.List;
+
+/**
+ * Posts to the "/V1" variant of the update action. It carries dicts only and has no type field.
+ */
+public class MedicalHistoryUpdateReqV1 extends Req {
+    public List<MedicalHisUpdateItem> dicts;
+
+    public List<MedicalHisUpdateItem> getDicts() {
+        return this.dicts;
+    }
+
+    @Override
+    public String getHint() {
+        return Tips.SUBMIT.getMsg();
+    }
+
+    @Override
+    public Class<? extends Rsp> getRspClass() {
+        return Rsp.class;
+    }
+
+    public void setDicts(List<MedicalHisUpdateItem> dicts) {
+        this.dicts = dicts;
+    }
+
+    @Override
+    public String getAction() {
+        return "/medicalrecord/medicalhisory/update/V1";
+    }
+}
