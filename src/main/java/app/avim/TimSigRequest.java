@@ -24,13 +24,13 @@ public class TimSigRequest extends CachedRequest<GetTimSigRsp> {
     }
 
     @Override
-    public void onFailure(GetTimSigRsp getTimSigRsp) {
-        super.onFailure(getTimSigRsp);
+    public void handleError(GetTimSigRsp getTimSigRsp) {
+        super.handleError(getTimSigRsp);
     }
 
     @Override
-    public void onResponse(GetTimSigRsp getTimSigRsp) {
-        super.onResponse(getTimSigRsp);
+    public void handleSuccess(GetTimSigRsp getTimSigRsp) {
+        super.handleSuccess(getTimSigRsp);
         // A response missing any of the three fields changes nothing.
         if (getTimSigRsp.getIdentifier() == null
                 || getTimSigRsp.getUserSig() == null

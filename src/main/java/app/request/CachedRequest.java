@@ -75,7 +75,7 @@ public class CachedRequest<T extends Rsp> extends BaseRequest<T> {
 
     public static String getBaseUrl(Req request) {
         if (request instanceof UploadReq) {
-            return "https://image.app.example";
+            return AppConfig.baseUrl;
         }
         return AppConfig.baseUrl;
     }
@@ -340,7 +340,7 @@ public class CachedRequest<T extends Rsp> extends BaseRequest<T> {
                 } else {
                     if (shouldUseCache()) {
                         if (toastOnError) {
-                            activity.getLoadingDialog().showMessage(rsp.getErrMsg());
+                            activity.getLoadingDialog().showText(rsp.getErrMsg());
                         }
                     }
                 }

@@ -7,13 +7,13 @@ import com.talrenix.qianshanjy.ui.BaseActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import app.net.RequestException;
+import app.network.RequestException;
 import app.util.Logger;
 
 /**
  * 上传文件个性化request.
  */
-public class MultipartUploadRequest <T extends Rsp> extends NetworkRequest<T> {
+public class MultipartUploadRequest <T extends Rsp> extends CachedRequest<T> {
 
     public UploadReq request2;
     /**

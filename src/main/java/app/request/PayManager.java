@@ -56,69 +56,69 @@ public class PayManager {
 	public void getPayInfo(String orderCode, int type) {
 		GetPayInfoReq req = new GetPayInfoReq(orderCode,type);
 
-		new NetworkRequest<GetPayInfoRsp>(mBaseActivity, req, mBaseActivity.getLoadingDialog()) {
+		new CachedRequest<GetPayInfoRsp>(mBaseActivity, req, mBaseActivity.getLoadingDialog()) {
 			@Override
-			public void onFailure(GetPayInfoRsp rsp) {
-				super.onFailure(rsp);
+			public void handleError(GetPayInfoRsp rsp) {
+				super.handleError(rsp);
 				setViewEnable(true);
 				onPayFail();
 			}
 
 			@Override
-			public void onSuccess(GetPayInfoRsp rsp) {
-				super.onSuccess(rsp);
+			public void handleSuccess(GetPayInfoRsp rsp) {
+				super.handleSuccess(rsp);
 				if (rsp != null && StringUtils.isNotEmpty(rsp.getPayInfo()))
 					onGetPayInfoSuccess(rsp.getPayInfo());
 				else
 					onPaySuccess();
 			}
-		}.execute();
+		}.setNormalPriority();
 	}
 
 
 	public void getWXPayInfo(String orderCode, int type) {
 		GetWXPayInfoReq req = new GetWXPayInfoReq(orderCode,type);
 
-		new NetworkRequest<GetWXPayInfoRsp>(mBaseActivity, req, mBaseActivity.getLoadingDialog()) {
+		new CachedRequest<GetWXPayInfoRsp>(mBaseActivity, req, mBaseActivity.getLoadingDialog()) {
 			@Override
-			public void onFailure(GetWXPayInfoRsp rsp) {
-				super.onFailure(rsp);
+			public void handleError(GetWXPayInfoRsp rsp) {
+				super.handleError(rsp);
 				setViewEnable(true);
 				onPayFail();
 			}
 
 			@Override
-			public void onSuccess(GetWXPayInfoRsp rsp) {
-				super.onSuccess(rsp);
+			public void handleSuccess(GetWXPayInfoRsp rsp) {
+				super.handleSuccess(rsp);
 				if (rsp != null && StringUtils.isNotEmpty(rsp.getSign()))
 					onGetWXPayInfoSuccess(rsp);
 				else
 					onPaySuccess();
 			}
-		}.execute();
+		}.setNormalPriority();
 	}
 
 
 	private void getLongPayInfo(String orderCode, int type) {
 		GetLongPayInfoReq req = new GetLongPayInfoReq(orderCode,type);
 
-		new NetworkRequest<GetLongPayInfoRsp>(mBaseActivity, req, mBaseActivity.getLoadingDialog()) {
+		new CachedRequest<GetLongPayInfoRsp>(mBaseActivity, req, mBaseActivity.getLoadingDialog()) {
 			@Override
-			public void onFailure(GetLongPayInfoRsp rsp) {
-				super.onFailure(rsp);
+			public void handleError(GetLongPayInfoRsp rsp) {
+				super.handleError(rsp);
 				setViewEnable(true);
 				onPayFail();
 			}
 
 			@Override
-			public void onSuccess(GetLongPayInfoRsp rsp) {
-				super.onSuccess(rsp);
+			public void handleSuccess(GetLongPayInfoRsp rsp) {
+				super.handleSuccess(rsp);
 				if (rsp != null && StringUtils.isNotEmpty(rsp.getUrl()))
 					onGetLongPayInfoSuccess(rsp.getUrl());
 				else
 					onPaySuccess();
 			}
-		}.execute();
+		}.setNormalPriority();
 	}
 
 

@@ -498,13 +498,13 @@ public class BPEntryActivity extends BaseActivity implements
 				this, record) {
 
 			@Override
-			public void onResponse(BloodPressureRecordRsp data) {
-				super.onResponse(data);
+			public void deliverResponse(BloodPressureRecordRsp data) {
+				super.deliverResponse(data);
 			}
 
 			@Override
-			public void onCacheRequestData(CacheRsp rsp) {
-				super.onCacheRequestData(rsp);
+			public void onCacheWriteError(CacheRsp rsp) {
+				super.onCacheWriteError(rsp);
 				Logger.log("onCacheRequestData =" + rsp.getCacheReq().getData());
 				// An error code of 0 means the request was stored in the cache. More than 24
 				// cached type-2 records triggers a reminder to upload local data.
@@ -533,14 +533,14 @@ public class BPEntryActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(BloodPressureRecordRsp data) {
-				super.onSuccess(data);
+			public void handleSuccess(BloodPressureRecordRsp data) {
+				super.handleSuccess(data);
 				suggestText.setText(data.getSuggest());
 			}
 
 			@Override
-			public void onRestoreRequestData(CacheRsp cacheRsp) {
-				super.onRestoreRequestData(cacheRsp);
+			public void onCacheReadError(CacheRsp cacheRsp) {
+				super.onCacheReadError(cacheRsp);
 
 				// Once the cache has been moved into the database (the flag is set below), new
 				// records go straight to the database, with the same limit of 48.

@@ -33,7 +33,7 @@ import app.util.Logger;
 import app.util.ResultHandler;
 import util.StringUtils;
 
-import component.AppComponent;
+import app.network.AppComponent;
 
 import factory.ComponentFactory;
 

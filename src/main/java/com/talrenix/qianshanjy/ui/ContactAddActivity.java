@@ -195,7 +195,7 @@ public class ContactAddActivity extends BaseActivity {
                 ContactAddActivity.this.setResult(RESULT_OK);
                 ContactAddActivity.this.finish();
             }
-        }.send();
+        }.setNormalPriority();
     }
 
     /**

@@ -75,7 +75,7 @@ public class ContactEditActivity extends BaseActivity {
                                 ContactEditActivity.this.setResult(RESULT_OK);
                                 ContactEditActivity.this.finish();
                             }
-                        }.send();
+                        }.setNormalPriority();
                     }
                 };
                 alertDialog.addButtons(R.string.button_delete, R.string.button_cancel);
@@ -110,7 +110,7 @@ public class ContactEditActivity extends BaseActivity {
                                 contact.setIsEmergency(!checked);
                                 super.handleError(rsp);
                             }
-                        }.send();
+                        }.setNormalPriority();
                     }
                 }
             });

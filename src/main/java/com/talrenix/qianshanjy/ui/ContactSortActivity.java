@@ -23,7 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import base.SortCursorAdapter;
-import request.NetworkRequest;
+import app.request.CachedRequest;
 
 import util.JsonUtils;
 import util.StringUtils;
@@ -107,7 +107,7 @@ public class ContactSortActivity extends BaseActivity {
     public final void submitSort(ArrayList<Integer> ids) {
         WatchContactSortReq sortReq = new WatchContactSortReq();
         sortReq.setSorts(ids);
-        new NetworkRequest<Rsp>(this, sortReq, getLoadingDialog()) {
+        new CachedRequest<Rsp>(this, sortReq, getLoadingDialog()) {
             @Override
             public void handleSuccess(Rsp result) {
                 super.handleSuccess(result);

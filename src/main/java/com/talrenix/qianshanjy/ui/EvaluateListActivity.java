@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.request.ImageLoader;
-import request.NetworkRequest;
+import app.request.CachedRequest;
 
 import app.ui.ReflectiveHolderAdapter;
 import app.ui.StringListAdapter;
@@ -72,7 +72,7 @@ public class  EvaluateListActivity extends BaseActivity implements ListView.OnLo
 
  public final void loadPage(int page) {
   request.setPageNum(page);
-  new NetworkRequest<EvaluationListRsp>(this, request, listView) {
+  new CachedRequest<EvaluationListRsp>(this, request, listView) {
    @Override
    public void handleError(EvaluationListRsp rsp) {
     super.handleError(rsp);
@@ -84,7 +84,7 @@ public class  EvaluateListActivity extends BaseActivity implements ListView.OnLo
 
    }
 
-  }.send();
+  }.setNormalPriority();
  }
 
  @Override

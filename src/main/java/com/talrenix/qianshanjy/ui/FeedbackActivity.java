@@ -11,7 +11,7 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.req.AddFeedbackReq;
 import com.talrenix.qianshanjy.rsp.Rsp;
 
-import request.NetworkRequest;
+import app.request.CachedRequest;
 
 import util.StringUtils;
 
@@ -80,7 +80,7 @@ public class FeedbackActivity extends BaseActivity {
 		}
 		AddFeedbackReq addFeedbackReq = new AddFeedbackReq(contentEdit.getText().toString().trim());
 
-		new NetworkRequest<Rsp>(this, addFeedbackReq, getLoadingDialog()) {
+		new CachedRequest<Rsp>(this, addFeedbackReq, getLoadingDialog()) {
 			@Override
 			public void handleError(Rsp rsp) {
 				super.handleError(rsp);
@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity {
 
 			}
 
-		}.send();
+		}.setNormalPriority();
 
 	}
 }

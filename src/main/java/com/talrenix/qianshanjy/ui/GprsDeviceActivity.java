@@ -16,7 +16,7 @@ import com.talrenix.qianshanjy.rsp.IotDeviceStatusRsp;
 import app.dialog2.BaseDialog;
 import app.dialog2.MessageDialog;
 
-import request.NetworkRequest;
+import app.request.CachedRequest;
 
 import app.util.DateUtils;
 import util.StringUtils;
@@ -103,7 +103,7 @@ public class GprsDeviceActivity extends BaseActivity {
         IotDeviceStatusReq iotDeviceStatusReq = new IotDeviceStatusReq(deviceCode);
         // The true argument makes this request cached. A cached copy is shown first, then the
         // fresh result.
-        new NetworkRequest<IotDeviceStatusRsp>(this, iotDeviceStatusReq, true) {
+        new CachedRequest<IotDeviceStatusRsp>(this, iotDeviceStatusReq, true) {
             @Override
             public void handleError(IotDeviceStatusRsp rsp) {
                 super.handleError(rsp);
@@ -120,7 +120,7 @@ public class GprsDeviceActivity extends BaseActivity {
                 super.handleSuccess(rsp);
                 showStatus(rsp);
             }
-        }.send();
+        }.setNormalPriority();
 
     }
 

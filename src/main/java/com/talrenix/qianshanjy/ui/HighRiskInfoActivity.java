@@ -23,7 +23,7 @@ import com.talrenix.qianshanjy.rsp.Rsp;
 
 import java.util.List;
 
-import request.NetworkRequest;
+import app.request.CachedRequest;
 
 import app.dialog2.AddressPickerDialog;
 
@@ -153,7 +153,7 @@ public class HighRiskInfoActivity extends BaseActivity implements TextWatcher, P
      * province, the region falls back to the location instead.
      */
     private void loadHighRiskInfo() {
-        new NetworkRequest<GetHighRiskRsp>(this, new GetHighRiskReq(), getLoadingDialog()) {
+        new CachedRequest<GetHighRiskRsp>(this, new GetHighRiskReq(), getLoadingDialog()) {
             @Override
             public void handleError(GetHighRiskRsp rsp) {
                 super.handleError(rsp);
@@ -295,7 +295,7 @@ public class HighRiskInfoActivity extends BaseActivity implements TextWatcher, P
 
     private void submitHighRiskInfo(String province, String city, String area,
                                     String addressDetail, String contactPerson, String contactTel) {
-        new NetworkRequest<Rsp>(this, new UpdateHighRiskStateReq(3, province, city, area, addressDetail, contactPerson, contactTel),
+        new CachedRequest<Rsp>(this, new UpdateHighRiskStateReq(3, province, city, area, addressDetail, contactPerson, contactTel),
                 getLoadingDialog()) {
 
             @Override

@@ -17,7 +17,7 @@ import com.talrenix.qianshanjy.rsp.Rsp;
 
 import java.util.List;
 
-import request.NetworkRequest;
+import app.request.CachedRequest;
 
 import app.dialog2.InputDialog;
 
@@ -222,7 +222,7 @@ public class HighRistSettingActivity extends BaseActivity implements PermissionU
     private void loadHighRiskInfo() {
         // Cached and live results are applied the same way. Either one can set highRiskInfo and
         // the saved values.
-        new NetworkRequest<GetHighRiskRsp>(this, new GetHighRiskReq(), true) {
+        new CachedRequest<GetHighRiskRsp>(this, new GetHighRiskReq(), true) {
             @Override
             public void handleError(GetHighRiskRsp rsp) {
                 super.handleError(rsp);
@@ -273,7 +273,7 @@ public class HighRistSettingActivity extends BaseActivity implements PermissionU
     }
 
     private void updateHighRiskState(String province, String city, String area, String address, String contactPerson, String contactTel) {
-        new NetworkRequest<Rsp>(this, new UpdateHighRiskStateReq(null, province, city, area, address, contactPerson, contactTel),
+        new CachedRequest<Rsp>(this, new UpdateHighRiskStateReq(null, province, city, area, address, contactPerson, contactTel),
                 getLoadingDialog()) {
 
             @Override

@@ -91,7 +91,7 @@ import config.AppConfig;
 
 import app.dialog2.AdvertDialog;
 
-import http.HttpCallbacks;
+import app.network.HttpCallbacks;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1220,7 +1220,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
         CrashReport.setUserId(loginInfo.getMobile());
         AndroidUtils.fetchIp(this, new HttpCallbacks.StringCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onResponse(String s) {
                 CrashReport.putUserData(MainActivity.this, "IpInfo", "" + s);
             }
         });
@@ -1329,8 +1329,8 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
         if (!preferences.getBoolean("hasReadNativeBp", false)) {
             new CachedRequest<BloodPressureRecordRsp>(this, new BloodPressureRecordReq()) {
                 @Override
-                public void onCacheWriteError(CacheRsp cacheRsp) {
-                    super.onCacheWriteError(cacheRsp);
+                public void onCacheReadError(CacheRsp cacheRsp) {
+                    super.onCacheReadError(cacheRsp);
                     Logger.debug(JsonUtils.toJson(cacheRsp.getCacheReq()));
                     // Error code 0 with non-empty cached data means unsent readings exist. Any
                     // other result marks the cache as read and draws only the server data.

@@ -414,8 +414,8 @@ public class ManualEntryActivity extends BaseActivity {
                         CachedRequest<BloodPressureRecordRsp> cachedRequest = new CachedRequest<BloodPressureRecordRsp>(ManualEntryActivity.this, req) {
 
                             @Override
-                            public void onCacheWriteError(CacheRsp rsp) {
-                                super.onCacheWriteError(rsp);
+                            public void onCacheReadError(CacheRsp rsp) {
+                                super.onCacheReadError(rsp);
                                 BloodPressureRecordReqData data;
                                 if (rsp.getErrCode() == 0 && StringUtils.isNotEmpty(rsp.getCacheReq().getData())) {
                                     if (!StringUtils.isNotEmpty(rsp.getCacheReq().getData())) {

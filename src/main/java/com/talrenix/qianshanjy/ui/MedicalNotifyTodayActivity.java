@@ -21,7 +21,7 @@ import com.talrenix.qianshanjy.rsp.QueryUserRemindRsp;
 import com.talrenix.qianshanjy.tools.NoProguard;
 import com.talrenix.qianshanjy.ui.view.ListView;
 
-import request.NetworkRequest;
+import app.request.CachedRequest;
 import app.ui.ReflectiveHolderAdapter;
 import app.util.DateUtils;
 import util.JsonUtils;
@@ -232,7 +232,7 @@ public class MedicalNotifyTodayActivity extends BaseActivity {
         QueryUserRemindReq queryUserRemindReq = new QueryUserRemindReq();
         // Reads only the cached response; the network is not queried here, so an empty cache shows
         // the loading view instead of the list.
-        QueryUserRemindRsp queryUserRemindRsp = new NetworkRequest<QueryUserRemindRsp>(this, queryUserRemindReq, true, true).restoreFromCache();
+        QueryUserRemindRsp queryUserRemindRsp = new CachedRequest<QueryUserRemindRsp>(this, queryUserRemindReq, true, true).restoreFromCache();
         if (queryUserRemindRsp != null && queryUserRemindRsp.getNowTimeRemind() != null && queryUserRemindRsp.getNowTimeRemind().size() > 0) {
             getLoadingView().setVisibility(View.GONE);
             remindListView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.talrenix.qianshanjy.ui.view.MarqueeTextView;
 import com.talrenix.qianshanjy.ui.view.Preference;
 
 import app.request.ImageLoader;
-import request.NetworkRequest;
+import app.request.CachedRequest;
 import util.JsonUtils;
 
 public class MedicalRecordActivity extends BaseActivity implements View.OnClickListener {
@@ -183,7 +183,7 @@ public class MedicalRecordActivity extends BaseActivity implements View.OnClickL
         GetMedRecBaseInfoReq req = new GetMedRecBaseInfoReq();
         // Cached results are applied first through notifyCachedResult and then replaced by the
         // server response in handleSuccess; errors leave the last shown state.
-        new NetworkRequest<GetMedRecBaseInfoRsp>(this, req, true, true) {
+        new CachedRequest<GetMedRecBaseInfoRsp>(this, req, true, true) {
             @Override
             public void handleError(GetMedRecBaseInfoRsp res) {
                 super.handleError(res);
@@ -207,7 +207,7 @@ public class MedicalRecordActivity extends BaseActivity implements View.OnClickL
 
     public final void loadIndex() {
         MedicalRecordIndexReq req = new MedicalRecordIndexReq();
-        new NetworkRequest<MedicalRecordIndexRsp>(this, req, true, true) {
+        new CachedRequest<MedicalRecordIndexRsp>(this, req, true, true) {
             @Override
             public void handleError(MedicalRecordIndexRsp res) {
                 super.handleError(res);

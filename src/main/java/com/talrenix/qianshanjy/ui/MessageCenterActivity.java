@@ -273,7 +273,7 @@ public class MessageCenterActivity extends BaseActivity implements ListView.OnLo
                 adapter.notifyDataSetChanged();
                 listView.setHasMore(rsp.getMsgLogs() != null && rsp.getMsgLogs().size() == 10);
             }
-        }.execute();
+        }.setNormalPriority();
     }
     private void updateMessageState(int id) {
         UpdateMessageStateReq updateMessageStateReq = new UpdateMessageStateReq(id);
@@ -283,7 +283,7 @@ public class MessageCenterActivity extends BaseActivity implements ListView.OnLo
             public void handleSuccess(Rsp rsp) {
                 super.handleSuccess(rsp);
             }
-        }.execute();
+        }.setNormalPriority();
 
     }
     private void deleteMessage(int id, final int index) {
@@ -297,6 +297,6 @@ public class MessageCenterActivity extends BaseActivity implements ListView.OnLo
                 adapter.getItems().remove(index);
                 adapter.notifyDataSetChanged();
             }
-        }.execute();
+        }.setNormalPriority();
     }
 }

@@ -33,7 +33,7 @@ public class MessageDetailActivity extends BaseActivity {
                 super.handleSuccess(rsp);
 
             }
-        }.execute();
+        }.setNormalPriority();
     }
 
     private TextView titleView;

@@ -136,7 +136,7 @@ public class MyCollectActivity extends BaseActivity {
             public void handleError(GetMyCollectRsp rsp) {
                 super.handleError(rsp);
             }
-        }.execute();
+        }.setNormalPriority();
     }
 
     //删除
@@ -150,7 +150,7 @@ public class MyCollectActivity extends BaseActivity {
                 // The row is removed only after the server confirms deletion.
                 adapter.removeItemAt(position);
             }
-        }.execute();
+        }.setNormalPriority();
     }
 
     //适配器

@@ -387,7 +387,7 @@ public class PersonalDataActivity extends BaseActivity implements PermissionUtil
                 super.handleSuccess(result);
                 hospitalPreference.setHintText(result.getName());
             }
-        }.execute();
+        }.setNormalPriority();
     }
 
     public final void initViews() {
@@ -536,7 +536,7 @@ public class PersonalDataActivity extends BaseActivity implements PermissionUtil
                             userInfo.getProvince() + userInfo.getCity() + userInfo.getArea() + userInfo.getAddress());
                 }
             }
-        }.execute();
+        }.setNormalPriority();
     }
 
     /**
@@ -618,6 +618,6 @@ public class PersonalDataActivity extends BaseActivity implements PermissionUtil
                     imageLoader.displayImage(avatarImage, url);
                 }
             }
-        }.execute();
+        }.setNormalPriority();
     }
 }

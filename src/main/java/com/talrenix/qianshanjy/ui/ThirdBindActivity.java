@@ -192,8 +192,8 @@ public class ThirdBindActivity extends BaseActivity {
         SendSmsThirdReq req = new SendSmsThirdReq(phone, type);
         new CachedRequest<Rsp>(this, req) {
             @Override
-            public void onFailure(Rsp rsp) {
-                super.onFailure(rsp);
+            public void handleError(Rsp rsp) {
+                super.handleError(rsp);
                 // For these error codes the countdown is zeroed. The message 3 sent below resets
                 // it to 60 anyway, so either path ends with sending unlocked.
                 if (rsp.getErrCode() == 2 ||
@@ -211,8 +211,8 @@ public class ThirdBindActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Rsp rsp) {
-                super.onSuccess(rsp);
+            public void handleSuccess(Rsp rsp) {
+                super.handleSuccess(rsp);
                 getLoadingDialog().showToast(R.string.send_sms_code_success);
                 codeInput.requestFocus();
             }
@@ -223,13 +223,13 @@ public class ThirdBindActivity extends BaseActivity {
         BindThirdReq req = new BindThirdReq(openId, platform, phone, code, unionId);
         new CachedRequest<LoginRsp>(this, req, getLoadingDialog()) {
             @Override
-            public void onFailure(LoginRsp rsp) {
-                super.onFailure(rsp);
+            public void handleError(LoginRsp rsp) {
+                super.handleError(rsp);
             }
 
             @Override
-            public void onSuccess(LoginRsp rsp) {
-                super.onSuccess(rsp);
+            public void handleSuccess(LoginRsp rsp) {
+                super.handleSuccess(rsp);
                 // Token fields are copied only when tokenMsg is present. Otherwise the previous
                 // token values on auth stay.
                 auth.setId(rsp.getId());

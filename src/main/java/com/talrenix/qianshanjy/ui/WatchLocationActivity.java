@@ -226,7 +226,7 @@ public class WatchLocationActivity extends BaseActivity {
         // location queried, so the position reflects the watch's response.
         new CachedRequest<Rsp>(this, findWatchReq) {//发送手表找回通知->查询手表位置
             @Override
-            public void handleErrorResponse(Rsp rsp) {
+            public void handleError(Rsp rsp) {
                 // 13032 is handled apart from other errors: it is shown through message 1 rather
                 // than the base handler, and it is deferred while locating.
                 if (rsp.getErrCode() == 13032) {
@@ -243,13 +243,13 @@ public class WatchLocationActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     locateButton.setTag(false);
                     locateButton.setBackgroundResource(2131165270);
-                    super.handleErrorResponse(rsp);
+                    super.handleError(rsp);
                 }
             }
 
             @Override
-            public void handleSuccessResponse(Rsp rsp) {
-                super.handleSuccessResponse(rsp);
+            public void handleSuccess(Rsp rsp) {
+                super.handleSuccess(rsp);
                 queryWatchLocation();
             }
         }.setNormalPriority();
@@ -259,7 +259,7 @@ public class WatchLocationActivity extends BaseActivity {
     public final void queryWatchLocation() {
         new CachedRequest<GetWatchLocationRsp>(this, locationReq) {
             @Override
-            public void handleErrorResponse(GetWatchLocationRsp rsp) {
+            public void handleError(GetWatchLocationRsp rsp) {
                 // Because && binds tighter than ||, the null check guards only the 13020/1 branch;
                 // the codes 100 to 104 are compared regardless.
                 if (rsp != null & rsp.getErrCode() != null
@@ -269,7 +269,7 @@ public class WatchLocationActivity extends BaseActivity {
                         || rsp.getErrCode() == 102
                         || rsp.getErrCode() == 103
                         || rsp.getErrCode() == 104) {
-                    super.handleErrorResponse(rsp);
+                    super.handleError(rsp);
                 } else if (locating) {
                     // Any other error becomes message 3, so it is delayed during locating and
                     // shown at once otherwise.
@@ -284,8 +284,8 @@ public class WatchLocationActivity extends BaseActivity {
             }
 
             @Override
-            public void handleSuccessResponse(GetWatchLocationRsp rsp) {
-                super.handleSuccessResponse(rsp);
+            public void handleSuccess(GetWatchLocationRsp rsp) {
+                super.handleSuccess(rsp);
                 // During the locating window the response is handed to the handler as message 2
                 // instead of being drawn at once.
                 if (locating) {

@@ -66,8 +66,8 @@ public class WatchNotifyActivity extends BaseActivity {
             }
 
             @Override
-            public void handleSuccessResponse(GetWatchNotifyRsp rsp) {
-                super.handleSuccessResponse(rsp);
+            public void handleSuccess(GetWatchNotifyRsp rsp) {
+                super.handleSuccess(rsp);
                 bindNotifyRsp(rsp);
             }
         }.setNormalPriority();
@@ -96,13 +96,13 @@ public class WatchNotifyActivity extends BaseActivity {
                 updateWatchStateReq.setIsMeasure(measureSwitch.isChecked() ? "1" : "0");
                 new CachedRequest<Rsp>(WatchNotifyActivity.this, updateWatchStateReq, getLoadingDialog()) {
                     @Override
-                    public void handleErrorResponse(Rsp rsp) {
-                        super.handleErrorResponse(rsp);
+                    public void handleError(Rsp rsp) {
+                        super.handleError(rsp);
                     }
 
                     @Override
-                    public void handleSuccessResponse(Rsp rsp) {
-                        super.handleSuccessResponse(rsp);
+                    public void handleSuccess(Rsp rsp) {
+                        super.handleSuccess(rsp);
                         // The local state is flipped only after the server accepts the change, so
                         // a failed request leaves the switch unchanged.
                         measureEnabled = !measureSwitch.isChecked();
