@@ -33,7 +33,11 @@ public class AppComponent {
     private final AtomicInteger sequence = new AtomicInteger();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(POOL_SIZE, POOL_SIZE,
-            60, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
+            60, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(), runnable -> {
+                Thread thread = new Thread(runnable, "network");
+                thread.setDaemon(true);
+                return thread;
+            });
 
     public Cache getCache() {
         return cache;

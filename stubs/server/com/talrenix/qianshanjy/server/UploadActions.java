@@ -1,0 +1,58 @@
+package com.talrenix.qianshanjy.server;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Picture uploads (multipart field "file"): the bytes are stored and served back by GET at the URL
+ * the reply names.
+ */
+public class UploadActions implements ActionGroup {
+    private final Map<String, Stored> files = new HashMap<>();
+    private int nextId = 1;
+
+    public static class Stored {
+        public final String contentType;
+        public final byte[] data;
+
+        Stored(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    @Override
+    public void register(StubServer server) {
+        server.action("/picture/icon/upload", call -> upload(call, null));
+        server.action("/picture/idPicture/upload", call -> upload(call, null));
+        server.action("/picture/medicalExamination/upload", call -> upload(call, "medicalExaminationId"));
+        server.action("/picture/topicPicture/upload", call -> upload(call, "topicPictureId"));
+    }
+
+    /** Stores bytes and returns the URL they are served at. */
+    public synchronized String store(StubServer server, String contentType, byte[] data) {
+        String path = "/files/" + nextId++ + (contentType.equals("image/jpeg") ? ".jpg"
+                : contentType.equals("image/png") ? ".png" : "");
+        files.put(path, new Stored(contentType, data));
+        return server.baseUrl() + path;
+    }
+
+    public synchronized Stored file(String path) {
+        return files.get(path);
+    }
+
+    private Object upload(Call call, String idField) {
+        Call.Part file = call.parts().get("file");
+        if (file == null || file.data.length == 0) {
+            return Reply.error(10006, "没有上传文件");
+        }
+        String url = store(call.server, file.contentType, file.data);
+        Reply reply = Reply.ok().with("url", url).with("thumbnail", url);
+        if (idField != null) {
+            synchronized (this) {
+                reply.with(idField, nextId - 1);
+            }
+        }
+        return reply;
+    }
+}
