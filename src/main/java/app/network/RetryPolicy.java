@@ -2,7 +2,7 @@ package app.network;
 
 /**
  * Timeout per attempt and how many more attempts a timed-out or refused request gets; each retry
- * grows the timeout by the backoff multiplier.
+ * multiplies the timeout by the backoff multiplier (1.0 keeps it, as CachedRequest expects).
  */
 public class RetryPolicy {
     private int currentTimeoutMs;
@@ -27,7 +27,7 @@ public class RetryPolicy {
     /** Prepares the next attempt, or throws the error when no attempt is left. */
     public void retry(RequestError error) throws RequestError {
         currentRetryCount++;
-        currentTimeoutMs += (int) (currentTimeoutMs * backoffMultiplier);
+        currentTimeoutMs = (int) (currentTimeoutMs * backoffMultiplier);
         if (currentRetryCount > maxNumRetries) {
             throw error;
         }

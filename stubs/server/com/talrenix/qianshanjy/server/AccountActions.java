@@ -1,5 +1,7 @@
 package com.talrenix.qianshanjy.server;
 
+// Part of the stand-in server (see StubServer): the real server can't be had.
+
 /**
  * Sign-in by phone: the SMS code, the login that checks it, and the token refresh.
  */

@@ -1,5 +1,7 @@
 package com.talrenix.qianshanjy.server;
 
+// Part of the stand-in server (see StubServer): the real server can't be had.
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,5 +1,7 @@
 package com.talrenix.qianshanjy.server;
 
+// Part of the stand-in server (see StubServer): the real server can't be had.
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

@@ -1,5 +1,7 @@
 package com.talrenix.qianshanjy.server;
 
+// Part of the stand-in server (see StubServer): the real server can't be had.
+
 import java.util.LinkedHashMap;
 
 /** A reply in the app's Rsp shape: errCode, errMsg and the action's own fields. */
