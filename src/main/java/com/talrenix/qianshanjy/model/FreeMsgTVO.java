@@ -45,6 +45,10 @@ public class FreeMsgTVO implements JsonInterface {
     public Integer userId;
     public int state;
     public long createTime;
+    /**
+     * Avatar shown beside a customer-service message.
+     */
+    public String customerPic;
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
@@ -132,6 +136,14 @@ public class FreeMsgTVO implements JsonInterface {
 
     public int getState() {
         return state;
+    }
+
+    public String getCustomerPic() {
+        return customerPic;
+    }
+
+    public void setCustomerPic(String customerPic) {
+        this.customerPic = customerPic;
     }
 
     /**

@@ -40,7 +40,7 @@ public class Order implements JsonInterface {
      * 付款金额
      */
     public float payAmount;
-    public OrderExpress orderExpress;
+    public Address orderExpress;
 
     /**
      * Detail lines; stays null when absent, not an empty list.
@@ -67,7 +67,7 @@ public class Order implements JsonInterface {
         return id;
     }
 
-    public OrderExpress getOrderExpress() {
+    public Address getOrderExpress() {
         return orderExpress;
     }
 
@@ -115,7 +115,7 @@ public class Order implements JsonInterface {
         this.id = id;
     }
 
-    public void setOrderExpress(OrderExpress orderExpress) {
+    public void setOrderExpress(Address orderExpress) {
         this.orderExpress = orderExpress;
     }
 

@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.model;
 
+import com.talrenix.qianshanjy.rsp.GetAppointDoctorRsp;
 import com.talrenix.qianshanjy.utils.JsonInterface;
 
 import java.util.List;
@@ -17,7 +18,7 @@ public class PrescriptionInfo implements JsonInterface {
 	public String remark;
 	public String exercise;
 	public long createtime;
-	public Doctor doctor;
+	public GetAppointDoctorRsp doctor;
 	public String prescriptionContent;
 	public Integer state;
 	public Integer highRisk;
@@ -45,7 +46,7 @@ public class PrescriptionInfo implements JsonInterface {
 	public List<DietAdviceInfo> getDietAdvice() {
 		return dietAdvice;
 	}
-	public Doctor getDoctor() {
+	public GetAppointDoctorRsp getDoctor() {
 		return doctor;
 	}
 	public Integer getDoctorId() {
@@ -123,7 +124,7 @@ public class PrescriptionInfo implements JsonInterface {
 		this.dietAdvice = dietAdvice;
 	}
 
-	public void setDoctor(Doctor doctor) {
+	public void setDoctor(GetAppointDoctorRsp doctor) {
 		this.doctor = doctor;
 	}
 

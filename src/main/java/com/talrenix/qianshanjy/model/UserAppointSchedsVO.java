@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.model;
 
+import com.talrenix.qianshanjy.rsp.GetAppointDoctorRsp;
 import com.talrenix.qianshanjy.utils.JsonInterface;
 
 /**
@@ -45,7 +46,7 @@ public class UserAppointSchedsVO implements JsonInterface{
 	/** 话单编号 **/
 	public int orderId;
 	/**医生信息**/
-	public Doctor doctor;
+	public GetAppointDoctorRsp doctor;
 	/**
 	 * Plain getter and setter pairs follow; the fields are also public, so anything that reads
 	 * them directly bypasses these accessors.
@@ -72,7 +73,7 @@ public class UserAppointSchedsVO implements JsonInterface{
 	public String getDayInterval() {
 		return dayInterval;
 	}
-	public Doctor getDoctor() {
+	public GetAppointDoctorRsp getDoctor() {
 		return doctor;
 	}
 	/**
@@ -143,7 +144,7 @@ public class UserAppointSchedsVO implements JsonInterface{
 	public void setDayInterval(String dayInterval) {
 		this.dayInterval = dayInterval;
 	}
-	public void setDoctor(Doctor doctor) {
+	public void setDoctor(GetAppointDoctorRsp doctor) {
 		this.doctor = doctor;
 	}
 	public void setDoctorId(int doctorId) {

@@ -1,6 +1,6 @@
 package com.talrenix.qianshanjy.req;
 
-import com.talrenix.qianshanjy.rsp.GetDoctorRsp;
+import com.talrenix.qianshanjy.rsp.GetAppointDoctorRsp;
 import com.talrenix.qianshanjy.rsp.Rsp;
 
 /**
@@ -20,7 +20,7 @@ public class GetDoctorReq extends Req {
 
 	@Override
 	public Class<? extends Rsp> getRspClass() {
-		return GetDoctorRsp.class;
+		return GetAppointDoctorRsp.class;
 	}
 
 	public int getDoctorId() {

@@ -1,6 +1,6 @@
 package com.talrenix.qianshanjy.req;
 
-import com.talrenix.qianshanjy.model.MedicalHisUpdateItem;
+import com.talrenix.qianshanjy.model.MedicalHistoryListItem;
 import com.talrenix.qianshanjy.rsp.Rsp;
 
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.List;
  * a plain Rsp.
  */
 public class MedicalHistoryUpdateReq extends Req {
-    public List<MedicalHisUpdateItem> dicts;
+    public List<MedicalHistoryListItem> dicts;
     public int type;
 
-    public List<MedicalHisUpdateItem> getDicts() {
+    public List<MedicalHistoryListItem> getDicts() {
         return this.dicts;
     }
 
@@ -35,7 +35,7 @@ public class MedicalHistoryUpdateReq extends Req {
      * The list reference is stored as given, so changes the caller makes to it later are visible
      * in this request.
      */
-    public void setDicts(List<MedicalHisUpdateItem> dicts) {
+    public void setDicts(List<MedicalHistoryListItem> dicts) {
         this.dicts = dicts;
     }
 

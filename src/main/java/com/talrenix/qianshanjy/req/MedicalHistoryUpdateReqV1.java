@@ -1,6 +1,6 @@
 package com.talrenix.qianshanjy.req;
 
-import com.talrenix.qianshanjy.model.MedicalHisUpdateItem;
+import com.talrenix.qianshanjy.model.MedicalHistoryListItem;
 import com.talrenix.qianshanjy.rsp.Rsp;
 
 import java.util.List;
@@ -9,9 +9,9 @@ import java.util.List;
  * Posts to the "/V1" variant of the update action. It carries dicts only and has no type field.
  */
 public class MedicalHistoryUpdateReqV1 extends Req {
-    public List<MedicalHisUpdateItem> dicts;
+    public List<MedicalHistoryListItem> dicts;
 
-    public List<MedicalHisUpdateItem> getDicts() {
+    public List<MedicalHistoryListItem> getDicts() {
         return this.dicts;
     }
 
@@ -25,7 +25,7 @@ public class MedicalHistoryUpdateReqV1 extends Req {
         return Rsp.class;
     }
 
-    public void setDicts(List<MedicalHisUpdateItem> dicts) {
+    public void setDicts(List<MedicalHistoryListItem> dicts) {
         this.dicts = dicts;
     }
 

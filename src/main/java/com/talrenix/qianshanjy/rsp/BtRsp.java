@@ -5,7 +5,6 @@ import com.talrenix.qianshanjy.model.BpResult;
 import com.talrenix.qianshanjy.model.BtElectric;
 import com.talrenix.qianshanjy.model.BtPara;
 import com.talrenix.qianshanjy.model.BtRecord;
-import com.talrenix.qianshanjy.model.BtTime;
 import com.talrenix.qianshanjy.model.BtVoltage;
 
 import bluetooth.NetworkRequest;
@@ -105,8 +104,8 @@ public class BtRsp {
 			}else
 				return null;
 		case ST_GET_TIME:
-			if(data.length == 12 && BtTime.class.equals(clazz)){
-				BtTime time = new BtTime();
+			if(data.length == 12 && BtRecord.class.equals(clazz)){
+				BtRecord time = new BtRecord();
 				time.setYear1(NetworkRequest.fromBCD(data[5]));
 				time.setYear2(NetworkRequest.fromBCD(data[6]));
 				time.setMonth(NetworkRequest.fromBCD(data[7]));

@@ -1,6 +1,6 @@
 package com.talrenix.qianshanjy.rsp;
 
-import com.talrenix.qianshanjy.model.CustomerMsgTVO;
+import com.talrenix.qianshanjy.model.FreeMsgTVO;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class CustomerMsgLogRsp extends Rsp {
 	
-	public List<CustomerMsgTVO> msgs;
+	public List<FreeMsgTVO> msgs;
 
-	public List<CustomerMsgTVO> getMsgs() {
+	public List<FreeMsgTVO> getMsgs() {
 		return msgs;
 	}
 
-	public void setMsgs(List<CustomerMsgTVO> msgs) {
+	public void setMsgs(List<FreeMsgTVO> msgs) {
 		this.msgs = msgs;
 	}
 }

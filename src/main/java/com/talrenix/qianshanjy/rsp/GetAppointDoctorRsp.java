@@ -1,6 +1,13 @@
 package com.talrenix.qianshanjy.rsp;
 
-public class GetAppointDoctorRsp extends Rsp {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A doctor, as one reply and as the entry of doctor lists; Parcelable, so a screen can hand it to
+ * the next in a Bundle.
+ */
+public class GetAppointDoctorRsp extends Rsp implements Parcelable {
 	
 	public Integer id;
 	public String name;
@@ -134,4 +141,66 @@ public class GetAppointDoctorRsp extends Rsp {
 		return sex;
 	}
 	
+	public GetAppointDoctorRsp() {
+	}
+
+	public GetAppointDoctorRsp(Parcel in) {
+		id = (Integer) in.readValue(Integer.class.getClassLoader());
+		name = in.readString();
+		roleId = (Integer) in.readValue(Integer.class.getClassLoader());
+		sex = (Integer) in.readValue(Integer.class.getClassLoader());
+		jobNumber = (Integer) in.readValue(Integer.class.getClassLoader());
+		hospital = in.readString();
+		level = in.readString();
+		briefIntroduction = in.readString();
+		iconUrl = in.readString();
+		description = in.readString();
+		bigIconUrl = in.readString();
+		adeptAt = in.readString();
+		praiseRate = in.readString();
+		supprotPhone = in.readString();
+		supportVideo = in.readString();
+		serviceNum = (Integer) in.readValue(Integer.class.getClassLoader());
+		phoneFee = in.readFloat();
+		videoFee = in.readFloat();
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeValue(id);
+		dest.writeString(name);
+		dest.writeValue(roleId);
+		dest.writeValue(sex);
+		dest.writeValue(jobNumber);
+		dest.writeString(hospital);
+		dest.writeString(level);
+		dest.writeString(briefIntroduction);
+		dest.writeString(iconUrl);
+		dest.writeString(description);
+		dest.writeString(bigIconUrl);
+		dest.writeString(adeptAt);
+		dest.writeString(praiseRate);
+		dest.writeString(supprotPhone);
+		dest.writeString(supportVideo);
+		dest.writeValue(serviceNum);
+		dest.writeFloat(phoneFee);
+		dest.writeFloat(videoFee);
+	}
+
+	public static final Parcelable.Creator<GetAppointDoctorRsp> CREATOR = new Parcelable.Creator<GetAppointDoctorRsp>() {
+		@Override
+		public GetAppointDoctorRsp createFromParcel(Parcel in) {
+			return new GetAppointDoctorRsp(in);
+		}
+
+		@Override
+		public GetAppointDoctorRsp[] newArray(int size) {
+			return new GetAppointDoctorRsp[size];
+		}
+	};
 }

@@ -1,6 +1,5 @@
 package com.talrenix.qianshanjy.rsp;
 
-import com.talrenix.qianshanjy.model.Doctor;
 
 import java.util.List;
 
@@ -9,9 +8,9 @@ import java.util.List;
  */
 public class GetDoctorInfoRsp extends Rsp{
 
-    public List<Doctor> list;
+    public List<GetAppointDoctorRsp> list;
 
-    public List<Doctor> getList() {
+    public List<GetAppointDoctorRsp> getList() {
         return list;
     }
 }

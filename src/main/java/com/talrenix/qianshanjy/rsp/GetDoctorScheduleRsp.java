@@ -1,7 +1,6 @@
 package com.talrenix.qianshanjy.rsp;
 
 import com.talrenix.qianshanjy.model.AppointmentSchedulingVO;
-import com.talrenix.qianshanjy.model.DoctorAppointmentScheduling;
 import com.talrenix.qianshanjy.model.UserAppointSchedsVO;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ public class GetDoctorScheduleRsp extends Rsp {
 	 * Schedules are grouped by a string key, with each value a list for that key. A key that is
 	 * absent gives null from get, not an empty list.
 	 */
-	public HashMap<String, ArrayList<DoctorAppointmentScheduling>> doctorAppointmentSchedus;
+	public HashMap<String, ArrayList<UserAppointSchedsVO>> doctorAppointmentSchedus;
 	public int doctorId;
 	public String doctorName;
 	/**
@@ -48,7 +47,7 @@ public class GetDoctorScheduleRsp extends Rsp {
 		return appointType;
 	}
 
-	public HashMap<String, ArrayList<DoctorAppointmentScheduling>> getDoctorAppointmentSchedus() {
+	public HashMap<String, ArrayList<UserAppointSchedsVO>> getDoctorAppointmentSchedus() {
 		return doctorAppointmentSchedus;
 	}
 
@@ -97,7 +96,7 @@ public class GetDoctorScheduleRsp extends Rsp {
 	}
 
 	public void setDoctorAppointmentSchedus(
-			HashMap<String, ArrayList<DoctorAppointmentScheduling>> doctorAppointmentSchedus) {
+			HashMap<String, ArrayList<UserAppointSchedsVO>> doctorAppointmentSchedus) {
 		this.doctorAppointmentSchedus = doctorAppointmentSchedus;
 	}
 

@@ -2,7 +2,7 @@ package com.talrenix.qianshanjy.rsp;
 
 import com.talrenix.qianshanjy.model.LogisticsVO;
 import com.talrenix.qianshanjy.model.OrderDetail;
-import com.talrenix.qianshanjy.model.OrderExpress;
+import com.talrenix.qianshanjy.model.Address;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class GetOrderRsp extends Rsp {
      * Express information is kept both as this object and as the separate expressType and
      * expressNo strings.
      */
-    public OrderExpress orderExpress;
+    public Address orderExpress;
 
     /**
      * 物流单号
@@ -118,7 +118,7 @@ public class GetOrderRsp extends Rsp {
         return logisticsName;
     }
 
-    public OrderExpress getOrderExpress() {
+    public Address getOrderExpress() {
         return orderExpress;
     }
 
@@ -181,7 +181,7 @@ public class GetOrderRsp extends Rsp {
         this.logisticsName = logisticsName;
     }
 
-    public void setOrderExpress(OrderExpress orderExpress) {
+    public void setOrderExpress(Address orderExpress) {
         this.orderExpress = orderExpress;
     }
 

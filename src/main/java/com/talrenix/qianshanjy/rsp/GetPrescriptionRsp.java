@@ -1,7 +1,6 @@
 package com.talrenix.qianshanjy.rsp;
 
 import com.talrenix.qianshanjy.model.DietAdviceInfo;
-import com.talrenix.qianshanjy.model.Doctor;
 import com.talrenix.qianshanjy.model.MedicalExaminationInfo;
 import com.talrenix.qianshanjy.model.MedicationAdviceInfo;
 import com.talrenix.qianshanjy.model.SportAdviceInfo;
@@ -26,7 +25,7 @@ public class GetPrescriptionRsp extends Rsp {
     //1：同意处方 2：拒绝处方
     public int state;
     //医生信息
-    public Doctor doctor;
+    public GetAppointDoctorRsp doctor;
     //创建时间
     public long createtime;
 
@@ -73,7 +72,7 @@ public class GetPrescriptionRsp extends Rsp {
         return dietAdvice;
     }
 
-    public Doctor getDoctor() {
+    public GetAppointDoctorRsp getDoctor() {
         return doctor;
     }
 
@@ -149,7 +148,7 @@ public class GetPrescriptionRsp extends Rsp {
         this.dietAdvice = dietAdvice;
     }
 
-    public void setDoctor(Doctor doctor) {
+    public void setDoctor(GetAppointDoctorRsp doctor) {
         this.doctor = doctor;
     }
 

@@ -1,19 +1,19 @@
 package com.talrenix.qianshanjy.rsp;
 
-import com.talrenix.qianshanjy.model.TokenMsg;
+import com.talrenix.qianshanjy.model.Auth;
 
 public class RefreshTokenRsp extends Rsp {
 
     /**
      * New token data returned by the refresh call.
      */
-    public TokenMsg tokenMsg;
+    public Auth tokenMsg;
 
-    public TokenMsg getTokenMsg() {
+    public Auth getTokenMsg() {
         return tokenMsg;
     }
 
-    public void setTokenMsg(TokenMsg tokenMsg) {
+    public void setTokenMsg(Auth tokenMsg) {
         this.tokenMsg = tokenMsg;
     }
 }

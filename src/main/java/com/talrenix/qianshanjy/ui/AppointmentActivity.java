@@ -28,7 +28,6 @@ import com.talrenix.baselibrary.view.ImageView;
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.model.AppointmentSchedulingVO;
 import com.talrenix.qianshanjy.model.AppointmentSchedulingWholeDay;
-import com.talrenix.qianshanjy.model.DoctorAppointmentScheduling;
 import com.talrenix.qianshanjy.model.UserAppointSchedsVO;
 import com.talrenix.qianshanjy.req.DelMedRecExaminationReq;
 import com.talrenix.qianshanjy.req.GetDoctorScheduleReq;
@@ -96,7 +95,7 @@ public class AppointmentActivity extends BaseActivity implements PermissionUtils
 	
 	public DayAdapter dayAdapter;
 	
-	public HashMap<String, ArrayList<DoctorAppointmentScheduling>> doctorAppointments;
+	public HashMap<String, ArrayList<UserAppointSchedsVO>> doctorAppointments;
 	
 	public int selectedScheduleId, statusMessageRes;
 	public AppointmentSchedulingWholeDay selectedDay;
@@ -236,7 +235,7 @@ public class AppointmentActivity extends BaseActivity implements PermissionUtils
 				
 				String date = scheduleDays.get(position).getAppointmentDate();
 				if (doctorAppointments != null) {
-					ArrayList<DoctorAppointmentScheduling> list = doctorAppointments.get(date);
+					ArrayList<UserAppointSchedsVO> list = doctorAppointments.get(date);
 					for (int i=0; i<list.size(); i++) {
 						if (am == "0".equals(list.get(i).getDayInterval())) {//0上午 1下午
 							addScheduleItem(am, list.get(i).getId(), position,

@@ -31,7 +31,7 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.model.BaseCutomMessage;
 import com.talrenix.qianshanjy.model.CustomMsgData;
 import com.talrenix.qianshanjy.model.CustomerGoodsInfo;
-import com.talrenix.qianshanjy.model.CustomerMsgTVO;
+import com.talrenix.qianshanjy.model.FreeMsgTVO;
 import com.talrenix.qianshanjy.model.GoodsOrderBase;
 import com.talrenix.qianshanjy.req.CustomerMsgLogReq;
 import com.talrenix.qianshanjy.req.GetQNConfigReq;
@@ -103,7 +103,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     public CustomerGoodsInfo goodsInfo;
     public GoodsOrderBase orderInfo;
     public int chatType;
-    public List<CustomerMsgTVO> messages;
+    public List<FreeMsgTVO> messages;
     public CustomerChatMsgAdapter chatAdapter;
     public boolean loading = false;
     public boolean hasMore = true;
@@ -163,7 +163,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     public Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            CustomerMsgTVO tvo;
+            FreeMsgTVO tvo;
             switch (message.what) {
                 case 1:
                     // messages.get throws on an out-of-range index, so the null check only covers
@@ -192,7 +192,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                     } else if (tvo.getMsgType().equals("2")) {
                         uploadMedia(tvo.getMsgData(), "2", 0);
                     } else if (tvo.getMsgType().equals("5")) {
-                        CustomerMsgTVO msgTemp = new CustomerMsgTVO();
+                        FreeMsgTVO msgTemp = new FreeMsgTVO();
                         String id = System.currentTimeMillis() + "";
                         msgTemp.setMsgId(id);
                         msgTemp.setCreateTime(System.currentTimeMillis());
@@ -211,7 +211,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                 case 5: {
                     tvo = messages.get(message.arg1);
                     messages.remove(message.arg1);
-                    CustomerMsgTVO msgTemp = new CustomerMsgTVO();
+                    FreeMsgTVO msgTemp = new FreeMsgTVO();
                     String id = System.currentTimeMillis() + "";
                     msgTemp.setMsgId(id);
                     msgTemp.setCreateTime(System.currentTimeMillis());
@@ -231,7 +231,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                 case 7: {
                     tvo = messages.get(message.arg1);
                     messages.remove(message.arg1);
-                    CustomerMsgTVO msgTemp = new CustomerMsgTVO();
+                    FreeMsgTVO msgTemp = new FreeMsgTVO();
                     String id = System.currentTimeMillis() + "";
                     msgTemp.setMsgId(id);
                     msgTemp.setCreateTime(System.currentTimeMillis());
@@ -385,7 +385,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
             // Any failed message (state 2) makes the user confirm before leaving.
             boolean canGoBack = true;
             if (messages != null) {
-                for (CustomerMsgTVO tvo : messages) {
+                for (FreeMsgTVO tvo : messages) {
                     if (tvo.getState() == 2) {
                         canGoBack = false;
                         break;
@@ -654,7 +654,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
      * temporary id, so two sends in the same millisecond would share an id.
      */
     public final void sendText(String content) {
-        CustomerMsgTVO msgTemp = new CustomerMsgTVO();
+        FreeMsgTVO msgTemp = new FreeMsgTVO();
         String id = System.currentTimeMillis() + "";
         msgTemp.setMsgId(id);
         msgTemp.setMsgData(content);
@@ -675,7 +675,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
      * "a/b1700.jpg". This needs qnConfig to be set.
      */
     public final void uploadMedia(String url, String type, long time) {
-        CustomerMsgTVO msgTemp = new CustomerMsgTVO();
+        FreeMsgTVO msgTemp = new FreeMsgTVO();
         String id = System.currentTimeMillis() + "";
         msgTemp.setMsgId(id);
         msgTemp.setMsgData(url);
@@ -755,11 +755,11 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                     if (StringUtils.isEqual(loadType, "2") || chatId == null) {
                         CustomerChatActivity.this.chatId = rsp.getMsgs().get(rsp.getMsgs().size() - 1).getMsgId();
                     }
-                    // removeAll relies on CustomerMsgTVO equality to drop messages already shown.
+                    // removeAll relies on FreeMsgTVO equality to drop messages already shown.
                     rsp.getMsgs().removeAll(messages);
-                    Collections.sort(rsp.getMsgs(), new Comparator<CustomerMsgTVO>() {
+                    Collections.sort(rsp.getMsgs(), new Comparator<FreeMsgTVO>() {
                         @Override
-                        public int compare(CustomerMsgTVO o1, CustomerMsgTVO o2) {
+                        public int compare(FreeMsgTVO o1, FreeMsgTVO o2) {
                             // This comparator never returns 0, so equal times still get an order;
                             // TimSort may throw when the comparison is inconsistent like this.
                             return o1.getCreateTime() - o2.getCreateTime() > 0 ? 1 : -1;
@@ -768,7 +768,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                     // Older pages are put before the existing list; the first load and newer loads
                     // are appended.
                     if (StringUtils.isEqual(loadType, "1") && chatId != null) {
-                        List<CustomerMsgTVO> temp = new ArrayList<>();
+                        List<FreeMsgTVO> temp = new ArrayList<>();
                         temp.addAll(rsp.getMsgs());
                         temp.addAll(messages);
                         messages.clear();
@@ -785,13 +785,13 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 if (forceAdd && goodsInfo != null) {
-                    CustomerMsgTVO tvo = new CustomerMsgTVO();
+                    FreeMsgTVO tvo = new FreeMsgTVO();
                     tvo.setMsgType("10000");
                     tvo.setMsgData(JsonUtils.toJson(goodsInfo));
                     tvo.setCreateTime(System.currentTimeMillis());
                     messages.add(tvo);
                 } else if (forceAdd && orderInfo != null) {
-                    CustomerMsgTVO tvo = new CustomerMsgTVO();
+                    FreeMsgTVO tvo = new FreeMsgTVO();
                     tvo.setMsgType("1002");
                     tvo.setMsgData(JsonUtils.toJson(orderInfo));
                     tvo.setCreateTime(System.currentTimeMillis());
@@ -832,13 +832,13 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                     forceAdd = true;
                 }
                 if (forceAdd && goodsInfo != null) {
-                    CustomerMsgTVO tvo = new CustomerMsgTVO();
+                    FreeMsgTVO tvo = new FreeMsgTVO();
                     tvo.setMsgType("10000");
                     tvo.setMsgData(JsonUtils.toJson(goodsInfo));
                     tvo.setCreateTime(System.currentTimeMillis());
                     messages.add(tvo);
                 } else if (forceAdd && orderInfo != null) {
-                    CustomerMsgTVO tvo = new CustomerMsgTVO();
+                    FreeMsgTVO tvo = new FreeMsgTVO();
                     tvo.setMsgType("1002");
                     tvo.setMsgData(JsonUtils.toJson(orderInfo));
                     tvo.setCreateTime(System.currentTimeMillis());
@@ -890,7 +890,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                 // When no agent is available, a system tip is shown as an incoming message
                 // (direction 1, type "4"), using the server text or a default.
                 if (rsp.hasNoCustomer()) {
-                    CustomerMsgTVO msgTemp = new CustomerMsgTVO();
+                    FreeMsgTVO msgTemp = new FreeMsgTVO();
                     String tip;
                     if (StringUtils.isNotEmpty(rsp.getNotifyMsg())) {
                         tip = rsp.getNotifyMsg();
@@ -909,7 +909,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                 // bottom. The entry then takes the server id, state 0 and the server time.
                 for (int i = messages.size(); i > 0; i--) {
                     if (StringUtils.isEqual(messages.get(i - 1).getMsgId(), localId)) {
-                        CustomerMsgTVO msgTemp = messages.get(i - 1);
+                        FreeMsgTVO msgTemp = messages.get(i - 1);
                         msgTemp.setMsgId(rsp.getMsgId() + "");
                         msgTemp.setState(0);
                         msgTemp.setCreateTime(rsp.getCreateTime());

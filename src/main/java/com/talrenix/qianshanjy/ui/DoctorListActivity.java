@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talrenix.baselibrary.view.ImageView;
 import com.talrenix.qianshanjy.R;
-import com.talrenix.qianshanjy.model.Doctor;
+import com.talrenix.qianshanjy.rsp.GetAppointDoctorRsp;
 import com.talrenix.qianshanjy.req.DoctorListReq;
 import com.talrenix.qianshanjy.rsp.DoctorListRsp;
 import com.talrenix.qianshanjy.tools.NoProguard;
@@ -24,7 +24,7 @@ public class DoctorListActivity extends BaseActivity implements ListView.OnLoadM
 
     public ListView listView = null;
     public DoctorListAdapter adapter;
-    public List<Doctor> doctors = new ArrayList<Doctor>();
+    public List<GetAppointDoctorRsp> doctors = new ArrayList<GetAppointDoctorRsp>();
 
     public ImageLoader imageLoader;
     public DoctorListReq doctorListReq = new DoctorListReq(20);
@@ -89,9 +89,9 @@ public class DoctorListActivity extends BaseActivity implements ListView.OnLoadM
         }
     }
 
-    public class DoctorListAdapter extends ReflectiveHolderAdapter<DoctorListAdapter.ViewHolder, Doctor> {
+    public class DoctorListAdapter extends ReflectiveHolderAdapter<DoctorListAdapter.ViewHolder, GetAppointDoctorRsp> {
 
-        public DoctorListAdapter(List<Doctor> data) {
+        public DoctorListAdapter(List<GetAppointDoctorRsp> data) {
             super(data, ViewHolder.class);
         }
 
@@ -106,7 +106,7 @@ public class DoctorListActivity extends BaseActivity implements ListView.OnLoadM
         }
 
         @Override
-        public void bindView(int position, View parent, final ViewHolder holder, final Doctor model) {
+        public void bindView(int position, View parent, final ViewHolder holder, final GetAppointDoctorRsp model) {
             imageLoader.displayImage(holder.image, model.getIconUrl());
             holder.level.setText(model.getLevel());
             holder.adeptAt.setText(model.getAdeptAt());
@@ -125,7 +125,7 @@ public class DoctorListActivity extends BaseActivity implements ListView.OnLoadM
         }
 
         @Override
-        public void onItemClicked(View view, int position, Doctor item) {
+        public void onItemClicked(View view, int position, GetAppointDoctorRsp item) {
             if (item != null) {
                 DoctorDetailActivity.start(DoctorListActivity.this, item.getId());
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talrenix.baselibrary.view.ImageView;
 import com.talrenix.qianshanjy.R;
-import com.talrenix.qianshanjy.model.Doctor;
+import com.talrenix.qianshanjy.rsp.GetAppointDoctorRsp;
 import com.talrenix.qianshanjy.model.InquiryEvaluation;
 import com.talrenix.qianshanjy.req.AddEvaluationReq;
 import com.talrenix.qianshanjy.req.GetInquiryEvaluationReq;
@@ -58,7 +58,7 @@ public class InquiryCommentActivity extends BaseActivity {
 	 */
 	public HashMap<Integer, String> satisfactionKeys = new HashMap<Integer, String>();
 	public boolean userSelected = false;
-	public Doctor doctor;
+	public GetAppointDoctorRsp doctor;
 	public int inquiryId;
 
 	@Override

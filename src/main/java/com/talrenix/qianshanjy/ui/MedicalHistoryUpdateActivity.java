@@ -20,7 +20,6 @@ import app.request.ViewFinder;
 import util.JsonUtils;
 
 import com.talrenix.qianshanjy.R;
-import com.talrenix.qianshanjy.model.MedicalHisUpdateItem;
 import com.talrenix.qianshanjy.model.MedicalHistoryListItem;
 import com.talrenix.qianshanjy.req.MedicalHistoryUpdateReqV1;
 import com.talrenix.qianshanjy.rsp.MedicalHistoryRsp;
@@ -45,23 +44,23 @@ public class MedicalHistoryUpdateActivity extends BaseActivity {
     public AdapterLinearLayout listView;
     public TypeSectionAdapter adapter;
 
-    public EnumMap<MedicalHistoryActivity.HistoryType, List<MedicalHisUpdateItem>>
+    public EnumMap<MedicalHistoryActivity.HistoryType, List<MedicalHistoryListItem>>
             itemsByType = new EnumMap<>(MedicalHistoryActivity.HistoryType.class);
 
-    public EnumMap<MedicalHistoryActivity.HistoryType, List<MedicalHisUpdateItem>>
+    public EnumMap<MedicalHistoryActivity.HistoryType, List<MedicalHistoryListItem>>
             dictItemsByType = new EnumMap<>(MedicalHistoryActivity.HistoryType.class);
 
     /**
      * Keyed by type code, with at most one custom item per type. A later custom item of the same
      * type replaces the earlier one.
      */
-    public HashMap<Integer, MedicalHisUpdateItem> customItemsByType = new HashMap<>();
+    public HashMap<Integer, MedicalHistoryListItem> customItemsByType = new HashMap<>();
     /**
      * Filled as each section is drawn, keyed by type code. submitItems reads an entry for every
      * code from 1 to getCount(), so all sections must have been drawn before saving.
      */
     public HashMap<Integer, EditText> editTextsByType = new HashMap<>();
-    public List<MedicalHisUpdateItem> selectedItems = new ArrayList<>();
+    public List<MedicalHistoryListItem> selectedItems = new ArrayList<>();
 
     /**
      * Set by any chip toggle or text edit. When true, back shows the save-or-discard dialog
@@ -106,8 +105,8 @@ public class MedicalHistoryUpdateActivity extends BaseActivity {
     @Override
     public void bindViews() {
         for (MedicalHistoryActivity.HistoryType type : MedicalHistoryActivity.HistoryType.values()) {
-            itemsByType.put(type, new ArrayList<MedicalHisUpdateItem>());
-            dictItemsByType.put(type, new ArrayList<MedicalHisUpdateItem>());
+            itemsByType.put(type, new ArrayList<MedicalHistoryListItem>());
+            dictItemsByType.put(type, new ArrayList<MedicalHistoryListItem>());
         }
 
         Intent intent = getIntent();
@@ -144,7 +143,7 @@ public class MedicalHistoryUpdateActivity extends BaseActivity {
         for (int i = 0; i < medicalHistoryRsp.getMedicalHistoryDictExtList().size(); i++) {
             MedicalHistoryListItem item = (MedicalHistoryListItem) medicalHistoryRsp.getMedicalHistoryDictExtList().get(i);
             MedicalHistoryActivity.HistoryType type = MedicalHistoryActivity.HistoryType.fromType(item.getType());
-            MedicalHisUpdateItem hisUpdateItem = new MedicalHisUpdateItem();
+            MedicalHistoryListItem hisUpdateItem = new MedicalHistoryListItem();
             hisUpdateItem.setId(item.getId());
             hisUpdateItem.setDictId(item.getDictId());
             hisUpdateItem.setIsCustom(item.getIsCustom());
@@ -199,7 +198,7 @@ public class MedicalHistoryUpdateActivity extends BaseActivity {
             MedicalHistoryActivity.HistoryType type = MedicalHistoryActivity.HistoryType.fromType(position + 1);
             text.setText(type.titleRes);
             text.setCompoundDrawablesWithIntrinsicBounds(type.iconRes, 0, 0, 0);
-            List<MedicalHisUpdateItem> items = itemsByType.get(type);
+            List<MedicalHistoryListItem> items = itemsByType.get(type);
             flow.setAdapter(new SelectableItemAdapter(items));
 
             EditText et = (EditText) ViewFinder.findCachedView(v, R.id.ed_other_pastmedical);
@@ -232,9 +231,9 @@ public class MedicalHistoryUpdateActivity extends BaseActivity {
 
     public class SelectableItemAdapter extends BaseAdapter {
 
-        public List<MedicalHisUpdateItem> items;
+        public List<MedicalHistoryListItem> items;
 
-        public SelectableItemAdapter(List<MedicalHisUpdateItem> items) {
+        public SelectableItemAdapter(List<MedicalHistoryListItem> items) {
             this.items = items;
         }
 
@@ -259,7 +258,7 @@ public class MedicalHistoryUpdateActivity extends BaseActivity {
             if (v == null) v = inflater.inflate(R.layout.item_label_selectable, parent, false);
 
             final TextView text = (TextView) v;
-            final MedicalHisUpdateItem item = items.get(position);
+            final MedicalHistoryListItem item = items.get(position);
             text.setText(item.getName());
             // Custom items stay in the list so they keep their position, but they are hidden as
             // chips because they are edited through the EditText.
@@ -315,7 +314,7 @@ public class MedicalHistoryUpdateActivity extends BaseActivity {
     public final void submitItems() {
         // Position i corresponds to type code i + 1, the same mapping the section adapter uses.
         for (int i = 0; i < adapter.getCount(); i++) {
-            MedicalHisUpdateItem item = customItemsByType.get(i + 1);
+            MedicalHistoryListItem item = customItemsByType.get(i + 1);
             if (item != null) {
                 //update custom item
                 item.setName(editTextsByType.get(i + 1).getText().toString().trim());
@@ -323,7 +322,7 @@ public class MedicalHistoryUpdateActivity extends BaseActivity {
                 String value = editTextsByType.get(i + 1).getText().toString().trim();
                 if (!TextUtils.isEmpty(value)) {
                     //add custom item
-                    item = new MedicalHisUpdateItem();
+                    item = new MedicalHistoryListItem();
                     item.setName(value);
                     item.setType(i + 1);
                     item.setIsCustom("1");

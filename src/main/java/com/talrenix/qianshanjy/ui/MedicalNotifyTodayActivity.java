@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.model.MedicalToday;
 import com.talrenix.qianshanjy.model.RememberTodayRemind;
+import com.talrenix.qianshanjy.model.UserMedicalRemind;
 import com.talrenix.qianshanjy.model.UserTodayRemind;
 import com.talrenix.qianshanjy.req.QueryUserRemindReq;
 import com.talrenix.qianshanjy.rsp.QueryUserRemindRsp;
@@ -236,7 +237,7 @@ public class MedicalNotifyTodayActivity extends BaseActivity {
         if (queryUserRemindRsp != null && queryUserRemindRsp.getNowTimeRemind() != null && queryUserRemindRsp.getNowTimeRemind().size() > 0) {
             getLoadingView().setVisibility(View.GONE);
             remindListView.setVisibility(View.VISIBLE);
-            Map<Long, List<UserTodayRemind>> nowTimeRemind = queryUserRemindRsp.getNowTimeRemind();
+            Map<Long, List<UserMedicalRemind>> nowTimeRemind = queryUserRemindRsp.getNowTimeRemind();
 
             // Map keys carry no guaranteed order, so the list is sorted by time below before
             // display.

@@ -15,7 +15,7 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.jsbridge.Callback;
 import com.talrenix.qianshanjy.model.BaseCutomMessage;
 import com.talrenix.qianshanjy.model.CustomMsgData;
-import com.talrenix.qianshanjy.model.Doctor;
+import com.talrenix.qianshanjy.rsp.GetAppointDoctorRsp;
 import com.talrenix.qianshanjy.model.DoctorImReplyCacheInfo;
 import com.talrenix.qianshanjy.model.MallPictureInfo;
 import com.talrenix.qianshanjy.req.GetDoctorListReq;
@@ -56,7 +56,7 @@ public class RemoteInquiryActivity extends BaseActivity    implements TIMMessage
     private BannerPagerAdapter bannerAdapter;
     private List<MallPictureInfo> mallPictures;
     private ListViewForScrollView doctorListView;
-    private List<Doctor> doctors;
+    private List<GetAppointDoctorRsp> doctors;
     private DoctorListAdapter doctorListAdapter;
     private ImageLoader imageLoader;
 
@@ -300,9 +300,9 @@ public class RemoteInquiryActivity extends BaseActivity    implements TIMMessage
         }
     }
 
-    public class DoctorListAdapter extends ReflectiveHolderAdapter<DoctorListAdapter.ViewHolder, Doctor> {
+    public class DoctorListAdapter extends ReflectiveHolderAdapter<DoctorListAdapter.ViewHolder, GetAppointDoctorRsp> {
 
-        public DoctorListAdapter(List<Doctor> dataList) {
+        public DoctorListAdapter(List<GetAppointDoctorRsp> dataList) {
             super(dataList, ViewHolder.class);
         }
 
@@ -312,7 +312,7 @@ public class RemoteInquiryActivity extends BaseActivity    implements TIMMessage
         }
 
         @Override
-        public void bindItem(int i, View view, final ViewHolder holder, final Doctor doctor) {
+        public void bindItem(int i, View view, final ViewHolder holder, final GetAppointDoctorRsp doctor) {
             imageLoader.displayImage(holder.image, doctor.getIconUrl());
             holder.level.setText(doctor.getLevel());
             holder.adeptAt.setText(doctor.getAdeptAt());
@@ -332,7 +332,7 @@ public class RemoteInquiryActivity extends BaseActivity    implements TIMMessage
         }
 
         @Override
-        public void onItemClick4(View v, int position, Doctor item) {
+        public void onItemClick4(View v, int position, GetAppointDoctorRsp item) {
             if(item != null) {
                 DoctorDetailActivity.start(RemoteInquiryActivity.this, item.getId());
             }

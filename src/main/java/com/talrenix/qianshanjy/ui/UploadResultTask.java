@@ -1,6 +1,6 @@
 package com.talrenix.qianshanjy.ui;
 
-import com.talrenix.qianshanjy.model.CustomerMsgTVO;
+import com.talrenix.qianshanjy.model.FreeMsgTVO;
 import com.qiniu.android.http.ResponseInfo;
 
 import util.StringUtils;
@@ -22,8 +22,8 @@ public class UploadResultTask implements Runnable {
         // View.GONE), and an image-specific or generic error is shown.
         if (!info.isOK()) {
             for (int i = this.callback.activity.messages.size(); i > 0; i--) {
-                if (StringUtils.isEqual(((CustomerMsgTVO) this.callback.activity.messages.get(i - 1)).getMsgId(), this.callback.msgId)) {
-                    ((CustomerMsgTVO) this.callback.activity.messages.get(i - 1)).setState(2);
+                if (StringUtils.isEqual(((FreeMsgTVO) this.callback.activity.messages.get(i - 1)).getMsgId(), this.callback.msgId)) {
+                    ((FreeMsgTVO) this.callback.activity.messages.get(i - 1)).setState(2);
                     this.callback.activity.chatAdapter.notifyDataSetChanged();
                     this.callback.activity.emptyView.setVisibility(8);
                     break;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.model.CustomerGoodsInfo;
-import com.talrenix.qianshanjy.model.CustomerMsgTVO;
+import com.talrenix.qianshanjy.model.FreeMsgTVO;
 import com.talrenix.qianshanjy.model.GoodsOrderBase;
 import com.talrenix.qianshanjy.rsp.LoginRsp;
 import com.talrenix.qianshanjy.tools.NoProguard;
@@ -44,7 +44,7 @@ import java.util.Locale;
 /**
  * 客服聊天消息适配器，处理所有聊天的模式，包括用户自己的和客服的
  */
-public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTVO> {
+public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
 
     /**
      * Static, so every new adapter overwrites it, and appendImageSize reads it from static code.
@@ -76,7 +76,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
      * user's icon URL is read once here, so a later change to the stored userInfo is not picked up
      * by this adapter.
      */
-    public CustomerChatMsgAdapter(Context context, List<CustomerMsgTVO> items,
+    public CustomerChatMsgAdapter(Context context, List<FreeMsgTVO> items,
             Class<?>[] itemHolderClasses, Class<?>[] dataClasses,Handler handler) {
         super(items, itemHolderClasses, dataClasses);
         appContext = context;
@@ -105,7 +105,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
     }
 
     @Override
-    public void bindView(int position, View view, Object holder, final CustomerMsgTVO msg) {
+    public void bindView(int position, View view, Object holder, final FreeMsgTVO msg) {
         bindItem(position, holder, msg);
     }
 
@@ -116,7 +116,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
      */
     @Override
     public int getItemViewType(int position) {
-        CustomerMsgTVO msg = items.get(position);
+        FreeMsgTVO msg = items.get(position);
         if (msg.getMsgType().equals("1")) {
             if (msg.isSelf()) {
                 return 0;
@@ -285,7 +285,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
      * The holder must be the class created for the same view type, otherwise the cast throws
      * ClassCastException. Type 4 and unknown types bind as left text.
      */
-    public final void bindItem(final int position, final Object holder, final CustomerMsgTVO msg) {
+    public final void bindItem(final int position, final Object holder, final FreeMsgTVO msg) {
         switch (getItemViewType(position)) {
             case 0:
                 bindTextRight(msg, (TextRightViewHold) holder, position);
@@ -320,7 +320,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
     /**
      * 绑定文本消息（自己发送的）
      */
-    public final void bindTextRight(final CustomerMsgTVO msg, TextRightViewHold viewHolder, int position) {
+    public final void bindTextRight(final FreeMsgTVO msg, TextRightViewHold viewHolder, int position) {
         // A timestamp is shown on the first item, or when more than five minutes separate this
         // item from the previous one. Otherwise it is hidden, so a recycled view does not keep a
         // stale time. The same rule repeats in every bind method that has tv_sendtime.
@@ -371,7 +371,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
     /**
      * 绑定图文消息（自己发送）
      */
-    public final void bindGoodsRight(CustomerMsgTVO msg, GoodsRightViewHold viewHolder, int position) {
+    public final void bindGoodsRight(FreeMsgTVO msg, GoodsRightViewHold viewHolder, int position) {
         if (position == 0) {
             viewHolder.tv_sendtime.setText(DateUtils.formatRelativeDateTime(msg.getCreateTime()));
             viewHolder.tv_sendtime.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
     /**
      * 绑定文本消息（别人发送过来的）
      */
-    public final void bindTextLeft(CustomerMsgTVO msg, TextLeftViewHold viewHolder, int position) {
+    public final void bindTextLeft(FreeMsgTVO msg, TextLeftViewHold viewHolder, int position) {
         // Changes the item itself, not just the view: after this, msgData holds the placeholder
         // text for unsupported types.
         if (!isSupportedMsgType(msg)) {
@@ -462,7 +462,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
     /**
      * 绑定图片消息（客服）
      */
-    public final void bindImageLeft(CustomerMsgTVO msg, final ImageLeftViewHold viewHolder, final int position) {
+    public final void bindImageLeft(FreeMsgTVO msg, final ImageLeftViewHold viewHolder, final int position) {
         // The placeholder is set first, so a recycled view does not show another message's image
         // while the new bitmap loads.
         viewHolder.iv_chat_item_content.setImageResource(2131165984);
@@ -540,7 +540,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
     /**
      * 绑定图片消息(自己发送的)
      */
-    public final void bindImageRight(final CustomerMsgTVO msg, final ImageRightViewHold viewHolder,
+    public final void bindImageRight(final FreeMsgTVO msg, final ImageRightViewHold viewHolder,
             final int position) {
         viewHolder.iv_chat_item_content.setImageResource(2131165984);
         viewHolder.iv_chat_item_content_bg.setImageResource(2131165984);
@@ -667,7 +667,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
         return spannableString;
     }
 
-    public final void bindGoodsNative(final CustomerMsgTVO msg, GoodsNativeViewHold viewHolder, final int position) {
+    public final void bindGoodsNative(final FreeMsgTVO msg, GoodsNativeViewHold viewHolder, final int position) {
         // msgData holds goods JSON. This item only offers the goods for sending; the button posts
         // what=5 with the position.
         CustomerGoodsInfo goodsInfo = JsonUtils.fromJson(msg.getMsgData(), CustomerGoodsInfo.class);
@@ -693,7 +693,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
         });
     }
 
-    public final void bindLocalOrder(final CustomerMsgTVO msg, LocalOrderHold viewHolder, final int position) {
+    public final void bindLocalOrder(final FreeMsgTVO msg, LocalOrderHold viewHolder, final int position) {
         // msgData holds order JSON for an order that can be sent. The button posts what=7 with the
         // position.
         GoodsOrderBase goodsOrder = JsonUtils.fromJson(msg.getMsgData(), GoodsOrderBase.class);
@@ -726,7 +726,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
     /**
      * 绑定订单消息（自己发送）
      */
-    public final void bindOrderRight(CustomerMsgTVO msg, OrderRightViewHold viewHolder, int position) {
+    public final void bindOrderRight(FreeMsgTVO msg, OrderRightViewHold viewHolder, int position) {
         if (position == 0) {
             viewHolder.tv_sendtime.setText(DateUtils.formatRelativeDateTime(msg.getCreateTime()));
             viewHolder.tv_sendtime.setVisibility(View.VISIBLE);
@@ -794,7 +794,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<CustomerMsgTV
     /**
      * 判断消息类型是否支持
      */
-    public static boolean isSupportedMsgType(CustomerMsgTVO msg) {
+    public static boolean isSupportedMsgType(FreeMsgTVO msg) {
         switch (msg.getMsgType()) {
             case "1":
                 return true;

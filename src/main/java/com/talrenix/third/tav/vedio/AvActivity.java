@@ -41,7 +41,7 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.req.EnterExitLiveRoomReq;
 import com.talrenix.qianshanjy.req.GetDoctorReq;
 import com.talrenix.qianshanjy.rsp.EnterExitLiveRoomRsp;
-import com.talrenix.qianshanjy.rsp.GetDoctorRsp;
+import com.talrenix.qianshanjy.rsp.GetAppointDoctorRsp;
 import com.talrenix.qianshanjy.ui.BaseActivity;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
@@ -379,15 +379,15 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
 
     public final void loadDoctor() {
         GetDoctorReq req = new GetDoctorReq(doctorId);
-        new CachedRequest<GetDoctorRsp>(this, req, getLoadingDialog()) {
+        new CachedRequest<GetAppointDoctorRsp>(this, req, getLoadingDialog()) {
 
             @Override
-            public void handleError(GetDoctorRsp rsp) {
+            public void handleError(GetAppointDoctorRsp rsp) {
                 super.handleError(rsp);
             }
 
             @Override
-            public void handleSuccess(GetDoctorRsp rsp) {
+            public void handleSuccess(GetAppointDoctorRsp rsp) {
                 super.handleSuccess(rsp);
 
                 showDoctor(rsp);
@@ -499,7 +499,7 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
         context.startActivity(intent);
     }
 
-    public final void showDoctor(GetDoctorRsp rsp) {
+    public final void showDoctor(GetAppointDoctorRsp rsp) {
         if (rsp != null) {
             avatarLoader.displayImage(avatarImage, rsp.getIconUrl());
 

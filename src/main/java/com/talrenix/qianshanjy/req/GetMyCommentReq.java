@@ -1,0 +1,49 @@
+package com.talrenix.qianshanjy.req;
+
+import com.talrenix.qianshanjy.rsp.GetMyCommentRsp;
+import com.talrenix.qianshanjy.rsp.Rsp;
+
+/**
+ * Pages through the user's community comments.
+ * The action path is inferred from the requests of the same family (/community/mycomment/del).
+ */
+public class GetMyCommentReq extends Req implements Req.ListReq {
+    public Integer pageNum;
+    public Integer pageSize;
+
+    public GetMyCommentReq(Integer pageSize, int pageNum) {
+        setPageSize(pageSize);
+        setPageNum(pageNum);
+    }
+
+    @Override
+    public String getAction() {
+        return "/community/mycomment/list";
+    }
+
+    @Override
+    public String getHint() {
+        return Tips.REQUEST.getMsg();
+    }
+
+    @Override
+    public Class<? extends Rsp> getRspClass() {
+        return GetMyCommentRsp.class;
+    }
+
+    public Integer getPageNum() {
+        return pageNum;
+    }
+
+    public Integer getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageNum(Integer pageNum) {
+        this.pageNum = pageNum;
+    }
+
+    public void setPageSize(Integer pageSize) {
+        this.pageSize = pageSize;
+    }
+}
