@@ -41,7 +41,7 @@ import app.util.Logger;
 import util.StringUtils;
 
 import listener.ScrollAlphaListener;
-import av.AvContext;
+import app.avcore.AvContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,8 +151,8 @@ public class DoctorDetailActivity extends BaseActivity implements ScrollAlphaLis
                 }else{
                 	// Each link is null-checked because a failed room may leave the SDK context or
                 	// its audio control absent.
-                	if(avControl!=null && avControl.getSdkContext()!=null && avControl.getSdkContext().getAudioCtrl()!=null){
-                		avControl.getSdkContext().getAudioCtrl().stopTRAEService();
+                	if(avControl!=null && avControl.getTencentContext()!=null && avControl.getTencentContext().getAudioCtrl()!=null){
+                		avControl.getTencentContext().getAudioCtrl().stopTRAEService();
                 	}
                 	getLoadingDialog().showMessage(R.string.create_room_error);
                 	
@@ -178,8 +178,8 @@ public class DoctorDetailActivity extends BaseActivity implements ScrollAlphaLis
     	// Every other result is taken as a return from the call screen. The server is told the
     	// room was left and audio is stopped before any room state is read.
     	exitRoom();
-    	if(avControl!=null && avControl.getSdkContext()!=null && avControl.getSdkContext().getAudioCtrl()!=null){
-    		avControl.getSdkContext().getAudioCtrl().stopTRAEService();
+    	if(avControl!=null && avControl.getTencentContext()!=null && avControl.getTencentContext().getAudioCtrl()!=null){
+    		avControl.getTencentContext().getAudioCtrl().stopTRAEService();
     	}
     	if(101==resultCode){
         	
@@ -287,7 +287,7 @@ public class DoctorDetailActivity extends BaseActivity implements ScrollAlphaLis
 		// below reports on that stale value.
 		if (avControl.hasAVContext() == false) {
 			if(StringUtils.isNotEmpty(AvCallManager.getInstance(this).getIdentifier()) && StringUtils.isNotEmpty(AvCallManager.getInstance(this).getUserSig())){
-				contextResult = avControl.startContext(AvCallManager.getInstance(this).getIdentifier(), AvCallManager.getInstance(this).getUserSig());
+				contextResult = avControl.initContext(AvCallManager.getInstance(this).getIdentifier(), AvCallManager.getInstance(this).getUserSig());
 			}else{
 				AvCallManager.getInstance(this).fetchTimSig(this);
 			}

@@ -29,7 +29,7 @@ import app.util.Logger;
 import util.Ringer;
 import util.StringUtils;
 
-import media.AvContext;
+import app.avcore.AvContext;
 
 import common.AvMember;
 import common.NetworkUtil;
@@ -103,7 +103,7 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
                 getLoadingDialog().dismiss();
 
                 if (rtcSession != null) {
-                    rtcSession.setCameraEnabled(false);
+                    rtcSession.setCameraOn(false);
                     rtcSession.setMicEnabled(false);
                 }
             }
@@ -526,12 +526,12 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
         if (result == 0) {
             // A type of 0 is not forwarded; only a nonzero network type is passed to the session.
             if (NetworkUtil.getNetworkType(this) != 0) {
-                rtcSession.setNetworkType(NetworkUtil.getNetworkType(this));
+                rtcSession.onNetworkChanged(NetworkUtil.getNetworkType(this));
             }
             selfIdentifier = AvCallManager.getInstance(this).getIdentifierValue();
             // Without a room there is nothing to render, so the activity finishes; the ring timer
             // below is still scheduled before finish takes effect.
-            if (rtcSession.getRoom() != null) {
+            if (rtcSession.getTencentContext() != null) {
                 // 开始画面绘制
                 rtcSession.startRender(App.getInstance(), findViewById(android.R.id.content));
             } else {
@@ -544,8 +544,8 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
             // and 60 land roughly 30 s and 60 s after the room is created.
             tickTimer.schedule(tickTask, 1000, 1000);
         } else {
-            if (rtcSession != null && rtcSession.getRoom() != null && rtcSession.getRoom().getAudioCtrl() != null) {
-                rtcSession.getRoom().getAudioCtrl().stopTRAEService();
+            if (rtcSession != null && rtcSession.getTencentContext() != null && rtcSession.getTencentContext().getAudioCtrl() != null) {
+                rtcSession.getTencentContext().getAudioCtrl().stopTRAEService();
             }
             getLoadingDialog().showMessage(R.string.toast_create_room_failed);
             // On failure the room is re-entered with the same ids, with no retry limit, so
