@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk): the app's link to WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    /** Hands WeChat's answer carried by the intent to the handler; false when the intent carries none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
