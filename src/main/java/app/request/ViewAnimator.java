@@ -1,5 +1,6 @@
 package app.request;
 
+import com.talrenix.qianshanjy.R;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -30,19 +31,19 @@ public final class ViewAnimator implements Animation.AnimationListener {
         this.view = view;
         switch (style) {
             case 0:
-                loadAnimations(2130771999, 2130771994);
+                loadAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
                 break;
             case 1:
-                loadAnimations(2130771992, 2130772000);
+                loadAnimations(R.anim.slide_in_from_top, R.anim.slide_out_to_top);
                 break;
             case 2:
-                loadAnimations(2130771997, 2130771998);
+                loadAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_left);
                 break;
             case 3:
-                loadAnimations(2130772002, 2130771990);
+                loadAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right);
                 break;
             default:
-                loadAnimations(2130771978, 2130771980);
+                loadAnimations(R.anim.fade_in, R.anim.fade_out);
                 break;
         }
         this.visible = this.view.getVisibility() == View.VISIBLE;

@@ -267,8 +267,7 @@ public class WatchNotifySettingActivity extends BaseActivity {
         Intent intent = new Intent(activity, WatchNotifySettingActivity.class);
         intent.putExtra("data", JsonUtils.toJson(list));
         activity.startActivityForResult(intent, 0);
-        // Raw animation resource ids, used as they stand.
-        activity.overridePendingTransition(2130772003, 2130772001);
+        activity.overridePendingTransition(R.anim.activity_card_up, R.anim.activity_stay);
     }
 
     /**

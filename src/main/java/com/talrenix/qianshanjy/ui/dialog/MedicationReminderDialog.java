@@ -56,7 +56,7 @@ public class MedicationReminderDialog extends ConfirmDialog implements SpeechSyn
     public MedicationReminderDialog(BaseActivity activity) {
         // The dialog is not cancelable, so it only closes through the confirm or cancel controls,
         // which decide whether today's reminders are saved.
-        super(activity, AndroidUtils.getThemeResourceId(activity, 2130903154), null);
+        super(activity, AndroidUtils.getThemeResourceId(activity, R.attr.reminderDialogTheme), null);
         activity2 = activity;
         this.setCancelable(false);
         setContentView(2131361929);

@@ -53,7 +53,7 @@ public class PagerIndicator extends View implements
     }
 
     public PagerIndicator(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 2130903261);
+        this(paramContext, paramAttributeSet, R.attr.pagerIndicatorStyle);
     }
 
     public PagerIndicator(Context paramContext, AttributeSet paramAttributeSet,
