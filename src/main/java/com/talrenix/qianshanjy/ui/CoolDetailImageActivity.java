@@ -170,7 +170,7 @@ public class CoolDetailImageActivity extends BaseActivity implements ViewPager.O
             photoView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(final View v) {
-                    new AlertDialog.Builder(v.getContext()).setItems(R.string.download_image_dialog, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(v.getContext()).setItems(R.array.download_image_dialog, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             downloadImage();
