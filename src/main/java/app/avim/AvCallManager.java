@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import app.avcore.AvContext;
 import app.avutil.AvMember;
 import app.avutil.NetworkUtil;
-import app.util.JsonUtils;
+import util.JsonUtils;
 import app.util.Logger;
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Process-wide coordinator for the IM login and the audio/video session; it holds the signed-in

@@ -85,7 +85,7 @@ public class ChatNotifier {
                             break;
                         case TEXT: {
 
-                            CustomMsgData<CustomMsg> info = JsonUtils.fromJsonType(msgData, new TypeToken<CustomMsgData<CustomMsg>>() {
+                            CustomMsgData<CustomMsg> info = JsonUtils.fromJson(msgData, new TypeToken<CustomMsgData<CustomMsg>>() {
                             }.getType());
                             if (info.getData() != null)
                                 notice = info.getData().getContent();
@@ -95,7 +95,7 @@ public class ChatNotifier {
                         break;
                         case FREE: {
 
-                            CustomMsgData<CustomMsg> info = JsonUtils.fromJsonType(msgData, new TypeToken<CustomMsgData<CustomMsg>>() {
+                            CustomMsgData<CustomMsg> info = JsonUtils.fromJson(msgData, new TypeToken<CustomMsgData<CustomMsg>>() {
                             }.getType());
                             if (info.getData() != null)
                                 notice = info.getData().getContent();
@@ -107,7 +107,7 @@ public class ChatNotifier {
                             // The customer service title is later matched in showChatNotification
                             // to choose the customer chat screen and id 2.
                             title = context.getString(R.string.string_customer_service);
-                            CustomMsgData<CustomMsg> info = JsonUtils.fromJsonType(msgData, new TypeToken<CustomMsgData<CustomMsg>>() {
+                            CustomMsgData<CustomMsg> info = JsonUtils.fromJson(msgData, new TypeToken<CustomMsgData<CustomMsg>>() {
                             }.getType());
                             if (info.getData() != null)
                                 notice = info.getData().getContent();

@@ -7,7 +7,7 @@ import com.talrenix.qianshanjy.rsp.GetTimSigRsp;
 import com.talrenix.qianshanjy.ui.BaseActivity;
 
 import app.request.CachedRequest;
-import app.util.JsonUtils;
+import util.JsonUtils;
 
 /**
  * Fetches an IM signature, stores it in the manager and preferences under "tim_info", then logs

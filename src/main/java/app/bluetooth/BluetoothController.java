@@ -20,7 +20,7 @@ import com.talrenix.qianshanjy.ui.BaseActivity;
 import app.dialog2.BaseDialog;
 import app.dialog2.MessageDialog;
 import app.util.Logger;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class BluetoothController {
     public static final String WRITE_SERVICE_UUID = "0000fff0-0000-1000-8000-00805f9b34fb";

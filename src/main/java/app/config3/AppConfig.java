@@ -2,18 +2,18 @@ package app.config3;
 
 public class AppConfig {
 
-  public static String API_BASE_URL = "https://api.service.example";
+  public static String serverAddress = "https://api.service.example";
   public static final Integer DEFAULT_VALUE = 1;
 
   public enum PayType {
     PAYLONG(4, 2131493663),
     PAYZHIFUBAO(2, 2131493669),
     PAYWEIXIN(1, 2131493668);
-    public final int payCode;
-    public final int iconResId;
+    public final int code;
+    public final int label;
     PayType(int code, int iconResId){
-      this.payCode = code;
-      this.iconResId = iconResId;
+      this.code = code;
+      this.label = iconResId;
     }
 
     /**

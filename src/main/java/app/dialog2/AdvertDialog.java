@@ -27,8 +27,8 @@ import app.request.CachedRequest;
 import app.request.ImageLoader;
 import app.util.AndroidUtils;
 import app.util.DisplayUtils;
-import app.util.JsonUtils;
-import app.util.StringUtils;
+import util.JsonUtils;
+import util.StringUtils;
 
 /**
  * 广告弹窗
@@ -107,7 +107,7 @@ public class AdvertDialog extends BaseDialog {
                     // that group is non-empty, so nextInt never gets zero.
                     advert = response.getMarketingAdvertListDates().get(0).getMarketingAdverts().get(new Random().nextInt(response.getMarketingAdvertListDates().get(0).getMarketingAdverts().size()));
                     //判断此广告id 是否在缓存中，若存在 更新当前时间戳并 return
-                    AdvertHomeCacheInfo advertHomeCacheInfo = JsonUtils.parse(BaseActivity.preferences.getString("homeAdInfo", ""), AdvertHomeCacheInfo.class);
+                    AdvertHomeCacheInfo advertHomeCacheInfo = JsonUtils.fromJson(BaseActivity.preferences.getString("homeAdInfo", ""), AdvertHomeCacheInfo.class);
                     // An advert whose id is already cached is never shown again; only the cached
                     // show time is refreshed.
                     if (advertHomeCacheInfo != null && advertHomeCacheInfo.getAdIds() != null && advertHomeCacheInfo.getAdIds().size() > 0 && advertHomeCacheInfo.getAdIds().contains(advert.getId())) {
@@ -125,7 +125,7 @@ public class AdvertDialog extends BaseDialog {
                         public void onBitmap(final Bitmap bitmap) {
                             adImage.setImageBitmap(bitmap);
                             //缓存id
-                            AdvertHomeCacheInfo advertHomeCacheInfo = JsonUtils.parse(BaseActivity.preferences.getString("homeAdInfo", ""), AdvertHomeCacheInfo.class);
+                            AdvertHomeCacheInfo advertHomeCacheInfo = JsonUtils.fromJson(BaseActivity.preferences.getString("homeAdInfo", ""), AdvertHomeCacheInfo.class);
                             if (advertHomeCacheInfo != null && advertHomeCacheInfo.getAdIds() != null) {
                                 advertHomeCacheInfo.setShowTime(System.currentTimeMillis());
                                 Queue<Integer> ids = advertHomeCacheInfo.getAdIds();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.talrenix.qianshanjy.R;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Body text goes into R.id.msg; when a title is given, the title block is inflated first, so it

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.talrenix.qianshanjy.R;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Same layout rules as MessageDialog but with the dialog_notice layout.

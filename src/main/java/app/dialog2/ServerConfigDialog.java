@@ -9,7 +9,7 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.ui.BaseActivity;
 import com.talrenix.qianshanjy.ui.view.WheelPicker;
 
-import app.config.AppConfig;
+import app.config3.AppConfig;
 import app.util.Logger;
 
 /**

@@ -13,7 +13,7 @@ import com.talrenix.qianshanjy.ui.BaseActivity;
 
 import app.speech.SpeechManager;
 import app.util.AndroidUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * A confirm dialog that reads its content aloud through SpeechManager and shows the play state

@@ -1,6 +1,6 @@
 package app.model;
 
-import crypto.CryptoUtils;
+import app.common.CryptoUtils;
 
 import java.util.HashMap;
 import java.util.Map;

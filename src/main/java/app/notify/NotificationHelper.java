@@ -33,7 +33,7 @@ import app.dialog2.MessageDialog;
 import app.dialog2.SpeechDialog;
 import app.util.AndroidUtils;
 import app.util.DateUtils;
-import app.util.JsonUtils;
+import util.JsonUtils;
 import app.util.Logger;
 
 /**

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.config.AppConfig;
+import app.config3.AppConfig;
 import app.dialog2.MessageDialog;
 import app.network.AuthFailureError;
 import app.network.BaseRequest;
@@ -23,9 +23,9 @@ import app.toolbox.HttpHeaderParser;
 import app.util.AndroidUtils;
 import app.util.AppFileUtils;
 import app.util.FileUtils;
-import app.util.JsonUtils;
+import util.JsonUtils;
 import app.util.Logger;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.model.Auth;
@@ -77,7 +77,7 @@ public class CachedRequest<T extends Rsp> extends BaseRequest<T> {
         if (request instanceof UploadReq) {
             return "https://image.app.example";
         }
-        return AppConfig.baseUrl;
+        return AppConfig.serverAddress;
     }
 
     public CachedRequest(BaseActivity context, Req request, RequestCallback callback) {

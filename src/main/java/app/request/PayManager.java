@@ -9,7 +9,7 @@ import android.view.View;
 import app.alipay.PayInfoLauncher;
 import app.longpay.LongPayLauncher;
 import app.longpay.SdkMsgReceiver;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.wxpay.WxPayLauncher;
 
 import com.talrenix.qianshanjy.R;

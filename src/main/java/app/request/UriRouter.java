@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * url匹配器 根据uri找到对应的跳转动作

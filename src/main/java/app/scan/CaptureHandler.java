@@ -13,8 +13,8 @@ import com.talrenix.third.zxing.QrScanActivity;
 
 import java.util.Vector;
 
-import barcode.BarcodeFormat;
-import barcode.ScanResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import camera.CameraManager;
 
 /**
@@ -61,7 +61,7 @@ public final class CaptureHandler extends Handler {
         // A message without data gives a null bitmap rather than a crash.
         Bitmap barcode = bundle == null ? null :
             (Bitmap) bundle.getParcelable("barcode_bitmap");
-        activity.handleDecode((ScanResult) message.obj, barcode);
+        activity.handleDecode((Result) message.obj, barcode);
         break;
       case 4: // decode failed
         // We're decoding as fast as possible, so when one decode fails, start another.

@@ -3,7 +3,7 @@ package app.scan;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-import barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * Shared format lists. ONE_D_FORMATS holds the five product formats plus four more, nine in all,

@@ -9,8 +9,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
-import barcode.BarcodeFormat;
-import barcode.DecodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 
 /**
  * Runs a looper whose handler does the decoding. Callers reach that handler through getHandler.

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import app.util.AndroidUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import app.util.AndroidUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.talrenix.qianshanjy.tools.NoProguard;
 

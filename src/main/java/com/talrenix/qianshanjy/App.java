@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import app.avim.ChatNotifier;
+import app.config3.AppConfig;
 import app.speech.SpeechManager;
 import app.util.DatabaseManager;
 
@@ -66,6 +67,7 @@ public class App extends BaseApplication implements Thread.UncaughtExceptionHand
 		// Set before initSdks and the receiver, so that getInstance is non-null for the code they
 		// call.
 		instance = this;
+		AppConfig.serverAddress = getSharedPreferences("serverConfig", Context.MODE_PRIVATE).getString("serverAdd", AppConfig.serverAddress);
 		DatabaseManager.getInstance(this);
 		initSdks();
 		NotificationReceiver receiver = new NotificationReceiver();

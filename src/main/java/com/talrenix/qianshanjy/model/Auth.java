@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talrenix.qianshanjy.utils.JsonInterface;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 import app.util.AndroidUtils;
 
 /**
@@ -27,7 +27,7 @@ public class Auth implements JsonInterface {
 	/**
 	 * Set from AppConfig when the object is created; it stays transient.
 	 */
-	public transient Integer uType = AppConfig.USER_TYPE;
+	public transient Integer uType = AppConfig.DEFAULT_VALUE;
 	/**
 	 * 系统版本
 	 */

@@ -120,7 +120,7 @@ public class AddCheckReportActivity extends BaseActivity implements PermissionUt
             }
             // The file is resolved off the main thread, and the upload starts on the post-execute
             // callback. A missing or null file is silently dropped.
-            AsyncRunner.run(new AsyncRunner.AsyncTask2() {
+            AsyncRunner.execute(new AsyncRunner.AsyncTask2() {
                 @Override
                 public Object doInBackground() {
                     return photoPicker.getImageFile(AddCheckReportActivity.this, data, picOrg);
@@ -256,7 +256,7 @@ public class AddCheckReportActivity extends BaseActivity implements PermissionUt
                     @Override
                     public void onImageCaptured(File file) {
                         // Captured photos are compressed to 1080x1920 before preview and upload.
-                        ImageUtils.compress(file, 1080, 1920);
+                        ImageUtils.compressImage(file, 1080, 1920);
                     }
                 };
                 photoPicker.show();

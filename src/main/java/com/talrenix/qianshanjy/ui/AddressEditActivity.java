@@ -26,11 +26,11 @@ import app.dialog2.AddressPickerDialog;
 import app.dialog2.BaseDialog;
 import app.dialog2.MessageDialog;
 
-import app.permission.PermissionUtils;
+import permission.PermissionUtils;
 
 import app.util.AndroidUtils;
-import app.util.JsonUtils;
-import app.util.StringUtils;
+import util.JsonUtils;
+import util.StringUtils;
 
 /**
  * Edits an existing address when the intent carries a "data" extra with its JSON, and creates a

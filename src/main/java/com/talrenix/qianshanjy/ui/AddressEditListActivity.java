@@ -23,9 +23,9 @@ import app.request.CachedRequest;
 
 import app.ui.ReflectiveHolderAdapter;
 
-import app.util.JsonUtils;
+import util.JsonUtils;
 import app.util.Logger;
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Lists the user's addresses, either for picking one (FROM_TYPE_SELECT) or for editing

@@ -405,7 +405,7 @@ public class AppointmentActivity extends BaseActivity implements PermissionUtils
 		imageLoader.displayImage(doctorAvatar, rsp.getIconUrl());
 		doctorName.setText(rsp.getDoctorName());
 		doctorLevel.setText(rsp.getLevel());
-		feeText.setText(StringUtils.highlightText(this,
+		feeText.setText(StringUtils.sizedText(this,
 				getString(2131493672, getString(2131493923) + rsp.getFee()), 2131099810));
 		
 		String name = rsp.getUserName();
@@ -669,7 +669,7 @@ public class AppointmentActivity extends BaseActivity implements PermissionUtils
 				if(filePath == null){
 					return;
 				}
-				AsyncRunner.execute(new AsyncRunner.Task() {
+				AsyncRunner.execute(new AsyncRunner.AsyncTask2() {
 					@Override
 					public Object doInBackground() {
 						return photoPicker.resolveImage(AppointmentActivity.this, data,

@@ -26,7 +26,7 @@ import app.notify.NotificationHelper;
 import app.util.ActivityUtils;
 import app.util.AndroidUtils;
 import app.util.AppFileUtils;
-import util.FileUtils;
+import app.util.FileUtils;
 import util.JsonUtils;
 import app.util.LifecycleListener;
 import app.util.Logger;

@@ -24,7 +24,7 @@ import app.dialog2.MessageDialog;
 import app.request.CachedRequest;
 import util.StringUtils;
 
-import scan.ScanResult;
+import com.google.zxing.Result;
 
 /**
  * 扫描设备绑定界面
@@ -102,7 +102,7 @@ public class BindBPIQrActivity extends QrScanActivity {
     }
 
     @Override
-    public void handleDecode(ScanResult result, Bitmap barcode) {
+    public void handleDecode(Result result, Bitmap barcode) {
         super.handleDecode(result, barcode);
         pauseScan();
         // Type "1" treats the scanned text as a Bluetooth MAC and connects first; type "2" binds
@@ -291,7 +291,7 @@ public class BindBPIQrActivity extends QrScanActivity {
     public final void checkAddress(final String address) {
         // Only text that is non-blank and a valid Bluetooth address is connected; anything else
         // shows an error and scanning restarts when the dialog closes.
-        if (StringUtils.isNotBlank(address) && BluetoothAdapter.checkBluetoothAddress(address))
+        if (StringUtils.hasText(address) && BluetoothAdapter.checkBluetoothAddress(address))
             connectBluetooth(address);
         else {
             BaseDialog dlg = new MessageDialog(this,

@@ -19,7 +19,7 @@ import app.request.CachedRequest;
 import app.request.ImageLoader;
 import app.request.PayManager;
 import app.util.DateUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Checkout screen for an existing order, identified by the "orderCode" intent extra; shows the
@@ -171,7 +171,7 @@ public class BuyAndPayActivity extends BaseActivity {
         numText.setText("x" + order.getDetails().get(0).getNum());
         priceText.setText("￥" + priceFormat.format(order.getDetails().get(0).getMedical().getPrice()));
         // The total is the order's pay amount from the server, not unit price times quantity.
-        totalText.setText(StringUtils.colorize(BuyAndPayActivity.this, "￥" + priceFormat.format(order.getPayAmount()), R.color.common_text_theme));
+        totalText.setText(StringUtils.colorText(BuyAndPayActivity.this, "￥" + priceFormat.format(order.getPayAmount()), R.color.common_text_theme));
         // Only an explicit "0" disables online payment and only an explicit "1" enables offline
         // payment; null or empty keeps the defaults.
         if (StringUtils.isNotEmpty(order.getDetails().get(0).getMedical().getOnlinePay()) && order.getDetails().get(0).getMedical().getOnlinePay().equals("0")) {

@@ -25,9 +25,9 @@ import java.util.List;
 
 import app.request.CachedRequest;
 import app.request.ImageLoader;
-import app.util.JsonUtils;
+import util.JsonUtils;
 import app.util.Logger;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -180,7 +180,7 @@ public class BuyGoodsActivity extends BaseActivity implements AddAndSubView.NumC
             // A fresh screen starts at quantity 1, so the total equals the unit price.
             numText.setText("x1");
             priceText.setText("￥" + priceFormat.format(medical.getPrice()));
-            totalText.setText(StringUtils.colorize(BuyGoodsActivity.this, getString(R.string.total_fee) + priceFormat.format(medical.getPrice()), R.color.common_text_theme));
+            totalText.setText(StringUtils.colorText(BuyGoodsActivity.this, getString(R.string.total_fee) + priceFormat.format(medical.getPrice()), R.color.common_text_theme));
         }
     }
 
@@ -248,6 +248,6 @@ public class BuyGoodsActivity extends BaseActivity implements AddAndSubView.NumC
     public final String maskPhone(String phone) {
         // For an 11-digit mobile number such as 13812345678, keeps digits 0-2 and from index 7 on,
         // giving 138****5678; other strings are returned unchanged.
-        return StringUtils.isMobileNumber(phone) ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
+        return StringUtils.isPhoneNumber(phone) ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
     }
 }

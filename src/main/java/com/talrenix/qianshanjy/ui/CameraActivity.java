@@ -320,7 +320,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         // The file name is the hash of the current time in milliseconds, so each save gets a new
         // name. If a file with that name already exists it is not overwritten, but its path is
         // still returned.
-        String targetName = UrlHashUtils.hash("" + System.currentTimeMillis()) + ".jpg";
+        String targetName = UrlHashUtils.md5("" + System.currentTimeMillis()) + ".jpg";
         File targetFile = AppFileUtils.getFile(this, targetName);
         if (!targetFile.exists()) {
             ImageUtils.saveBitmap(rotated, targetFile);

@@ -28,7 +28,7 @@ import com.talrenix.qianshanjy.ui.view.Preference;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 import app.dialog2.ActionPopup;
 import app.dialog2.CameraLauncher;
 import permission.PermissionUtils;
@@ -338,7 +338,7 @@ public class CloseAccountActivity extends BaseActivity implements PermissionUtil
 		orderCodeText.setText(getString(R.string.prefix_order_code) + rep.getOrdercode());
 		levelText.setText(rep.getLevel());
 		feeText.setText(StringUtils.colorText(this,
-				getString(R.string.consultation_fee_format, getString(R.string.rmb) + StringUtils.formatMoney(rep.getFee())),
+				getString(R.string.consultation_fee_format, getString(R.string.rmb) + StringUtils.formatPrice(rep.getFee())),
 				R.color.theme_color));
 		imageLoader.displayImage(doctorIcon, rep.getIconUrl());
 		doctorNameText.setText(rep.getDoctorName());
@@ -352,7 +352,7 @@ public class CloseAccountActivity extends BaseActivity implements PermissionUtil
 				.setValue((CharSequence) formatAppointTime(rep.getAppointmentDateStr(), rep.getStartTimeStr(), rep.getEndTimeStr()));
 		descText.setText(rep.getDescDis());
 		payAmountText
-				.setText(StringUtils.colorText(this, getString(R.string.rmb) + StringUtils.formatMoney(rep.getPayAmount()), R.color.theme_color));
+				.setText(StringUtils.colorText(this, getString(R.string.rmb) + StringUtils.formatPrice(rep.getPayAmount()), R.color.theme_color));
 
 		payTypePreference.setValue(payType.label);
 

@@ -228,7 +228,7 @@ public class CommunityDetailH5Activity extends WebViewActivity {
 		switch (v.getId()) {
 
 		case R.id.send:
-			if (!StringUtils.isValidText(commentInput.getText().toString())) {
+			if (!StringUtils.hasText(commentInput.getText().toString())) {
 				getLoadingDialog().showToast(R.string.comment_content_error);
 				return;
 			}

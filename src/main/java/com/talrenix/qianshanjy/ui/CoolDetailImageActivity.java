@@ -33,9 +33,9 @@ import com.talrenix.qianshanjy.ui.view.PhotoViewPager;
 
 import photoview.PhotoViewListeners;
 
-import animation.Animator;
-import animation.AnimatorSet;
-import animation.ObjectAnimator;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class CoolDetailImageActivity extends BaseActivity implements ViewPager.O
             public void onBitmap(Bitmap bitmap) {
                 // The file name is the URL hash, so saving the same URL again finds the existing
                 // file. It is then not rewritten and no new scan is sent.
-                File file = AppFileUtils.getFile(CoolDetailImageActivity.this, UrlHashUtils.hash(url) + ".jpg");
+                File file = AppFileUtils.getFile(CoolDetailImageActivity.this, UrlHashUtils.md5(url) + ".jpg");
                 if (!file.exists()) {
                     ImageUtils.saveBitmap(bitmap, file);
                     // The media scanner broadcast lets gallery apps list the new file. It is only

@@ -68,7 +68,7 @@ import app.ui.ListLoadListener;
 import app.util.AndroidUtils;
 import app.util.AppFileUtils;
 import app.util.AsyncRunner;
-import util.FileUtils;
+import app.util.FileUtils;
 import app.util.ImageUtils;
 import util.JsonUtils;
 import util.StringUtils;
@@ -350,9 +350,9 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                     AsyncRunner.execute(new AsyncRunner.AsyncTask2() {
                         @Override
                         public Object doInBackground() {
-                            File dir = AppFileUtils.getDir(CustomerChatActivity.this, "localImg");
+                            File dir = AppFileUtils.getAppDir(CustomerChatActivity.this, "localImg");
                             File file = new File(dir, UUID.randomUUID().toString() + ".jpg");
-                            Bitmap bmp = ImageUtils.decodeSampled(filePath, 720, 1280);
+                            Bitmap bmp = ImageUtils.decodeSampledFile(filePath, 720, 1280);
                             ImageUtils.saveBitmap(bmp, file);
                             return file;
                         }
@@ -599,7 +599,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void pickImage() {
-        if (PermissionUtils.checkPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+        if (PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
             Intent it = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(it, 1);
         } else {
@@ -612,7 +612,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             // 拍照
-            if (PermissionUtils.checkPermissions(this, new String[]{Manifest.permission.CAMERA})) {
+            if (PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.CAMERA})) {
                 CameraLauncher launcher = new CameraLauncher(this, 2);
                 // The path is saved before launching so onActivityResult for request 2 can find
                 // the file. It is a field, so it is lost if the activity is recreated.

@@ -61,7 +61,7 @@ public class GoodsDetailActivity extends WebViewActivity {
                     @Override
                     public void onConfirm(String text) {
 
-                        if (StringUtils.isMobileNumber(text)) {
+                        if (StringUtils.isPhoneNumber(text)) {
                             getLoadingDialog().showMessage(R.string.pnpc_tips2);
 
                         }

@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import animation.Animator;
-import animation.ObjectAnimator;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import app.dialog2.BaseDialog;
 import app.dialog2.MessageDialog;
 import app.request.CachedRequest;
-import view.ViewHelper;
+import app.view.ViewPropertyHelper;
 
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.req.GetHighRiskReq;
@@ -347,7 +347,7 @@ public class HighRiskActivity extends TabActivity {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					//结束后恢复透明度
-			        ViewHelper.setAlpha(contactLayout.findViewById(R.id.iv_risk), 0.6f);
+			        ViewPropertyHelper.setAlpha(contactLayout.findViewById(R.id.iv_risk), 0.6f);
 				}
 				
 				@Override
@@ -361,7 +361,7 @@ public class HighRiskActivity extends TabActivity {
 			bgwarningTxt.setText(R.string.action_modify);
 			TextView txtwarningTxtTop = (TextView) contactLayout.findViewById(R.id.text_titlebar);
 			txtwarningTxtTop.setText(R.string.txt_refuse_risk);
-	        ViewHelper.setAlpha(contactLayout.findViewById(R.id.iv_risk), 0.6f);
+	        ViewPropertyHelper.setAlpha(contactLayout.findViewById(R.id.iv_risk), 0.6f);
 			alphaAnimator.start();
 		}else if(state == 3){
 			TextView bgwarningTxt = (TextView) contactLayout.findViewById(R.id.btn_update);
@@ -369,7 +369,7 @@ public class HighRiskActivity extends TabActivity {
 			TextView txtwarningTxtTop = (TextView) contactLayout.findViewById(R.id.text_titlebar);
 			txtwarningTxtTop.setText(R.string.title_apply_succeed);
 			// 停止闪烁
-			ViewHelper.setAlpha(contactLayout.findViewById(R.id.iv_risk), 1.0f);
+			ViewPropertyHelper.setAlpha(contactLayout.findViewById(R.id.iv_risk), 1.0f);
 			alphaAnimator.cancel();
 		}
 	}

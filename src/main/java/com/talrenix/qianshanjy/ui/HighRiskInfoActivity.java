@@ -89,7 +89,7 @@ public class HighRiskInfoActivity extends BaseActivity implements TextWatcher, P
         String tip = "";
         if (!StringUtils.isValidName(nameInput.getText().toString())) {
             tip = getString(R.string.name_input_tip2);
-        } else if (!StringUtils.isValidPhone(phoneInput.getText().toString().replace(" ", ""))) {
+        } else if (!StringUtils.isPhoneNumber(phoneInput.getText().toString().replace(" ", ""))) {
             tip = getString(R.string.phone_input_tip);
         } else if (isRegionIncomplete()) {
             tip = getString(R.string.address_input_tip2);

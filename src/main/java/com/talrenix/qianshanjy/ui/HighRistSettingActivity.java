@@ -187,7 +187,7 @@ public class HighRistSettingActivity extends BaseActivity implements PermissionU
                     @Override
                     public void onConfirm(String phone) {
                         // Invalid or empty input only shows the format tip and sends nothing.
-                        if (StringUtils.isNotEmpty(phone) && StringUtils.isValidPhone(phone)) {
+                        if (StringUtils.isNotEmpty(phone) && StringUtils.isPhoneNumber(phone)) {
                             updateType = 2;
                             contactPhone = phone;
                             if (!contactTel.equals(contactPhone)) {

@@ -110,7 +110,7 @@ public class IotDeviceRechargeActivity extends BaseActivity{
 						packageId = rsp.getPayPackages().get(0).getId();
 						rsp.getPayPackages().get(0).setSelect(true);
 						amountPref.setHintText(getString(R.string.yuan)+rsp.getPayPackages().get(0).getPayAmonut());
-						amountText.setText(StringUtils.getColoredText(IotDeviceRechargeActivity.this,getString(R.string.yuan)+rsp.getPayPackages().get(0).getPayAmonut(),R.color.orange));
+						amountText.setText(StringUtils.colorText(IotDeviceRechargeActivity.this,getString(R.string.yuan)+rsp.getPayPackages().get(0).getPayAmonut(),R.color.orange));
 						GridView gridView = (GridView)findViewById(R.id.grid_view);
 						packageAdapter = new PayPackageAdapter(rsp.getPayPackages());
 						gridView.setAdapter(packageAdapter);
@@ -267,7 +267,7 @@ public class IotDeviceRechargeActivity extends BaseActivity{
 						}
 					}
 					amountPref.setHintText(getString(R.string.yuan)+pkg.getPayAmonut());
-					amountText.setText(StringUtils.getColoredText(IotDeviceRechargeActivity.this,getString(R.string.yuan)+pkg.getPayAmonut(),R.color.orange));
+					amountText.setText(StringUtils.colorText(IotDeviceRechargeActivity.this,getString(R.string.yuan)+pkg.getPayAmonut(),R.color.orange));
 					packageAdapter.notifyDataSetChanged();
 				}
 			});

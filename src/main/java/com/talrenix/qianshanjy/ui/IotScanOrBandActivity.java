@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talrenix.qianshanjy.R;
 import com.talrenix.third.zxing.QrScanActivity;
 
-import m2.l_2;
+import com.google.zxing.Result;
 
 public class IotScanOrBandActivity extends QrScanActivity {
 	
@@ -61,13 +61,13 @@ public class IotScanOrBandActivity extends QrScanActivity {
 	}
 	
 	@Override
-	public void handleDecode(l_2 value, Bitmap scanBitmap) {
+	public void handleDecode(Result value, Bitmap scanBitmap) {
 		super.handleDecode(value, scanBitmap);
 		afterDecode();
 		Intent intent = new Intent();
 		// The decoded text is returned under deviceCode, the key IotDeviceRechargeActivity reads
 		// in onActivityResult.
-		intent.putExtra("deviceCode", value.e().toString());
+		intent.putExtra("deviceCode", value.getText().toString());
 		setResult(RESULT_OK,intent);
 		finish();
 	}

@@ -87,7 +87,7 @@ import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.api.UPushRegisterCallback;
 import com.umeng.message.entity.UMessage;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 
 import app.dialog2.AdvertDialog;
 

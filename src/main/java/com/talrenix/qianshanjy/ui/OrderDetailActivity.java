@@ -548,7 +548,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         // The price shown is the pay amount minus the discount, in two decimals. For example, 25.0
         // - 0 shows as the currency label plus "25.00".
-        priceText.setText(StringUtils.styleText(this, getString(R.string.txt_rmb) + priceFormat.format(order.getPayAmount() - discount), R.dimen.text_size_16));
+        priceText.setText(StringUtils.sizedText(this, getString(R.string.txt_rmb) + priceFormat.format(order.getPayAmount() - discount), R.dimen.text_size_16));
         orderCodeText.setText(orderCode);
         createTimeText.setText(DateUtils.formatDateTime(order.getCreatetime()));
 

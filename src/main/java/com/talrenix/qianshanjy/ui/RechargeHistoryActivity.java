@@ -85,7 +85,7 @@ public class RechargeHistoryActivity extends BaseActivity implements ListView.Lo
         public void bindView(int pos, View convert, ViewHolder h, IotOrderVO o) {
             String money = getString(R.string.text_recharge_account);
             money += o.getPayAmount();
-            h.tv_money.setText(StringUtils.highlightText(RechargeHistoryActivity.this,money, 2131099816));
+            h.tv_money.setText(StringUtils.sizedText(RechargeHistoryActivity.this,money, 2131099816));
 
             h.tv_time.setText(DateUtils.formatFullChineseDate(o.getCreatetime()));
             // A payType of 2 shows text_zfb. Every other value shows text_wx.

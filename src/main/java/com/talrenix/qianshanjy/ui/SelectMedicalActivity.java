@@ -138,7 +138,7 @@ public class SelectMedicalActivity extends BaseActivity {
 
             @Override
             public void onConfirm(String text) {
-                if (StringUtils.isNotEmpty(text) && StringUtils.isValidText(text)) {
+                if (StringUtils.isNotEmpty(text) && StringUtils.hasText(text)) {
                     RemindMedical remindMedical = new RemindMedical();
                     remindMedical.setName(text);
                     remindMedical.setIsSys(false);
@@ -285,12 +285,12 @@ public class SelectMedicalActivity extends BaseActivity {
                 convertView = getLayoutInflater().inflate(R.layout.select_medical_item, parent, false);
             }
 
-            TextView medicalName = (TextView) ViewUtils.findView(convertView, R.id.medical_name);
-            final TextView DeleteButton = (TextView) ViewUtils.findView(convertView, R.id.delete_medical_button);
-            LinearLayout medicalItemLayout = (LinearLayout) ViewUtils.findView(convertView, R.id.medical_item_layout);
+            TextView medicalName = (TextView) ViewUtils.find(convertView, R.id.medical_name);
+            final TextView DeleteButton = (TextView) ViewUtils.find(convertView, R.id.delete_medical_button);
+            LinearLayout medicalItemLayout = (LinearLayout) ViewUtils.find(convertView, R.id.medical_item_layout);
 
             medicalName.setText(medicals.get(position).getName());
-            final RadioButton radio = (RadioButton) ViewUtils.findView(convertView, R.id.medical_check);
+            final RadioButton radio = (RadioButton) ViewUtils.find(convertView, R.id.medical_check);
             final RemindMedical medical = medicals.get(position);
             // The tick state comes from the selection list through equals, not from the recycled
             // radio button.

@@ -24,7 +24,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 
 import app.dialog2.ServerConfigDialog;
 

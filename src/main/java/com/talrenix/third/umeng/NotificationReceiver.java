@@ -21,9 +21,9 @@ import app.notify.NotificationHelper;
 
 import org.json.JSONObject;
 
-import app.util.JsonUtils;
+import util.JsonUtils;
 import app.util.Logger;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class NotificationReceiver extends BroadcastReceiver {
     public NotificationReceiver() {

@@ -118,7 +118,7 @@ public class AddAndSubView extends LinearLayout {
         @Override
         public void onClick(View v) {
             // Empty text resets the count to 1 without notifying the listener.
-            if (!StringUtils.isValid(numText.getText().toString())) {
+            if (!StringUtils.isNotEmpty(numText.getText().toString())) {
                 num = 1;
                 numText.setText("1");
             } else if (v.getTag().equals("+")) {

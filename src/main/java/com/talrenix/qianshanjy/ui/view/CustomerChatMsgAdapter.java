@@ -32,8 +32,8 @@ import app.request.ImageLoader;
 import app.ui.MultiTypeHolderAdapter;
 import app.util.DateUtils;
 import app.util.DisplayUtils;
-import app.util.JsonUtils;
-import app.util.StringUtils;
+import util.JsonUtils;
+import util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

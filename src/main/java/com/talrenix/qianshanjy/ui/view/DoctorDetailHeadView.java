@@ -18,9 +18,9 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.rsp.GetAppointDoctorRsp;
 import com.talrenix.qianshanjy.ui.AppointmentActivity;
 
-import l1.AppConfig;
+import app.config3.AppConfig;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Header of the doctor detail page showing the intro, specialty, stats and the phone and video
@@ -172,10 +172,10 @@ public class DoctorDetailHeadView extends LinearLayout implements View.OnClickLi
                 break;
             case R.id.btn_phone:
                 // The cast assumes this view was inflated with an Activity context.
-                AppointmentActivity.start((Activity) getContext(), doctor.getId(), AppConfig.AppointType.APPOINTTEL.value);
+                AppointmentActivity.start((Activity) getContext(), doctor.getId(), AppConfig.AppointType.APPOINTTEL.code);
                 break;
             case R.id.btn_video:
-                AppointmentActivity.start((Activity) getContext(), doctor.getId(), AppConfig.AppointType.APPOINTVIDEO.value);
+                AppointmentActivity.start((Activity) getContext(), doctor.getId(), AppConfig.AppointType.APPOINTVIDEO.code);
                 break;
             default:
                 break;

@@ -31,8 +31,8 @@ import util.StringUtils;
 
 import media.AvContext;
 
-import common.AvMember;
-import common.NetworkUtil;
+import app.avutil.AvMember;
+import app.avutil.NetworkUtil;
 import common.ToastUtils;
 
 import com.talrenix.baselibrary.view.ImageView;
@@ -243,7 +243,7 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
 
         // Every call path depends on startCall running; it runs either here when all four
         // permissions are already held, or later from onPermissionsGranted.
-        if (PermissionUtils.checkPermissions(this,
+        if (PermissionUtils.hasPermissions(this,
                 new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,

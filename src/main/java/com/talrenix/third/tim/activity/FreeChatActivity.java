@@ -84,7 +84,7 @@ import app.ui.ListLoadListener;
 import app.util.AndroidUtils;
 import app.util.AppFileUtils;
 import app.util.AsyncRunner;
-import util.FileUtils;
+import app.util.FileUtils;
 import app.util.ImageUtils;
 import util.JsonUtils;
 import util.StringUtils;
@@ -224,8 +224,8 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
                     AsyncRunner.execute(new AsyncRunner.AsyncTask2() {
                         @Override
                         public Object doInBackground() {
-                            File localFile = new File(AppFileUtils.getSubDir(FreeChatActivity.this, "localImg"), UUID.randomUUID().toString() + ".jpg");
-                            Bitmap bmp = ImageUtils.resizeBitmap(picPath, 720, 720);
+                            File localFile = new File(AppFileUtils.getAppDir(FreeChatActivity.this, "localImg"), UUID.randomUUID().toString() + ".jpg");
+                            Bitmap bmp = ImageUtils.decodeSampledFile(picPath, 720, 720);
                             ImageUtils.saveBitmap(bmp, localFile);
                             return localFile;
                         }

@@ -40,8 +40,8 @@ import app.request.ImageLoader;
 import app.ui.MultiTypeHolderAdapter;
 import app.util.DateUtils;
 import app.util.DisplayUtils;
-import app.util.JsonUtils;
-import app.util.StringUtils;
+import util.JsonUtils;
+import util.StringUtils;
 
 import java.io.IOException;
 import java.util.Collections;
