@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.config.ConfigBase;
 import app.config.ConfigResult;
 import app.config2.SdkConfig;
-import app.core.AppHolder;
+import app.common.AppContextHolder;
 import app.store.AppInfo;
 import app.store.PreferenceStore;
 
@@ -66,7 +66,7 @@ public final class ConfigSyncTask implements Runnable {
             JSONObject json = new JSONObject();
             json.put("timeout", value.getTimeout());
             json.put("tbreturl", value.returnUrl);
-            PreferenceStore.putString(AppHolder.getInstance().context, key, json.toString());
+            PreferenceStore.putString(AppContextHolder.context, key, json.toString());
         } catch (Throwable t) {
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 
 import app.config2.StatisticsStore;
-import app.storage.IMManager;
+import app.store.PreferenceStore;
 
 /**
  * Sends statistics on a worker thread. A record left by an earlier failed run is resent before the
@@ -25,12 +25,12 @@ public final class StatisticsUploader implements Runnable {
     public final void run() {
         StatisticsStore statisticsStore = new StatisticsStore();
         try {
-            String record = IMManager.getString(this.context, "alipay_cashier_statistic_record", null);
+            String record = PreferenceStore.getString(this.context, "alipay_cashier_statistic_record", null);
             if (!TextUtils.isEmpty(record)) {
                 // The stored record is removed only when send returns non-null, so an unconfirmed
                 // record stays for the next run.
                 if (statisticsStore.send(this.context, record) != null) {
-                    IMManager.remove(this.context, "alipay_cashier_statistic_record");
+                    PreferenceStore.remove(this.context, "alipay_cashier_statistic_record");
                 }
             }
         } catch (Throwable ignored) {
@@ -42,7 +42,7 @@ public final class StatisticsUploader implements Runnable {
             }
         } catch (IOException e) {
             // Keep the record so the next run can send it again.
-            IMManager.putString(this.context, "alipay_cashier_statistic_record", this.data);
+            PreferenceStore.putString(this.context, "alipay_cashier_statistic_record", this.data);
         } catch (Throwable ignored) {
         }
     }

@@ -17,7 +17,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import request.UrlBuilder;
+import request.ParamEncoder;
 import app.util.AndroidUtils;
 import app.util.Logger;
 import app.util.ResultHandler;
@@ -132,7 +132,7 @@ public class GeneDetectionH5Activity extends WebViewActivity {
 
             // The page path needs the user id, so nothing loads without auth.
             if (auth != null)
-                loadPage(getString(R.string.gene_detection_h5_title), genePath + UrlBuilder.encode(String.valueOf(auth.getId())));
+                loadPage(getString(R.string.gene_detection_h5_title), genePath + ParamEncoder.encode(String.valueOf(auth.getId())));
 
         }
 

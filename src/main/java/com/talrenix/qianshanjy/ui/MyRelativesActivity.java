@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.talrenix.qianshanjy.R;
 
-import request.ToastUtils;
+import request.ParamEncoder;
 
 import app.util.Logger;
 
@@ -122,7 +122,7 @@ public class MyRelativesActivity extends WebViewActivity {
         setMode(2);
         // appid is derived from the logged-in user's id and appended to every page URL this
         // activity loads.
-        appId = ToastUtils.encode(String.valueOf(BaseActivity.auth.getId()));
+        appId = ParamEncoder.encode(String.valueOf(BaseActivity.auth.getId()));
         if (!getIntent().hasExtra("url")) {
             familyListLoaded = true;
             loadPage(getString(R.string.my_relatives),
