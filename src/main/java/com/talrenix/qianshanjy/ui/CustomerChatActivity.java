@@ -632,7 +632,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
             public void onKeyboardStateChanged(boolean visible) {
             }
         });
-        KeyboardPanelUtils.bind(bottomLayout, imageButton, inputEdit, new KeyboardPanelUtils.KeyboardPanelCallback() {
+        KeyboardPanelUtils.attach(bottomLayout, imageButton, inputEdit, new KeyboardPanelUtils.KeyboardPanelCallback() {
             @Override
             public void onPanelChanged(boolean visible) {
                 inputEdit.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ import util.StringUtils;
 import pager.ViewPagerAdapter;
 
 import keyboard.KeyboardPanelUtils;
-import keyboard.KeyboardStateWatcher;
+import keyboard.KeyboardUtil;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -1106,14 +1106,14 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
     }
     
     public final void initKeyboard() {
-        KeyboardStateWatcher.attach(this, keyboardPanel, new KeyboardStateWatcher.KeyboardStateListener() {
+        KeyboardUtil.bind(this, keyboardPanel, new KeyboardUtil.KeyboardStateListener() {
             @Override
-            public void onStateChanged(boolean show) {
+            public void onKeyboardStateChanged(boolean show) {
             }
         });
-        KeyboardPanelUtils.bindPanel(emojiPanel, emojiButton, inputEdit, new KeyboardPanelUtils.KeyboardPanelCallback() {
+        KeyboardPanelUtils.attach(emojiPanel, emojiButton, inputEdit, new KeyboardPanelUtils.KeyboardPanelCallback() {
             @Override
-            public void onStateChanged(boolean show) {
+            public void onPanelChanged(boolean show) {
                 voiceHint.setVisibility(View.GONE);
                 inputEdit.setVisibility(View.VISIBLE);
                 inputEdit.requestFocus();

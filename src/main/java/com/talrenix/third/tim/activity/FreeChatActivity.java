@@ -94,7 +94,7 @@ import pager.ViewPagerAdapter;
 import permission.PermissionUtils;
 
 import keyboard.KeyboardPanelUtils;
-import keyboard.KeyboardStateListener;
+import keyboard.KeyboardUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -1083,9 +1083,9 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
     public ImageView emojiSwitch;
 
     public final void initKeyboardPanel() {
-        KeyboardStateListener.register(this, panelLayout, new KeyboardStateListener.StateCallback() {
+        KeyboardUtil.bind(this, panelLayout, new KeyboardUtil.KeyboardStateListener() {
             @Override
-            public void onStateChanged(boolean isShowing) {
+            public void onKeyboardStateChanged(boolean isShowing) {
             }
         });
         KeyboardPanelUtils.attach(bottomBar, emojiToggle, inputEdit, new KeyboardPanelUtils.KeyboardPanelCallback() {
