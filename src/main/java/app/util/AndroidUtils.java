@@ -7,16 +7,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import java.util.Collection;
+import com.talrenix.qianshanjy.model.ContactInfo;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collection;
+import java.util.Collections;
+
+import app.network.HttpCallbacks;
 import base.BaseApplication;
 
 /**
@@ -95,5 +106,66 @@ public final class AndroidUtils {
 
     public static boolean isTopActivity(Activity activity) {
         return activity != null && isTopActivityNamed(activity, activity.getClass().getName());
+    }
+
+    /**
+     * The name and first phone number of the contact picked from the phone book (the result of
+     * ACTION_PICK on Contacts.CONTENT_URI); null when nothing was picked or it has no number.
+     */
+    public static ContactInfo getContactFromIntent(Context context, Intent data) {
+        if (data == null || data.getData() == null)
+            return null;
+        String id = null;
+        String name = null;
+        Cursor contact = context.getContentResolver().query(data.getData(),
+                new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
+        if (contact != null) {
+            if (contact.moveToFirst()) {
+                id = contact.getString(0);
+                name = contact.getString(1);
+            }
+            contact.close();
+        }
+        if (id == null)
+            return null;
+        String phone = null;
+        Cursor phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+        if (phones != null) {
+            if (phones.moveToFirst())
+                phone = phones.getString(0);
+            phones.close();
+        }
+        if (phone == null)
+            return null;
+        return new ContactInfo(name, phone.replace(" ", "").replace("-", ""));
+    }
+
+    /** Finds the device's IPv4 address off the main thread and hands it to callback on the main thread ("" when none). */
+    public static void fetchIp(Context context, final HttpCallbacks.StringCallback<String> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String ip = "";
+                try {
+                    for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                        for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                            if (!address.isLoopbackAddress() && address instanceof Inet4Address && ip.length() == 0)
+                                ip = address.getHostAddress();
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger.error("fetchIp: " + e);
+                }
+                final String result = ip;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(result);
+                    }
+                });
+            }
+        }).start();
     }
 }
