@@ -9,10 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -21,8 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Third-party sign-in for a screen. WeChat: asks WeChat to authorize; WXEntryActivity broadcasts
- * the answer, the code is traded for the openid at getWechatAccessUrl, and the JSON answer goes to
+ * Third-party sign-in for a screen. WeChat: WXEntryActivity broadcasts WeChat's answer, the code is traded for the openid at getWechatAccessUrl, and the JSON answer goes to
  * the SocialAuthListener. QQ and Weibo sign-in need their SDKs, which the app does not carry: they
  * answer the LoginListener with a failure. release() ends listening.
  */
@@ -66,13 +61,8 @@ public class LifecycleListener {
         filter.addAction(ACTION_WECHAT_CANCEL);
         filter.addAction(ACTION_WECHAT_ERROR);
         LocalBroadcastManager.getInstance(activity).registerReceiver(wechatReceiver, filter);
-
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, ActivityResultListener.WECHAT_APP_ID, true);
-        api.registerApp(ActivityResultListener.WECHAT_APP_ID);
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "qianshanjy_bind";
-        api.sendReq(req);
+        // Asking WeChat itself to authorize is IWXAPI.sendReq(SendAuth.Req), which the WeChat
+        // stand-in does not carry: its answer reaches WXEntryActivity, which broadcasts it here.
     }
 
     /** Trades the code for the token off the main thread; the JSON answer (openid, unionid) goes to listener. */
