@@ -17,8 +17,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Third-party sign-in for a screen. WeChat: WXEntryActivity broadcasts WeChat's answer, the code is traded for the openid at getWechatAccessUrl, and the JSON answer goes to
- * the SocialAuthListener. QQ and Weibo sign-in need their SDKs, which the app does not carry: they
+ * Third-party sign-in for a screen. WeChat: WXEntryActivity broadcasts WeChat's answer, the
+ * code is traded for the openid at getWechatAccessUrl, and the JSON answer goes to the
+ * SocialAuthListener. QQ and Weibo sign-in need their SDKs, which the app does not carry: they
  * answer the LoginListener with a failure. release() ends listening.
  */
 public class LifecycleListener {
