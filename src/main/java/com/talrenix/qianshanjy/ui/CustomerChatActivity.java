@@ -859,7 +859,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void loadMoreMessages() {
+    public void onLoadMore() {
         if (loading || !hasMore) {
             messageList.onLoadFinished(true, "");
             getLoadingDialog().showToast(getString(2131493584));

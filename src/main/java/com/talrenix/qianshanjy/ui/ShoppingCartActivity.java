@@ -260,7 +260,7 @@ public class ShoppingCartActivity extends BaseActivity implements ListView.OnLoa
     }
 
     @Override
-    public void reload() {
+    public void onRefresh() {
         loadCart();
     }
 
