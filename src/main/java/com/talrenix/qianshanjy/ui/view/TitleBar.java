@@ -41,7 +41,7 @@ public class TitleBar extends RelativeLayout {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         setMinimumHeight((int) (48 * density));
-        setBackgroundColor(Color.rgb(0x2b, 0x9c, 0xe0));
+        setBackgroundColor(getResources().getColor(R.color.theme_color));
 
         leftBox = new LinearLayout(context);
         leftBox.setGravity(Gravity.CENTER_VERTICAL);
