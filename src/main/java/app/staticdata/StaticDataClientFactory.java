@@ -2,9 +2,6 @@ package app.staticdata;
 
 import android.content.Context;
 
-
-
-
 /**
  * @描述 ClientStore获取Factory
  */
