@@ -2,24 +2,49 @@ package base;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.MatrixCursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.util.AndroidUtils;
 import permission.PermissionUtils;
 
-/** Reordering the watch contacts, and the permission answer reaching a screen's callback. */
+/**
+ * Reordering the watch contacts, the permission answer reaching a screen's callback, and which
+ * screen is in front (chat notices and request errors show only for the screen in front).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class AndroidHelpersTest {
+
+    public static class ChatScreen extends Activity {
+    }
+
+    @Test
+    public void onlyTheResumedScreenIsInFront() {
+        ActivityController<ChatScreen> controller = Robolectric.buildActivity(ChatScreen.class).setup();
+        ChatScreen chat = controller.get();
+        assertEquals(true, AndroidUtils.isTopActivity(chat));
+        assertEquals(true, AndroidUtils.isTopActivityNamed(chat, ChatScreen.class.getName()));
+        assertEquals(false, AndroidUtils.isTopActivityNamed(chat, "some.OtherActivity"));
+        controller.pause();
+        assertEquals(false, AndroidUtils.isTopActivity(chat));
+        controller.resume();
+        assertEquals(true, AndroidUtils.isTopActivity(chat));
+    }
 
     @Test
     public void draggedRowsGiveTheirCursorRowsInTheNewOrder() {
