@@ -15,13 +15,14 @@ import android.widget.TextView;
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.model.MedicalToday;
 import com.talrenix.qianshanjy.model.RememberTodayRemind;
+import com.talrenix.qianshanjy.model.UserMedicalRemind;
 import com.talrenix.qianshanjy.model.UserTodayRemind;
 import com.talrenix.qianshanjy.req.QueryUserRemindReq;
 import com.talrenix.qianshanjy.rsp.QueryUserRemindRsp;
 import com.talrenix.qianshanjy.tools.NoProguard;
 import com.talrenix.qianshanjy.ui.view.ListView;
 
-import request.NetworkRequest;
+import app.request.CachedRequest;
 import app.ui.ReflectiveHolderAdapter;
 import app.util.DateUtils;
 import util.JsonUtils;
@@ -232,11 +233,11 @@ public class MedicalNotifyTodayActivity extends BaseActivity {
         QueryUserRemindReq queryUserRemindReq = new QueryUserRemindReq();
         // Reads only the cached response; the network is not queried here, so an empty cache shows
         // the loading view instead of the list.
-        QueryUserRemindRsp queryUserRemindRsp = new NetworkRequest<QueryUserRemindRsp>(this, queryUserRemindReq, true, true).restoreFromCache();
+        QueryUserRemindRsp queryUserRemindRsp = new CachedRequest<QueryUserRemindRsp>(this, queryUserRemindReq, true, true).restoreFromCache();
         if (queryUserRemindRsp != null && queryUserRemindRsp.getNowTimeRemind() != null && queryUserRemindRsp.getNowTimeRemind().size() > 0) {
             getLoadingView().setVisibility(View.GONE);
             remindListView.setVisibility(View.VISIBLE);
-            Map<Long, List<UserTodayRemind>> nowTimeRemind = queryUserRemindRsp.getNowTimeRemind();
+            Map<Long, List<UserMedicalRemind>> nowTimeRemind = queryUserRemindRsp.getNowTimeRemind();
 
             // Map keys carry no guaranteed order, so the list is sorted by time below before
             // display.

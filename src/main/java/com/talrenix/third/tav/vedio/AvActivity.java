@@ -29,7 +29,7 @@ import app.util.Logger;
 import util.Ringer;
 import util.StringUtils;
 
-import media.AvContext;
+import app.avcore.AvContext;
 
 import app.avutil.AvMember;
 import app.avutil.NetworkUtil;
@@ -41,7 +41,7 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.req.EnterExitLiveRoomReq;
 import com.talrenix.qianshanjy.req.GetDoctorReq;
 import com.talrenix.qianshanjy.rsp.EnterExitLiveRoomRsp;
-import com.talrenix.qianshanjy.rsp.GetDoctorRsp;
+import com.talrenix.qianshanjy.rsp.GetAppointDoctorRsp;
 import com.talrenix.qianshanjy.ui.BaseActivity;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
@@ -103,7 +103,7 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
                 getLoadingDialog().dismiss();
 
                 if (rtcSession != null) {
-                    rtcSession.setCameraEnabled(false);
+                    rtcSession.setCameraOn(false);
                     rtcSession.setMicEnabled(false);
                 }
             }
@@ -379,15 +379,15 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
 
     public final void loadDoctor() {
         GetDoctorReq req = new GetDoctorReq(doctorId);
-        new CachedRequest<GetDoctorRsp>(this, req, getLoadingDialog()) {
+        new CachedRequest<GetAppointDoctorRsp>(this, req, getLoadingDialog()) {
 
             @Override
-            public void handleError(GetDoctorRsp rsp) {
+            public void handleError(GetAppointDoctorRsp rsp) {
                 super.handleError(rsp);
             }
 
             @Override
-            public void handleSuccess(GetDoctorRsp rsp) {
+            public void handleSuccess(GetAppointDoctorRsp rsp) {
                 super.handleSuccess(rsp);
 
                 showDoctor(rsp);
@@ -499,7 +499,7 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
         context.startActivity(intent);
     }
 
-    public final void showDoctor(GetDoctorRsp rsp) {
+    public final void showDoctor(GetAppointDoctorRsp rsp) {
         if (rsp != null) {
             avatarLoader.displayImage(avatarImage, rsp.getIconUrl());
 
@@ -526,12 +526,12 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
         if (result == 0) {
             // A type of 0 is not forwarded; only a nonzero network type is passed to the session.
             if (NetworkUtil.getNetworkType(this) != 0) {
-                rtcSession.setNetworkType(NetworkUtil.getNetworkType(this));
+                rtcSession.onNetworkChanged(NetworkUtil.getNetworkType(this));
             }
             selfIdentifier = AvCallManager.getInstance(this).getIdentifierValue();
             // Without a room there is nothing to render, so the activity finishes; the ring timer
             // below is still scheduled before finish takes effect.
-            if (rtcSession.getRoom() != null) {
+            if (rtcSession.getTencentContext() != null) {
                 // 开始画面绘制
                 rtcSession.startRender(App.getInstance(), findViewById(android.R.id.content));
             } else {
@@ -544,8 +544,8 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
             // and 60 land roughly 30 s and 60 s after the room is created.
             tickTimer.schedule(tickTask, 1000, 1000);
         } else {
-            if (rtcSession != null && rtcSession.getRoom() != null && rtcSession.getRoom().getAudioCtrl() != null) {
-                rtcSession.getRoom().getAudioCtrl().stopTRAEService();
+            if (rtcSession != null && rtcSession.getTencentContext() != null && rtcSession.getTencentContext().getAudioCtrl() != null) {
+                rtcSession.getTencentContext().getAudioCtrl().stopTRAEService();
             }
             getLoadingDialog().showMessage(R.string.toast_create_room_failed);
             // On failure the room is re-entered with the same ids, with no retry limit, so
