@@ -75,7 +75,7 @@ public class CachedRequest<T extends Rsp> extends BaseRequest<T> {
 
     public static String getBaseUrl(Req request) {
         if (request instanceof UploadReq) {
-            return AppConfig.baseUrl;
+            return AppConfig.serverAddress;
         }
         return AppConfig.serverAddress;
     }
