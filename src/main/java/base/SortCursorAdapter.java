@@ -7,19 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleCursorAdapter;
 
+import com.talrenix.third.dslv.DragSortListView;
+
 import java.util.ArrayList;
 
 /**
- * A cursor adapter whose rows can be reordered by dragging: drop(from, to) moves a row and
- * remove(which) hides one, without touching the cursor. The list position is mapped to the
+ * A cursor adapter whose rows can be reordered by dragging (DragSortListView hands it each
+ * drop(from, to)), without touching the cursor. The list position is mapped to the
  * cursor row it shows (mapPosition), and getCursorPositions gives the cursor rows in the order
  * now shown.
  */
-public class SortCursorAdapter extends SimpleCursorAdapter {
+public class SortCursorAdapter extends SimpleCursorAdapter implements DragSortListView.DropListener {
 
     /** List position to cursor position, for the positions that differ. */
     private SparseIntArray listMapping = new SparseIntArray();
-    private final ArrayList<Integer> removed = new ArrayList<Integer>();
 
     public SortCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
         super(context, layout, c, from, to, flags);
@@ -33,12 +34,6 @@ public class SortCursorAdapter extends SimpleCursorAdapter {
 
     public void resetMappings() {
         listMapping.clear();
-        removed.clear();
-    }
-
-    @Override
-    public int getCount() {
-        return super.getCount() - removed.size();
     }
 
     @Override
@@ -62,6 +57,7 @@ public class SortCursorAdapter extends SimpleCursorAdapter {
     }
 
     /** Moves the row at list position from to list position to. */
+    @Override
     public void drop(int from, int to) {
         if (from == to)
             return;
@@ -74,18 +70,6 @@ public class SortCursorAdapter extends SimpleCursorAdapter {
                 listMapping.put(i, mapPosition(i + 1));
         }
         listMapping.put(to, cursorFrom);
-        cleanMapping();
-        notifyDataSetChanged();
-    }
-
-    /** Hides the row at list position which. */
-    public void remove(int which) {
-        int cursorPos = mapPosition(which);
-        removed.add(cursorPos);
-        int newCount = getCount();
-        for (int i = which; i < newCount; i++)
-            listMapping.put(i, mapPosition(i + 1));
-        listMapping.delete(newCount);
         cleanMapping();
         notifyDataSetChanged();
     }

@@ -61,9 +61,6 @@ public class AndroidHelpersTest {
         adapter.drop(1, 2);
         assertEquals(Arrays.asList(3, 1, 0, 2), adapter.getCursorPositions());
         assertEquals(0, adapter.mapPosition(2));
-        adapter.remove(0);
-        assertEquals(Arrays.asList(1, 0, 2), adapter.getCursorPositions());
-        assertEquals(3, adapter.getCount());
 
         adapter.changeCursor(cursor);
         assertEquals(Arrays.asList(0, 1, 2, 3), adapter.getCursorPositions());

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.SideMenuListener;
+
 /**
  * Side menu under an activity's content: attachToActivity puts the menu layout behind the
  * content, and opening the menu slides the content aside by the menu's width. A swipe to the right
@@ -94,11 +96,13 @@ public class SlidingMenu extends FrameLayout {
         if (menu == null || contentView == null) return;
         menuOpen = true;
         slideTo(direction == DIRECTION_LEFT ? menu.getWidth() : -menu.getWidth());
+        SideMenuListener.notifyMenuState(getContext(), true);
     }
 
     public void closeMenu() {
         menuOpen = false;
         slideTo(0);
+        SideMenuListener.notifyMenuState(getContext(), false);
     }
 
     public final void slideTo(float x) {
