@@ -106,6 +106,22 @@ public class ProgressDialog extends Dialog implements Runnable, DialogInterface.
         showIconText(0, text);
     }
 
+    public void showMessage(String text) {
+        showText(text);
+    }
+
+    public void showLoading(String text) {
+        showLoadingText(text);
+    }
+
+    public void showToast(String text) {
+        showTipText(text);
+    }
+
+    public void showToast(int text) {
+        showTip(text);
+    }
+
     public void showMessage(final int icon) {
         // Touches views only on the main thread; other threads post the work through the info
         // view. Passing icon as the message argument means the value is a string resource id.

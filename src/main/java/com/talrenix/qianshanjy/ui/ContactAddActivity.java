@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.ui;
 
+import com.talrenix.qianshanjy.R;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;

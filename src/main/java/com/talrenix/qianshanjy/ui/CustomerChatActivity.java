@@ -285,7 +285,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         // Unregisters the same listener instance added in registerIm, so a finished activity no
         // longer receives reloads.
-        AvCallManager.getInstance(this).removeMessageListener2(imListener);
+        AvCallManager.getInstance(this).removeMessageListener(imListener);
         super.onDestroy();
     }
 
@@ -595,7 +595,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void registerIm() {
-        AvCallManager.getInstance(this).addMessageListener2(imListener);
+        AvCallManager.getInstance(this).addMessageListener(imListener);
     }
 
     public final void pickImage() {

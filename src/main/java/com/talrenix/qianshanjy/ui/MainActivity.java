@@ -229,8 +229,8 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
             initSdkHelper();
             // Registers both the application and this activity as message listeners; onDestroy
             // removes only this activity.
-            AvCallManager.getInstance(this).addMessageListener2(App.getInstance());
-            AvCallManager.getInstance(this).addMessageListener2(this);
+            AvCallManager.getInstance(this).addMessageListener(App.getInstance());
+            AvCallManager.getInstance(this).addMessageListener(this);
         }
     }
 
@@ -326,7 +326,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
             sideMenuListener.release();
         }
 
-        AvCallManager.getInstance(this).removeMessageListener2(this);
+        AvCallManager.getInstance(this).removeMessageListener(this);
 
         // The service is bound only on KitKat or later; unbinding a connection that was never
         // bound throws, which is caught here.
@@ -1207,8 +1207,8 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
         initCrashReport();
         startLocation();
         initSdkHelper();
-        AvCallManager.getInstance(this).addMessageListener2(App.getInstance());
-        AvCallManager.getInstance(this).addMessageListener2(this);
+        AvCallManager.getInstance(this).addMessageListener(App.getInstance());
+        AvCallManager.getInstance(this).addMessageListener(this);
     }
 
     private void initCrashReport() {

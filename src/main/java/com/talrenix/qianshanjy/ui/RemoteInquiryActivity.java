@@ -121,7 +121,7 @@ public class RemoteInquiryActivity extends BaseActivity    implements TIMMessage
         }
 
         setContentView(R.layout.activity_remote_inquiry);
-        AvCallManager.getInstance(this).addMessageListener2(this);
+        AvCallManager.getInstance(this).addMessageListener(this);
         getTitleBar().setRightButton(R.string.history_inquiry,false,new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class RemoteInquiryActivity extends BaseActivity    implements TIMMessage
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AvCallManager.getInstance(this).removeMessageListener2(this);
+        AvCallManager.getInstance(this).removeMessageListener(this);
     }
 
     @Override

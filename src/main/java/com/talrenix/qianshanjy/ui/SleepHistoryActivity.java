@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.ui;
 
+import com.talrenix.qianshanjy.R;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.ui;
 
+import com.talrenix.qianshanjy.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

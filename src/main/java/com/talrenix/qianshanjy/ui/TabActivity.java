@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.ui;
 
+import com.talrenix.qianshanjy.R;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;

@@ -516,7 +516,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         Log.d(TAG, "onDestroy:" + chatId);
         // Paired with registerMessageListener in bindViews; without this, new messages would keep
         // reloading a destroyed activity.
-        AvCallManager.getInstance(this).removeMessageListener2(listener);
+        AvCallManager.getInstance(this).removeMessageListener(listener);
         super.onDestroy();
     }
     
@@ -1001,7 +1001,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
     }
     
     public final void registerMessageListener() {
-        AvCallManager.getInstance(this).addMessageListener2(listener);
+        AvCallManager.getInstance(this).addMessageListener(listener);
     }
     
     public final String buildTimestamp() {

@@ -506,7 +506,7 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         AvCallManager avCallManager = AvCallManager.getInstance(this);
-        avCallManager.removeMessageListener2(newMessageListener);
+        avCallManager.removeMessageListener(newMessageListener);
         super.onDestroy();
     }
 
@@ -1032,7 +1032,7 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
 
     public final void addImListener() {
         AvCallManager avCallManager = AvCallManager.getInstance(this);
-        avCallManager.addMessageListener2(newMessageListener);
+        avCallManager.addMessageListener(newMessageListener);
     }
 
     // puts the cached quick-reply card at the top once no more history is left
