@@ -269,7 +269,7 @@ public class BuyAndPayActivity extends BaseActivity {
      */
     public final void submitCashOnDelivery(String orderCode) {
         CashdeliveryOrderReq req = new CashdeliveryOrderReq(orderCode);
-        new CachedRequest<Rsp>(this, req, loadOrderDialog()) {
+        new CachedRequest<Rsp>(this, req, getLoadingDialog()) {
 
 
             @Override

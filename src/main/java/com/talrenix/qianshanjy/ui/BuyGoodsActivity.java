@@ -141,7 +141,7 @@ public class BuyGoodsActivity extends BaseActivity implements AddAndSubView.NumC
                 super.handleError(getMedicalRsp);
                 // Without the product there is nothing to buy, so the screen closes after the
                 // toast.
-                BuyGoodsActivity.this.loadOrderDialog().showToast(R.string.goods_not_found);
+                BuyGoodsActivity.this.getLoadingDialog().showToast(R.string.goods_not_found);
                 BuyGoodsActivity.this.finish();
             }
 
@@ -194,7 +194,7 @@ public class BuyGoodsActivity extends BaseActivity implements AddAndSubView.NumC
                 if (addressId > 0) {
                     submitOrder();
                 } else
-                    loadOrderDialog().showToast(R.string.chose_address);
+                    getLoadingDialog().showToast(R.string.chose_address);
                 break;
             case R.id.bgd_ll_address:
                 // The result comes back in onActivityResult, which checks only resultCode, not
@@ -236,7 +236,7 @@ public class BuyGoodsActivity extends BaseActivity implements AddAndSubView.NumC
     }
 
     @Override
-    public void onNumChanged(View v, int num) {
+    public void onNumChange(View v, int num) {
         numText.setText("x" + num);
         // Assumes the product has loaded; for a price of 12.5 and num 3 this shows ￥37.50.
         totalText.setText("￥" + priceFormat.format(medical.getPrice() * num));

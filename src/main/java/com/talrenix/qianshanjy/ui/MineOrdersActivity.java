@@ -58,8 +58,8 @@ public class MineOrdersActivity extends TabActivity {
         if (getIntent().getBooleanExtra("isFromStore", false)) {
             viewPager.setCurrentItem(1);
         }
-        appointmentFragment.refresh();
-        mallFragment.refresh();
+        appointmentFragment.onRefresh();
+        mallFragment.onRefresh();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.talrenix.qianshanjy.ui.BaseActivity;
 public class ResultActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         finish();
     }

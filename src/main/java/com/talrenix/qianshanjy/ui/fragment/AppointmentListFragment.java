@@ -114,15 +114,15 @@ public class AppointmentListFragment extends BaseFragment implements ListView.On
                 appointOrders = rsp.getList();
                 // Page 0 comes from first load, pull-to-refresh or a return from the order screen,
                 // and replaces the rows. Any later page is appended.
-                if (request.getPageNum() == 0) {
+                if (AppointmentListFragment.this.request.getPageNum() == 0) {
                     adapter.setItems(rsp.getList());
-                } else if (request.getPageNum() > 0) {
+                } else if (AppointmentListFragment.this.request.getPageNum() > 0) {
                     adapter.addItems(rsp.getList());
                 }
                 // More pages are offered only when the server returned a full page. With a page
                 // size of 10, 10 rows keeps load-more on, while 7 rows or a null list turns it
                 // off.
-                listView.setHasMore(rsp.getList() != null && rsp.getList().size() == request.getPageSize());
+                listView.setHasMore(rsp.getList() != null && rsp.getList().size() == AppointmentListFragment.this.request.getPageSize());
             }
         };
         cachedRequest.setNormalPriority();

@@ -184,14 +184,14 @@ public class MallListFragment extends BaseFragment implements ListView.OnLoadMor
                 // This field now holds only the latest page. The adapter keeps the accumulated
                 // rows.
                 orders = rsp.getList();
-                if (request.getPageNum() == 0) {
+                if (MallListFragment.this.request.getPageNum() == 0) {
                     adapter.setItems(rsp.getList());
-                } else if (request.getPageNum() > 0) {
+                } else if (MallListFragment.this.request.getPageNum() > 0) {
                     adapter.addItems(rsp.getList());
                 }
                 // A full page means another may follow. Anything shorter, or a null list, stops
                 // load-more.
-                listView.setHasMore(rsp.getList() != null && rsp.getList().size() == request.getPageSize());
+                listView.setHasMore(rsp.getList() != null && rsp.getList().size() == MallListFragment.this.request.getPageSize());
             }
         };
         chinsunCachedRequest.setNormalPriority();
@@ -211,7 +211,7 @@ public class MallListFragment extends BaseFragment implements ListView.OnLoadMor
              * Clicks on these two views reach onViewClicked. There, the position argument is
              * compared against view ids instead of a row index.
              */
-            @ReflectiveHolderAdapter.ViewIds
+            @ReflectiveHolderAdapter.BindClick
             public android.widget.TextView tvButton, tvCancleOrder;
 
             public LinearLayout layoutGoodsList;
