@@ -99,8 +99,8 @@ public class MyRelativesActivity extends WebViewActivity {
     }
 
     @Override
-    public void onPageProgress(WebView view, String url, int newProgress) {
-        super.onPageProgress(view, url, newProgress);
+    public void onLoadProgress(WebView view, String url, int newProgress) {
+        super.onLoadProgress(view, url, newProgress);
         if (isOnFamilyList()) {
             updateRightButton();
         }
@@ -119,7 +119,7 @@ public class MyRelativesActivity extends WebViewActivity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setMode(2);
+        setCacheMode(2);
         // appid is derived from the logged-in user's id and appended to every page URL this
         // activity loads.
         appId = ParamEncoder.encode(String.valueOf(BaseActivity.auth.getId()));

@@ -28,8 +28,8 @@ public class StoreH5Activity extends WebViewActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Uses initContentView instead of super.onCreate to set its own layout.
-        super.initContentView(savedInstanceState, R.layout.page_store_h5);
+        // Uses initContent instead of super.onCreate to set its own layout.
+        super.initContent(savedInstanceState, R.layout.page_store_h5);
         String userInfo = preferences.getString("userInfo","{}");
         LoginRsp rsp = JsonUtils.fromJson(userInfo,LoginRsp.class);
     }
@@ -49,7 +49,7 @@ public class StoreH5Activity extends WebViewActivity {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, int progress) {
-        super.onPageStarted(view, url, progress);
+    public void onLoadProgress(WebView view, String url, int progress) {
+        super.onLoadProgress(view, url, progress);
     }
 }

@@ -26,6 +26,12 @@ public class WXAPIFactory {
             }
 
             @Override
+            public boolean sendReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
+                // No WeChat app is installed here: the request reaches nothing.
+                return false;
+            }
+
+            @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 Bundle extras = intent == null ? null : intent.getExtras();
                 if (extras == null || !extras.containsKey("_wxapi_command_type")) {
