@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseActivity implements MessageSink {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                onReceivedError(view, url, 0);
+                WebViewActivity.this.onReceivedError(view, url, 0);
             }
 
             @Override
