@@ -123,9 +123,9 @@ public class ServerConfigDialog extends BaseDialog implements WheelPicker.OnSele
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btnNegative) {
+        if (v.getId() == R.id.confirm) {
             onConfirm();
-        } else if (v.getId() == R.id.btnPositive) {
+        } else if (v.getId() == R.id.cancel) {
             // Dismisses before saving, so the dismiss listener runs before the address is stored.
             dismiss();
             onCancel();

@@ -109,7 +109,7 @@ public class NotificationHelper
         if (choose == null) return;
         choose.getValue().setDialogShowTime(System.currentTimeMillis());
         saveReminder(activity, choose.getValue(), false);
-        List<LocalMedicalRemind> reminds = MedicalNotifyActivity.getRemindsAtTime(activity, choose.getKey());
+        List<com.talrenix.qianshanjy.model.UserMedicalRemind> reminds = MedicalNotifyActivity.getRemindsAtTime(activity, choose.getKey());
         if (reminds == null) return;
         MedicationReminderDialog dialog = new MedicationReminderDialog(activity, choose.getKey(), reminds)
         {

@@ -67,6 +67,7 @@ public class App extends BaseApplication implements Thread.UncaughtExceptionHand
 		// Set before initSdks and the receiver, so that getInstance is non-null for the code they
 		// call.
 		instance = this;
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		AppConfig.serverAddress = getSharedPreferences("serverConfig", Context.MODE_PRIVATE).getString("serverAdd", AppConfig.serverAddress);
 		DatabaseManager.getInstance(this);
 		initSdks();

@@ -177,8 +177,8 @@ public class BindSocialActivity extends BaseActivity implements ActivityResultLi
         }
 
         @Override
-        public void initViewHolder(View view, ViewHolder holder) {
-            super.initViewHolder(view, holder);
+        public void onHolderCreated(View view, ViewHolder holder) {
+            super.onHolderCreated(view, holder);
         }
 
         @Override
@@ -253,7 +253,7 @@ public class BindSocialActivity extends BaseActivity implements ActivityResultLi
         }
 
         @Override
-        public void onItemClicked(View view, int position, String data) {
+        public void onViewClicked(View view, int position, String data) {
             // A bound row, with non-null data, ignores taps. Only unbound rows start
             // authorization.
             if (data != null) {

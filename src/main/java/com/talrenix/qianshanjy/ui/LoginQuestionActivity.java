@@ -246,7 +246,7 @@ public class LoginQuestionActivity extends TabActivity {
             pages.add(pressureMeasurePage);
         }
 
-        setPagerAdapter(new PagerAdapter() {
+        setAdapter(new PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 // Pages are fixed views kept in the list, so destroy and instantiate only detach

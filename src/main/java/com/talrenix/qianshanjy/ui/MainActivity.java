@@ -608,7 +608,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
             // all instances.
             if (!backPressedOnce) {
                 backPressedOnce = true;
-                getLoadingDialog().show(getString(R.string.double_tap_toast), 0);
+                getLoadingDialog().showToast(getString(R.string.double_tap_toast), 0);
                 // Only one reset timer runs at a time; extra presses during the window start no
                 // new timer.
                 if (!exitTimerScheduled) {
@@ -669,7 +669,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
             case BDLocation.TypeGpsLocation:
             case BDLocation.TypeNetWorkLocation:
             case BDLocation.TypeOffLineLocation:
-                baseLocation = locationData;
+                BaseActivity.location = locationData;
                 CrashReport.putUserData(this, "location", locationData.getAddrStr());
                 break;
             case BDLocation.TypeServerError:
@@ -1282,7 +1282,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
      * Sends the records in one batch request. request is the cache request to clear after the
      * first success, or null when the records came from the database.
      */
-    private void uploadBloodRecords(final CachedRequest<BloodPressureRecordRsp> request, List<RecordsV1> list) {
+    private void uploadBloodRecords(final CachedRequest<BloodPressureRecordRsp> cacheRequest, List<RecordsV1> list) {
 
         BloodRecordBatchV1Req req = new BloodRecordBatchV1Req();
         req.setRecords(list);
@@ -1308,8 +1308,8 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
                 // The first successful upload after reading the request cache clears that cache
                 // and sets hasReadNativeBp. Later loads then use the database branch, and a
                 // success there deletes every stored record instead.
-                if (!preferences.getBoolean("hasReadNativeBp", false) && request != null) {
-                    request.writeCache((String) null);
+                if (!preferences.getBoolean("hasReadNativeBp", false) && cacheRequest != null) {
+                    cacheRequest.writeCache((String) null);
                     preferences.edit().putBoolean("hasReadNativeBp", true).apply();
                 } else {
                     DatabaseManager.getInstance(MainActivity.this).getDaoSession().getBloodPressureRecordDao().deleteAll();

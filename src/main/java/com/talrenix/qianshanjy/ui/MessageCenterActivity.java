@@ -218,7 +218,7 @@ public class MessageCenterActivity extends BaseActivity implements ListView.OnLo
         });
     }
 
-    private void bindViews() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listView);
         listView.setEmptyTip(R.string.message_center_message_empty, R.drawable.ic_list_empty);
     }

@@ -223,8 +223,8 @@ public class PersonalDataActivity extends BaseActivity implements PermissionUtil
                 yearPicker.setRange(new WheelPicker.NumberRange(1915, 2015, "%4d"), yearSelect);
                 ActionPopup actionPopup = new ActionPopup(this, getString(R.string.label_set_birthay)) {
                     @Override
-                    public void onConfirm() {
-                        super.onConfirm();
+                    public void confirm() {
+                        super.confirm();
                         birthdayPreference.setHintText(
                                 yearPicker.getSelectLine() + 1915 + "/" + String.format("%02d", monthPicker.getSelectLine() + 1));
                         operationType = 3;
@@ -419,12 +419,12 @@ public class PersonalDataActivity extends BaseActivity implements PermissionUtil
             addressPreference.setHintText(
                     userInfo.getProvince() + userInfo.getCity() + userInfo.getArea() + userInfo.getAddress());
         }
-        avatarPreference.getContentlLayout().setPadding(0, DisplayUtils.dpToPx(this, 10), 0, DisplayUtils.dpToPx(this, 10));
+        avatarPreference.getContentlLayout().setPadding(0, DisplayUtils.dp2px(this, 10), 0, DisplayUtils.dp2px(this, 10));
         // The avatar is 60 dp square with 10 dp of padding above and below in its row, and starts
         // on the default drawable, which is also used while loading and on error.
         avatarImage = new com.talrenix.baselibrary.view.ImageView(this, 180, 2, 0,
                 getResources().getColor(R.color.color_background_ff));
-        avatarImage.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.dpToPx(this, 60), DisplayUtils.dpToPx(this, 60)));
+        avatarImage.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.dp2px(this, 60), DisplayUtils.dp2px(this, 60)));
         avatarImage.setImageResource(R.drawable.default_avatar);
         avatarImage.setErrorDrawable(R.drawable.default_avatar);
         avatarImage.setLoadingDrawable(R.drawable.default_avatar);
@@ -559,7 +559,7 @@ public class PersonalDataActivity extends BaseActivity implements PermissionUtil
         } else {
             wxIconView.setImageResource(R.drawable.wx_identity_nopass);
         }
-        qqIconView.setPadding(DisplayUtils.dpToPx(this, 20), 0, DisplayUtils.dpToPx(this, 20), 0);
+        qqIconView.setPadding(DisplayUtils.dp2px(this, 20), 0, DisplayUtils.dp2px(this, 20), 0);
     }
 
     /**

@@ -40,16 +40,16 @@ public class SinaWeiboCallbackActivity extends BaseActivity implements IWeiboHan
         switch (baseResponse.errCode) {
             case 0: {
                 // shared
-                getLoadingDialog().showMessageRes(R.string.share_success);
+                getLoadingDialog().showMessage(R.string.share_success);
             }
             break;
             case 1:
                 // cancelled
-                getLoadingDialog().showMessageRes(R.string.share_cancel);
+                getLoadingDialog().showMessage(R.string.share_cancel);
                 break;
             case 2:
                 // failed
-                getLoadingDialog().showMessageRes(R.string.share_fail);
+                getLoadingDialog().showMessage(R.string.share_fail);
                 break;
             default:
                 break;

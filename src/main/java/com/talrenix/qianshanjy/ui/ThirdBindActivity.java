@@ -84,7 +84,7 @@ public class ThirdBindActivity extends BaseActivity {
         getTitleBar().setTitle(getString(R.string.bind_phone));
 
         Intent intent = getIntent();
-        // Defaults to 2 when the caller passes no platform, so the QQ icon is shown in that case.
+        // Defaults to 2 when the caller passes no platform, so the WeChat icon is shown in that case.
         platform = intent.getIntExtra("platform", 2);
         imageUrl = intent.getStringExtra("imageUrl");
         openId = intent.getStringExtra("openid");
@@ -128,10 +128,10 @@ public class ThirdBindActivity extends BaseActivity {
         // Platform values other than 1, 2 or 3 leave the icon as the layout defines it.
         switch (platform) {
             case 1:
-                platformIcon.setImageResource(R.drawable.ic_wechat);
+                platformIcon.setImageResource(R.drawable.ic_qq);
                 break;
             case 2:
-                platformIcon.setImageResource(R.drawable.ic_qq);
+                platformIcon.setImageResource(R.drawable.ic_wechat);
                 break;
             case 3:
                 platformIcon.setImageResource(R.drawable.ic_weibo);
