@@ -663,7 +663,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
         if (locationData == null) {
             return;
         }
-        // Only GPS, network and offline fixes replace baseLocation; error types are logged and the
+        // Only GPS, network and offline fixes replace BaseActivity.location; error types are logged and the
         // previous location is kept.
         switch (locationData.getLocType()) {
             case BDLocation.TypeGpsLocation:
@@ -1279,7 +1279,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
     }
 
     /**
-     * Sends the records in one batch request. request is the cache request to clear after the
+     * Sends the records in one batch request. cacheRequest is the cache request to clear after the
      * first success, or null when the records came from the database.
      */
     private void uploadBloodRecords(final CachedRequest<BloodPressureRecordRsp> cacheRequest, List<RecordsV1> list) {
