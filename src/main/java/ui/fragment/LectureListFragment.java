@@ -72,7 +72,7 @@ public class LectureListFragment extends BaseFragment implements ListView.OnPull
                 if (loading)
                     return;
                 // Subtracting the header count maps the list position to an index into lectures.
-                JYLectureDetailActivity.start(getBaseActivity(), lectures.get(position - listView.getHeaderViewsCount()).getId());
+                JYLectureDetailActivity.launch(getBaseActivity(), lectures.get(position - listView.getHeaderViewsCount()).getId());
             }
         });
     }

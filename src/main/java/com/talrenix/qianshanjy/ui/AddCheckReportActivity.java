@@ -399,7 +399,7 @@ public class AddCheckReportActivity extends BaseActivity implements PermissionUt
                 } else {
                     holder = (ViewHolder) convertView.getTag();
                 }
-                loader.load(holder.imageView, uploadedImages.get(position - 1).getUrl());
+                loader.displayImage(holder.imageView, uploadedImages.get(position - 1).getUrl());
                 return convertView;
             }
         }
@@ -451,7 +451,7 @@ public class AddCheckReportActivity extends BaseActivity implements PermissionUt
                 super.handleSuccess(response);
                 currentReport = response;
                 addLayout.setVisibility(View.GONE);
-                loader.load(reportImage, response.getUrl());
+                loader.displayImage(reportImage, response.getUrl());
             }
         };
         request.setNormalPriority();

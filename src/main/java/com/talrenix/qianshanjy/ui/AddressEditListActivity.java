@@ -272,7 +272,7 @@ public class AddressEditListActivity extends BaseActivity implements ListView.On
          * so their names must stay as declared.
          */
         public class ViewHolder implements NoProguard {
-            @ReflectiveHolderAdapter.BindView
+            @ReflectiveHolderAdapter.BindClick
             public ImageView editIv;
             public ImageView selectIv;
             public TextView tvName;

@@ -536,7 +536,7 @@ public class BaseInfomationActivity extends BaseActivity {
                 // The two wheel indexes are rebuilt into "yyyy/MM" text and parsed into a time.
                 // Year index 65 and month index 4 give "1980/05". The month is zero-padded so that
                 // it matches the MM pattern.
-                Long birthday = DateUtils.parseTime(yearPicker.getSelectLine() + 1915 + "/" + String.format("%02d", monthPicker.getSelectLine() + 1), "yyyy/MM");
+                Long birthday = DateUtils.parseToMillis(yearPicker.getSelectLine() + 1915 + "/" + String.format("%02d", monthPicker.getSelectLine() + 1), "yyyy/MM");
                 // The birthday is compared against the cached login info, not against basicInfo. A
                 // null or 0 stored birthday always triggers a request.
                 if (loginInfo.getBirthday() == null || loginInfo.getBirthday() == 0 || !loginInfo.getBirthday().equals(birthday)) {

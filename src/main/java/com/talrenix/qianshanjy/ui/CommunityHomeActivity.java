@@ -59,7 +59,7 @@ public class CommunityHomeActivity extends BaseActivity
     private boolean loading;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_home);
         recommendList = findViewById(R.id.recommend_list);
@@ -120,17 +120,17 @@ public class CommunityHomeActivity extends BaseActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -160,7 +160,7 @@ public class CommunityHomeActivity extends BaseActivity
         bannerPager.setAdapterWithIndicator(new BannerPagerAdapter<Banner>(banners, this, indicator) {
 
             @Override
-            protected View createView(int position, Banner banner) {
+            public View createView(int position, Banner banner) {
                 com.talrenix.baselibrary.view.ImageView imageView = new com.talrenix.baselibrary.view.ImageView(CommunityHomeActivity.this);
                 imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                 imageLoader.displayImageSized(imageView, banner.getPicUrl(), 0, 0);
@@ -168,7 +168,7 @@ public class CommunityHomeActivity extends BaseActivity
             }
 
             @Override
-            protected void onItemClicked(View view, Banner banner) {
+            public void onItemClicked(View view, Banner banner) {
 
                 String url = banner.getUrl();
 

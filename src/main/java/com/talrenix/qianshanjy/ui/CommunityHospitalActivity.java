@@ -56,7 +56,7 @@ public class CommunityHospitalActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_hospital);
         listView = (ListView) findViewById(R.id.listView);
@@ -136,7 +136,7 @@ public class CommunityHospitalActivity extends BaseActivity
         }
 
         @Override
-        protected View createView(ViewGroup parent) {
+        public View createView(ViewGroup parent) {
             return getLayoutInflater().inflate(R.layout.community_hospital_item, parent, false);
         }
 
@@ -157,7 +157,7 @@ public class CommunityHospitalActivity extends BaseActivity
         }
 
         @Override
-        protected void bindView(int position, View view, ViewHolder holder, CommunityHospitalTVO item) {
+        public void bindView(int position, View view, ViewHolder holder, CommunityHospitalTVO item) {
             if (StringUtils.isNotEmpty(item.getPicture())) {
                 imageLoader.displayImage(holder.ivLogo, item.getPicture());
             } else {

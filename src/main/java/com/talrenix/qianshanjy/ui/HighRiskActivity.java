@@ -53,7 +53,7 @@ public class HighRiskActivity extends TabActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.setupContent(savedInstanceState,R.layout.activity_high_risk);
 		
-		bindViews();
+		bindViews6();
 		
 		loadingLayout.setVisibility(View.VISIBLE);
 		riskLayout.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class HighRiskActivity extends TabActivity {
 		cache.setNormalPriority();
 	}
 	
-	private void bindViews() {
+	private void bindViews6() {
 		loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
 		riskLayout = (LinearLayout) findViewById(R.id.layout_risk);
 		contactLayout = (ScrollView) findViewById(R.id.layout_risk_contact);

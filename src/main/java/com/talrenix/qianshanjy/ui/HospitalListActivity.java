@@ -170,7 +170,7 @@ public class HospitalListActivity extends TabActivity implements BaiduMap.OnMapC
             }
         });
         ((RadioButton) group.getChildAt(2)).setCompoundDrawables(null, null, arrowUp, null);
-        levelSelector.show(group);
+        levelSelector.showBelow(group);
     }
 
     public final void showAddrSelector(final RadioGroup group) {
@@ -254,7 +254,7 @@ public class HospitalListActivity extends TabActivity implements BaiduMap.OnMapC
         option.setOpenGps(true);// 打开gps
         locationClient.setLocOption(option);
         locationClient.start();
-        getLoadingDialog().show(R.string.onstart_location_ls);
+        getLoadingDialog().showLoading(R.string.onstart_location_ls);
     }
 
     @Override
@@ -600,7 +600,7 @@ public class HospitalListActivity extends TabActivity implements BaiduMap.OnMapC
         // Clears the title bar's right text, then shows the expand or fold icon to match the
         // panel's new state.
         getTitleBar().setRightText(0, false);
-        if (filterToggle.isShowing()) {
+        if (filterToggle.isVisible()) {
             filterToggle.hide();
             getTitleBar().setRightImage(R.drawable.tb_btn_hospital_expand, false, HospitalListActivity.this);
 

@@ -225,7 +225,7 @@ public class MedicalNotifyActivity extends BaseActivity {
 
                     }
                 };
-                ddialog.prepare();
+                ddialog.setDefaultButtons();
                 ddialog.show();
                 return true;
             }
@@ -317,7 +317,7 @@ public class MedicalNotifyActivity extends BaseActivity {
                             }
 
                         };
-                        ddialog.prepare();
+                        ddialog.setDefaultButtons();
                         ddialog.show();
                     }
                 }
@@ -836,7 +836,7 @@ public class MedicalNotifyActivity extends BaseActivity {
                         }
 
                     };
-                    ddialog.prepare();
+                    ddialog.setDefaultButtons();
                     ddialog.show();
                     return true;
                 }

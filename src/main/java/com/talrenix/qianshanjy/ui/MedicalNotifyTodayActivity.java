@@ -53,7 +53,7 @@ public class MedicalNotifyTodayActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(int position, View view, ViewHold holder, MedicalToday item) {
+        public void bindView(int position, View view, ViewHold holder, MedicalToday item) {
             if (position == 0) {
                 holder.vTopLine.setVisibility(View.INVISIBLE);
             }else {

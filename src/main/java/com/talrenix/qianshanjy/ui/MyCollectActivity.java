@@ -56,7 +56,7 @@ public class MyCollectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collect);
         layoutInflater = LayoutInflater.from(this);
-        bindViews();
+        bindViews7();
         initList();
     }
 
@@ -91,7 +91,7 @@ public class MyCollectActivity extends BaseActivity {
         });
     }
 
-    private void bindViews() {
+    private void bindViews7() {
         getTitleBar().setTitle(getString(R.string.jy_mycollect));
         listView = (ListView) findViewById(R.id.listView);
         listView.setEmptyTip(R.string.jy_lesson_collect_empty_tip, R.drawable.ic_list_empty);

@@ -94,7 +94,7 @@ public class MyTopicActivity extends BaseActivity {
     private void initViews() {
         getTitleBar().setTitle(getString(R.string.taskentry_my_discuss));
         listView = (ListView) findViewById(R.id.myTopic_listView);
-        listView.setEmptyView(R.string.myTopic_empty_hint, R.drawable.ic_empty_me);
+        listView.setEmptyHint(R.string.myTopic_empty_hint, R.drawable.ic_empty_me);
 
         topics = new ArrayList<>();
         adapter = new TopicAdapter(topics);

@@ -83,8 +83,8 @@ public class RelationRemindActivity extends BaseActivity{
         }
 
         @Override
-        public void initHolder(View convert, ViewHolder holder) {
-            super.initHolder(convert, holder);
+        public void onHolderCreated(View convert, ViewHolder holder) {
+            super.onHolderCreated(convert, holder);
         }
 
         @Override
@@ -103,7 +103,7 @@ public class RelationRemindActivity extends BaseActivity{
         }
 
         @Override
-        public void onChildClick(View view, int viewId, final RelativesSetting o) {
+        public void onViewClicked(View view, int viewId, final RelativesSetting o) {
             // viewId is whichever child was marked with @BindClick in the holder.
             Logger.log("viewId = " + viewId);
             switch (viewId) {

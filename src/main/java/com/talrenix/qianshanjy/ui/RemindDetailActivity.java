@@ -183,8 +183,8 @@ public class RemindDetailActivity extends BaseActivity{
         }
 
         @Override
-        public void initHolder(View convert, ViewHolder holder) {
-            super.initHolder(convert, holder);
+        public void onHolderCreated(View convert, ViewHolder holder) {
+            super.onHolderCreated(convert, holder);
         }
 
         @Override
@@ -256,7 +256,7 @@ public class RemindDetailActivity extends BaseActivity{
         }
 
         @Override
-        public void onChildClick(View view, int viewId, final RemindDetail o) {
+        public void onViewClicked(View view, int viewId, final RemindDetail o) {
         }
 
         public class ViewHolder implements NoProguard {
