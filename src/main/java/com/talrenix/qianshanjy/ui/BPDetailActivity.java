@@ -556,7 +556,7 @@ public class BPDetailActivity extends BaseActivity implements ListView.OnLoadMor
                 if (page == 0) {
                     // clearItems may empty the shared recordList, since the adapter was built on
                     // it. The new page is then added and set back.
-                    recordAdapter.clearItems();
+                    recordAdapter.clear2();
                     recordList.addAll(res.getList());
                     recordAdapter.setItems(recordList);
 
@@ -902,7 +902,7 @@ public class BPDetailActivity extends BaseActivity implements ListView.OnLoadMor
         }
 
         @Override
-        public void bindRecord(final int position, View view, ViewHolder holder,
+        public void bindView(final int position, View view, ViewHolder holder,
                                   BloodPressureRecord record) {
             int textcolorId;
             int textcolorId2;
@@ -999,7 +999,7 @@ public class BPDetailActivity extends BaseActivity implements ListView.OnLoadMor
         }
 
         @Override
-        public void onRecordClick(View view, int position, BloodPressureRecord item) {
+        public void onViewClicked(View view, int position, BloodPressureRecord item) {
             if (!loadingRecords) {
                 // Only successful measurements open the entry screen. Values are sent as strings,
                 // except time and suggestion.

@@ -175,7 +175,7 @@ public class BPEntryActivity extends BaseActivity implements
 			toggleVoice();
 			break;
 		case R.id.btn_countdown:
-			AutoMeasureActivity.start(this, getIntent().getStringExtra("deviceCode"));
+			AutoMeasureActivity.startActivityFor(this, getIntent().getStringExtra("deviceCode"));
 			finish();
 			break;
 		case R.id.btn_toggle_detail:

@@ -75,7 +75,7 @@ public class BindBPIQrActivity extends QrScanActivity {
 
     @SuppressLint("MissingSuperCall")
     public void onCreate(Bundle savedInstanceState) {
-        super.initLayout(savedInstanceState, R.layout.activity_bind_bpi_qr);
+        super.initActivity(savedInstanceState, R.layout.activity_bind_bpi_qr);
         deviceType = getIntent().getStringExtra("deviceType");
         if (deviceType == null)
             finish();
@@ -104,7 +104,7 @@ public class BindBPIQrActivity extends QrScanActivity {
     @Override
     public void handleDecode(Result result, Bitmap barcode) {
         super.handleDecode(result, barcode);
-        pauseScan();
+        pauseCamera();
         // Type "1" treats the scanned text as a Bluetooth MAC and connects first; type "2" binds
         // with the scanned code directly.
         if ("1".equals(deviceType))
@@ -299,7 +299,7 @@ public class BindBPIQrActivity extends QrScanActivity {
                 @Override
                 public void onCancel() {
                     super.onCancel();
-                    BindBPIQrActivity.this.restartScan();
+                    BindBPIQrActivity.this.resumeCamera();
                 }
             };
             dlg.addButton(R.string.button_ok);

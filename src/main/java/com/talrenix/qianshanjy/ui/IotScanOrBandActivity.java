@@ -57,13 +57,13 @@ public class IotScanOrBandActivity extends QrScanActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.createWithLayout(savedInstanceState, R.layout.iot_bind_device_by_scan);
+		super.initActivity(savedInstanceState, R.layout.iot_bind_device_by_scan);
 	}
 	
 	@Override
 	public void handleDecode(Result value, Bitmap scanBitmap) {
 		super.handleDecode(value, scanBitmap);
-		afterDecode();
+		pauseCamera();
 		Intent intent = new Intent();
 		// The decoded text is returned under deviceCode, the key IotDeviceRechargeActivity reads
 		// in onActivityResult.

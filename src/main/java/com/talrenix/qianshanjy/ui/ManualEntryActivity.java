@@ -250,7 +250,7 @@ public class ManualEntryActivity extends BaseActivity {
                 // against an empty selection.
                 if (!StringUtils.isNotEmpty(pulseText.getText()
                         .toString())) {
-                    getLoadingDialog().showMessageRes(R.string.bpentry_hint_pulse);
+                    getLoadingDialog().showMessage(R.string.bpentry_hint_pulse);
                     return;
                 }
 
@@ -258,12 +258,12 @@ public class ManualEntryActivity extends BaseActivity {
                 // diastolic value is refused.
                 if (Integer.parseInt(systolicText.getText().toString()) < Integer
                         .parseInt(diastolicText.getText().toString())) {
-                    getLoadingDialog().showMessageRes(R.string.bpentry_hint_higher);
+                    getLoadingDialog().showMessage(R.string.bpentry_hint_higher);
                     return;
                 }
 
                 if (timePref.getHintView() == null) {
-                    getLoadingDialog().showMessageRes(R.string.bpentry_hint_select_time);
+                    getLoadingDialog().showMessage(R.string.bpentry_hint_select_time);
                     return;
                 }
 

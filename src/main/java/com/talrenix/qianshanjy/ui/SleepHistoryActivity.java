@@ -126,8 +126,8 @@ public class SleepHistoryActivity extends BaseActivity implements ListView.LoadM
         }
 
         @Override
-        public void initHolder(View view, ViewHolder holder) {
-            super.initHolder(view, holder);
+        public void onHolderCreated(View view, ViewHolder holder) {
+            super.onHolderCreated(view, holder);
         }
 
         @Override
@@ -136,7 +136,7 @@ public class SleepHistoryActivity extends BaseActivity implements ListView.LoadM
         }
 
         @Override
-        public void bindItem(int position, View view, ViewHolder holder, UserSleepVO userSleepVO) {
+        public void bindView(int position, View view, ViewHolder holder, UserSleepVO userSleepVO) {
             // Row 0 always shows the month header, since nothing comes before it.
             if (position == 0){
                 String currYear =DateUtils.formatWithPattern(System.currentTimeMillis(),"yyyy");
@@ -226,7 +226,7 @@ public class SleepHistoryActivity extends BaseActivity implements ListView.LoadM
         }
 
         @Override
-        public void onItemClick(View v, int position, UserSleepVO userSleepVO) {
+        public void onViewClicked(View v, int position, UserSleepVO userSleepVO) {
             Logger.log(JsonUtils.toJson(userSleepVO));
 
         }

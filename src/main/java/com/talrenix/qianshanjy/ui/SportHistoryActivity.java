@@ -174,8 +174,8 @@ public class SportHistoryActivity extends BaseActivity implements ListView.LoadM
         }
 
         @Override
-        public void initHolder(View view, ViewHolder holder) {
-            super.initHolder(view, holder);
+        public void onHolderCreated(View view, ViewHolder holder) {
+            super.onHolderCreated(view, holder);
         }
 
         @Override
@@ -184,7 +184,7 @@ public class SportHistoryActivity extends BaseActivity implements ListView.LoadM
         }
 
         @Override
-        public void bindItem(int position, View view, ViewHolder holder, UserSportVO userSportVO) {
+        public void bindView(int position, View view, ViewHolder holder, UserSportVO userSportVO) {
 
             holder.tvContent.setText(String.format(getString(R.string.today_sport_count),userSportVO.getStepCount()));
             holder.tvTime.setText(DateUtils.formatRelativeDate(userSportVO.getCreateTime()));

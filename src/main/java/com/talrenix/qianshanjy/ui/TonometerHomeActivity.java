@@ -75,7 +75,7 @@ public class TonometerHomeActivity extends BaseActivity {
      * 注册连接状态监听
      */
     public final void registerStateCallback() {
-        BluetoothController.getInstance().setConnectionStateListener(new BluetoothController.ConnectionStateListener() {
+        BluetoothController.getInstance().setListener(new BluetoothController.ConnectionStateListener() {
             @Override
             public void onStateChanged(int state) {
                 // Only states 2 and 0 change the display. Other states leave the current icon and
@@ -90,7 +90,7 @@ public class TonometerHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectFailed(int error) {
+            public void onError(int error) {
                 statusImage.setImageResource(R.drawable.ic_device_disconnect);
                 statusText.setText(getString(R.string.bp_unconnected));
             }

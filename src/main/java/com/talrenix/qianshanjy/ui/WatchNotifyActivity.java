@@ -49,7 +49,7 @@ public class WatchNotifyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (notifyRsp != null) {
-                    WatchNotifySettingActivity.launch(WatchNotifyActivity.this, notifyRsp.getWearMeasureTimes());
+                    WatchNotifySettingActivity.start(WatchNotifyActivity.this, notifyRsp.getWearMeasureTimes());
                 }
             }
         });

@@ -182,7 +182,7 @@ public class QrScanActivity extends BaseActivity implements SurfaceHolder.Callba
 	}
 
 	public void handleDecode(Result sr, Bitmap barcode) {
-		inactivityTimer.resetTimer();
+		inactivityTimer.onActivity();
 
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(200);
