@@ -3,7 +3,7 @@ package com.talrenix.qianshanjy.req;
 import com.talrenix.qianshanjy.model.Device;
 import com.talrenix.qianshanjy.rsp.FindDeviceRsp;
 
-import bluetooth.NetworkRequest;
+import app.bluetooth.NetworkRequest;
 
 import app.util.DateUtils;
 

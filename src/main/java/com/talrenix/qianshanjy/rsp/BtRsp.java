@@ -7,7 +7,7 @@ import com.talrenix.qianshanjy.model.BtPara;
 import com.talrenix.qianshanjy.model.BtRecord;
 import com.talrenix.qianshanjy.model.BtVoltage;
 
-import bluetooth.NetworkRequest;
+import app.bluetooth.NetworkRequest;
 
 import app.util.Logger;
 
