@@ -37,4 +37,12 @@ public class TIMFileElem extends TIMElem {
             cb.onSuccess(data);
         }
     }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public long getFileSize() {
+        return data == null ? 0 : data.length;
+    }
 }

@@ -16,4 +16,8 @@ public class TIMImageElem extends TIMElem {
     public void setPath(String path) {
         this.path = path;
     }
+
+    public String getPath() {
+        return path;
+    }
 }

@@ -21,4 +21,12 @@ public class TIMSoundElem extends TIMElem {
     public void setDuration(long duration) {
         this.duration = duration;
     }
+
+    public String getPath() {
+        return path;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
 }

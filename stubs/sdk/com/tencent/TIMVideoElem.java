@@ -26,4 +26,12 @@ public class TIMVideoElem extends TIMElem {
     public void setSnapshotPath(String snapshotPath) {
         this.snapshotPath = snapshotPath;
     }
+
+    public String getSnapshotPath() {
+        return snapshotPath;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
 }

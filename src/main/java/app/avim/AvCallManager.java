@@ -320,7 +320,7 @@ public class AvCallManager {
                                     if (avCustomMessageEntity != null
                                             && avCustomMessageEntity.getEndTime() != null
                                             && System.currentTimeMillis() < avCustomMessageEntity.getEndTime()) {
-                                        AvActivity.startCall(context, avCustomMessageEntity.getDoctorId(), avCustomMessageEntity.getRoomId(), notification.getSenderIdentifier(), avCustomMessageEntity.getEndTime());
+                                        AvActivity.start2(context, avCustomMessageEntity.getDoctorId(), avCustomMessageEntity.getRoomId(), notification.getSenderIdentifier(), avCustomMessageEntity.getEndTime());
                                     }
                                 } else {
                                     ChatNotifier.showChatNotification(context, context.getString(R.string.app_name), context.getString(R.string.av_call_end_desc));
@@ -488,8 +488,8 @@ public class AvCallManager {
                     TimUserInfo.class);
             identifier = userInfo.getIdentifier();
             userSign = userInfo.getUserSign();
-            // The return value is discarded, so doctorName is not restored from the cache.
-            userInfo.getDoctorName();
+            // doctorName is restored from the cache too.
+            doctorName = userInfo.getDoctorName();
             doctorIconUrl = userInfo.getDoctorIconUrl();
             // An empty job number in the cache keeps the value already in memory.
             if (StringUtils.isNotEmpty(userInfo.getDoctorJobNumber())) {

@@ -122,6 +122,14 @@ public class ProgressDialog extends Dialog implements Runnable, DialogInterface.
         showTip(text);
     }
 
+    public void setButtonText(int text) {
+        showMessage(text);
+    }
+
+    public void showError(int text) {
+        showMessage(text);
+    }
+
     public void showMessage(final int icon) {
         // Touches views only on the main thread; other threads post the work through the info
         // view. Passing icon as the message argument means the value is a string resource id.

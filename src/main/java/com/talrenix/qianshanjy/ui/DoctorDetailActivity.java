@@ -145,7 +145,7 @@ public class DoctorDetailActivity extends BaseActivity implements ScrollAlphaLis
                 if(roomError ==0){
                 	startActivityForResult(new Intent(DoctorDetailActivity.this, AvActivity.class)
                 		.putExtra("relationId", relationId)
-	                	.putExtra("selfIdentifier", AvCallManager.getInstance(DoctorDetailActivity.this).getIdentifier())
+	                	.putExtra("selfIdentifier", AvCallManager.getInstance(DoctorDetailActivity.this).getIdentifierValue())
 	                	, 0);
                 	
                 }else{
@@ -286,8 +286,8 @@ public class DoctorDetailActivity extends BaseActivity implements ScrollAlphaLis
 		// signature fetch is started instead and contextResult keeps its earlier value, so the log
 		// below reports on that stale value.
 		if (avControl.hasAVContext() == false) {
-			if(StringUtils.isNotEmpty(AvCallManager.getInstance(this).getIdentifier()) && StringUtils.isNotEmpty(AvCallManager.getInstance(this).getUserSig())){
-				contextResult = avControl.initContext(AvCallManager.getInstance(this).getIdentifier(), AvCallManager.getInstance(this).getUserSig());
+			if(StringUtils.isNotEmpty(AvCallManager.getInstance(this).getIdentifierValue()) && StringUtils.isNotEmpty(AvCallManager.getInstance(this).getUserSignValue())){
+				contextResult = avControl.initContext(AvCallManager.getInstance(this).getIdentifierValue(), AvCallManager.getInstance(this).getUserSignValue());
 			}else{
 				AvCallManager.getInstance(this).fetchTimSig(this);
 			}

@@ -57,9 +57,9 @@ public class DoctorListActivity extends BaseActivity implements ListView.OnLoadM
                 // Page 0 replaces the data (first load or pull-to-refresh), while higher pages are
                 // appended.
                 if (doctorListReq.getPageNum() == 0) {
-                    adapter.setData(result.getList());
+                    adapter.setItems(result.getList());
                 } else if (doctorListReq.getPageNum() > 0) {
-                    adapter.addData(result.getList());
+                    adapter.addItems(result.getList());
                 }
                 // A full page of exactly pageSize items is taken to mean more may follow; for
                 // example, 20 of 20 keeps load-more on, while 13 turns it off.
@@ -72,7 +72,7 @@ public class DoctorListActivity extends BaseActivity implements ListView.OnLoadM
                 super.handleError(result);
                 // The no-data tip appears only when nothing is shown yet and the server returns
                 // error code 10005.
-                if (adapter.getData().size() == 0 && result.getErrCode() == 10005) {
+                if (adapter.getItems().size() == 0 && result.getErrCode() == 10005) {
                     getLoadingDialog().showMessage(R.string.no_data_tip);
                 }
             }
@@ -125,7 +125,7 @@ public class DoctorListActivity extends BaseActivity implements ListView.OnLoadM
         }
 
         @Override
-        public void onItemClicked(View view, int position, GetAppointDoctorRsp item) {
+        public void onViewClicked(View view, int position, GetAppointDoctorRsp item) {
             if (item != null) {
                 DoctorDetailActivity.start(DoctorListActivity.this, item.getId());
             }

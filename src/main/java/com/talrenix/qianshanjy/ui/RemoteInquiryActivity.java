@@ -307,12 +307,12 @@ public class RemoteInquiryActivity extends BaseActivity    implements TIMMessage
         }
 
         @Override
-        public void initHolder(View view, ViewHolder holder) {
-            super.initHolder(view, holder);
+        public void onHolderCreated(View view, ViewHolder holder) {
+            super.onHolderCreated(view, holder);
         }
 
         @Override
-        public void bindItem(int i, View view, final ViewHolder holder, final GetAppointDoctorRsp doctor) {
+        public void bindView(int i, View view, final ViewHolder holder, final GetAppointDoctorRsp doctor) {
             imageLoader.displayImage(holder.image, doctor.getIconUrl());
             holder.level.setText(doctor.getLevel());
             holder.adeptAt.setText(doctor.getAdeptAt());
@@ -332,7 +332,7 @@ public class RemoteInquiryActivity extends BaseActivity    implements TIMMessage
         }
 
         @Override
-        public void onItemClick4(View v, int position, GetAppointDoctorRsp item) {
+        public void onViewClicked(View v, int position, GetAppointDoctorRsp item) {
             if(item != null) {
                 DoctorDetailActivity.start(RemoteInquiryActivity.this, item.getId());
             }

@@ -232,7 +232,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 3:{
                     TIMMessage message = ((ChatEntity) messageEntities.get(msg.arg1)).getMessage();
-                    sendMessage(message);
+                    ChatNewActivity.this.sendMessage(message);
                 }
                     break;
             }
@@ -839,7 +839,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                         recordLayout.setVisibility(View.VISIBLE);
                         recordTimer.setDefaultString(getString(R.string.confirm_send_voice_clip));
                         recordTimer.setBase(SystemClock.elapsedRealtime());
-                        recordTimer.startCountdown();
+                        recordTimer.start();
                         handler.sendEmptyMessageDelayed(0, 200);
                         voiceHint.setBackgroundResource(R.drawable.bg_chatvoicehint_ontouched);
                         break;
@@ -858,7 +858,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                             voiceHint.setBackgroundResource(R.drawable.selector_chatvoicehint);
                             recordLayout.setVisibility(View.GONE);
                             handler.removeCallbacksAndMessages(null);
-                            recordTimer.stopCountdown();
+                            recordTimer.stop();
                             // Only a release inside or below the button sends the clip. Releasing
                             // above the top edge drops the recording without calling
                             // finishRecording.
@@ -1472,7 +1472,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         });
     }
     
-    public final void loadQnConfig(final LoadCallback callback) {
+    public final void loadQnConfig(final LoadCallback loadCallback) {
         GetQNConfigReq req = new GetQNConfigReq();
         CachedRequest<GetQNConfigRsp> request = new CachedRequest<GetQNConfigRsp>(this, req) {
             
@@ -1481,8 +1481,8 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                 super.handleSuccess(rsp);
                 qnConfig = rsp;
                 // callback may be null, as in onCreate; qnConfig is stored either way.
-                if (callback != null) {
-                    callback.onLoaded();
+                if (loadCallback != null) {
+                    loadCallback.onLoaded();
                 }
             }
         };
