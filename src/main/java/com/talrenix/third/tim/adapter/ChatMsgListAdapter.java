@@ -24,6 +24,7 @@ import com.talrenix.qianshanjy.model.CustomAudioMsg;
 import com.talrenix.qianshanjy.model.CustomMsg;
 import com.talrenix.qianshanjy.model.CustomMsgData;
 import com.talrenix.qianshanjy.tools.NoProguard;
+import com.talrenix.qianshanjy.ui.BaseActivity;
 import com.talrenix.qianshanjy.ui.CoolDetailImageActivity;
 import com.talrenix.third.tim.entry.ChatEntity;
 import com.talrenix.third.tim.entry.CustomMessageInfo;
@@ -44,6 +45,7 @@ import java.util.List;
 import app.avim.EmojiManager;
 import app.avim.ImContactCache;
 import app.avim.MessageParser;
+import app.request.ImageLoader;
 import app.ui.MultiTypeHolderAdapter;
 import app.util.DateUtils;
 import util.JsonUtils;
@@ -60,12 +62,14 @@ public class ChatMsgListAdapter extends MultiTypeHolderAdapter<Object> {
     public Context context;
     public LayoutInflater inflater;
     public Handler handler;
+    public ImageLoader imageLoader;
 
     public ChatMsgListAdapter(Context context, List<Object> items, Class<?>[] holderClasses, Class<?>[] itemTypes, Handler handler) {
         super(items, holderClasses, itemTypes);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.handler = handler;
+        this.imageLoader = new ImageLoader((BaseActivity) context);
     }
 
     /** Whether the entity is text that can go on the clipboard. */
@@ -263,7 +267,7 @@ public class ChatMsgListAdapter extends MultiTypeHolderAdapter<Object> {
             CustomMsg msg = customMsg((TIMCustomElem) elem);
             path = msg == null ? null : msg.getContent();
         }
-        final ImageView content;
+        final com.talrenix.baselibrary.view.ImageView content;
         View frame;
         TextView sendTime;
         if (holder instanceof ImageRightViewHold) {
@@ -280,8 +284,8 @@ public class ChatMsgListAdapter extends MultiTypeHolderAdapter<Object> {
             sendTime = h.tv_sendtime;
         }
         content.setImageResource(R.drawable.head_photo_message);
-        if (path != null && !path.startsWith("http")) {
-            content.setImageBitmap(app.util.ImageUtils.decodeSampledFile(path, 240, 240));
+        if (path != null) {
+            imageLoader.displayImage(content, path);
         }
         if (frame != null) {
             frame.setOnClickListener(new View.OnClickListener() {
