@@ -104,7 +104,11 @@ public class NewVideoAcitivty extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
