@@ -47,14 +47,17 @@ public class LaunchApp {
         assertEquals("launcher activities in manifest", 1, found.size());
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        // Follow the screens the app starts by itself (the splash moves on after its delay).
-        for (int i = 0; i < 3; i++) {
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        // Follow the screens the app starts by itself (the splash moves on after its delay, on a
+        // timer thread): wait up to 5 s of real time for each next screen.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(250);
+            ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                continue;
+            if (next != null) {
+                System.out.println("started: " + next.getComponent().getClassName());
+                activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                i = 0;
             }
-            activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         }
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
