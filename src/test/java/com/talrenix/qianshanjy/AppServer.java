@@ -1,29 +1,73 @@
 package com.talrenix.qianshanjy;
 
+import android.app.Application;
 import android.content.Context;
 
+import com.talrenix.qianshanjy.model.Auth;
+import com.talrenix.qianshanjy.rsp.LoginRsp;
+import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.ui.BaseActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import app.config3.AppConfig;
+import app.util.DatabaseManager;
+import util.JsonUtils;
 
 /**
- * Starts the stand-in server on 127.0.0.1 and points the app at it through its own server setting:
- * the serverConfig/serverAdd preference that ServerConfigDialog writes and App reads back at start,
- * and the AppConfig.serverAddress that requests read.
+ * Test helper: starts the stand-in server on 127.0.0.1 and points the app at it through its own
+ * server setting (the serverConfig/serverAdd preference that ServerConfigDialog writes and App reads
+ * back at start, and the AppConfig.serverAddress that requests read).
  */
 public final class AppServer {
     private AppServer() {
     }
 
     public static StubServer start() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app keeps its session and database in statics; each test has a new App.
+        BaseActivity.auth = null;
+        BaseActivity.preferences = null;
+        DatabaseManager.instance = null;
+        DatabaseManager.getInstance(app);
         StubServer server = StubServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("serverConfig", Context.MODE_PRIVATE)
+        app.getSharedPreferences("serverConfig", Context.MODE_PRIVATE)
                 .edit().putString("serverAdd", server.baseUrl()).commit();
         AppConfig.serverAddress = server.baseUrl();
         return server;
+    }
+
+    /**
+     * A user who has logged in by phone and answered the first-login questions: the server holds
+     * the user and its tokens, and the app's "settings" preferences hold what the login screen
+     * saves (auth and userInfo), as after SMSLoginActivity.onLoginSuccess.
+     */
+    public static Accounts.User signIn(StubServer server, String mobile) {
+        Accounts.User user = server.accounts.login(mobile, server.accounts.sendSmsCode(mobile));
+        user.inited = true;
+        Accounts.TokenMsg tokens = server.accounts.issueTokens(user);
+        Application app = RuntimeEnvironment.getApplication();
+        Auth auth = new Auth(app);
+        auth.setId(user.id);
+        auth.setAccess_token(tokens.access_token);
+        auth.setRefresh_token(tokens.refresh_token);
+        auth.setToken_type(tokens.token_type);
+        auth.setExpires_in(tokens.expires_in);
+        LoginRsp userInfo = new LoginRsp();
+        userInfo.setId(user.id);
+        userInfo.setMobile(mobile);
+        userInfo.setInited(true);
+        userInfo.setTokenMsg(auth);
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("auth", JsonUtils.toJson(auth))
+                .putString("userInfo", JsonUtils.toJson(userInfo))
+                .putBoolean("isGuide", true)
+                .putBoolean("hasAgreement", true)
+                .commit();
+        BaseActivity.auth = null;
+        return user;
     }
 }

@@ -46,6 +46,21 @@ public class StubServer {
         add(new AccountActions());
         add(new AdvertActions());
         add(new UploadActions());
+        // actions: login
+
+        // actions: home
+
+        // actions: bp
+
+        // actions: devices
+
+        // actions: reminders
+
+        // actions: doctors
+
+        // actions: chat
+
+        // actions: mall
     }
 
     /** Starts a server with the actions of every job registered. */
