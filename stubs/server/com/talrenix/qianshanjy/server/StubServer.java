@@ -58,7 +58,8 @@ public class StubServer {
 
         // actions: doctors
 
-        // actions: chat
+        add(new ChatActions());
+        add(new CommunityActions());
 
         // actions: mall
     }

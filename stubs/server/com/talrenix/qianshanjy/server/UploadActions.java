@@ -39,6 +39,11 @@ public class UploadActions implements ActionGroup {
         return server.baseUrl() + path;
     }
 
+    /** Stores bytes to be served at the given path (the Qiniu stand-in's keys). */
+    public synchronized void storeAt(String path, String contentType, byte[] data) {
+        files.put(path, new Stored(contentType, data));
+    }
+
     public synchronized Stored file(String path) {
         return files.get(path);
     }
