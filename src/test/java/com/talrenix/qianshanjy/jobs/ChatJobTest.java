@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.talrenix.qianshanjy.AppServer;
 import com.talrenix.qianshanjy.R;
@@ -12,7 +21,14 @@ import com.talrenix.qianshanjy.model.FreeMsgTVO;
 import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.ChatActions;
 import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.App;
+import com.talrenix.qianshanjy.ui.CustomerChatActivity;
 import com.talrenix.third.tim.activity.FreeChatActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+
+import app.avim.AvCallManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +36,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Chat with a doctor and with customer service, through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +64,28 @@ public class ChatJobTest {
 
     @After
     public void tearDown() {
+        TIMManager.getInstance().removeMessageListener(App.getInstance());
         server.stop();
+    }
+
+    /** A free-chat message from the doctor as the IM delivers it: a custom element of type FREE (7). */
+    static void doctorMessageArrives(String text) {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(("{\"type\":7,\"data\":{\"content\":\"" + text + "\"}}").getBytes(StandardCharsets.UTF_8));
+        TIMManager.receiveMessage(TIMConversationType.C2C, ChatActions.DOCTOR_JOB_NUMBER, ChatActions.DOCTOR_JOB_NUMBER, elem);
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
@@ -54,7 +99,8 @@ public class ChatJobTest {
     @Test
     public void freeChatShowsHistoryAndSendsText() throws Exception {
         chat.doctorSays(user.id, "1", "您好，请描述症状");
-        FreeChatActivity screen = Robolectric.buildActivity(FreeChatActivity.class).setup().get();
+        ActivityController<FreeChatActivity> controller = Robolectric.buildActivity(FreeChatActivity.class).setup();
+        FreeChatActivity screen = controller.get();
         await("history shown", () -> screen.messages.size() == 1);
         assertEquals("您好，请描述症状", screen.messages.get(0).getMsgData());
 
@@ -63,5 +109,71 @@ public class ChatJobTest {
         await("text stored", () -> chat.doctorLog(user.id).size() == 2);
         assertEquals("头晕", chat.doctorLog(user.id).get(1).msgData);
         await("text sent", () -> screen.messages.get(screen.messages.size() - 1).getState() == FreeMsgTVO.SUCCESS);
+
+        // An image chosen and confirmed in the preview is uploaded through Qiniu, then sent as its URL.
+        File photo = File.createTempFile("photo", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("filePath", photo.getPath()).putExtra("pic_org", true));
+        await("image stored", () -> chat.doctorLog(user.id).size() == 3);
+        ChatActions.Msg image = chat.doctorLog(user.id).get(2);
+        assertEquals("2", image.msgType);
+        assertTrue(image.msgData, image.msgData.startsWith(server.baseUrl() + "/qiniu/chat/u" + user.id + "_"));
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(image.msgData).openConnection();
+        assertEquals(photo.length(), get.getInputStream().readAllBytes().length);
+        await("image row sent", () -> image.msgId.equals(screen.messages.get(screen.messages.size() - 1).getMsgId())
+                && screen.messages.get(screen.messages.size() - 1).getState() == FreeMsgTVO.SUCCESS);
+
+        // The doctor answers through the IM while the chat is open: the chat reloads and shows it.
+        chat.doctorSays(user.id, "1", "请测量血压");
+        doctorMessageArrives("请测量血压");
+        await("answer shown", () -> "请测量血压".equals(screen.messages.get(screen.messages.size() - 1).getMsgData()));
+
+        // With the chat closed, the next message is a notification that opens the chat.
+        controller.pause().stop().destroy();
+        AvCallManager.getInstance(RuntimeEnvironment.getApplication()).addMessageListener(App.getInstance()); // as MainActivity does
+        doctorMessageArrives("明天复诊");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, notifications.getAllNotifications().size());
+        Notification notification = notifications.getAllNotifications().get(0);
+        assertEquals("明天复诊", shadowOf(notification).getContentText());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(FreeChatActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyTextIsNotSent() throws Exception {
+        ActivityController<FreeChatActivity> controller = Robolectric.buildActivity(FreeChatActivity.class).setup();
+        FreeChatActivity screen = controller.get();
+        await("history loaded", () -> !screen.loadingMessages);
+        ((EditText) screen.findViewById(R.id.etInput)).setText("");
+        screen.findViewById(R.id.btnSend).performClick();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, chat.doctorLog(user.id).size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void customerServiceShowsGoodsCard() throws Exception {
+        chat.serviceSays(user.id, "5", "{\"id\":8,\"name\":\"电子血压计\",\"pic\":\"\",\"price\":\"199\"}");
+        ActivityController<CustomerChatActivity> controller = Robolectric.buildActivity(CustomerChatActivity.class).setup();
+        CustomerChatActivity screen = controller.get();
+        await("card loaded", () -> screen.messages.size() == 1);
+        ListAdapter adapter = screen.messageList.getAdapter();
+        String shown = "";
+        for (int i = 0; i < adapter.getCount(); i++) {
+            shown += texts(adapter.getView(i, null, screen.messageList));
+        }
+        assertTrue(shown, shown.contains("电子血压计"));
+
+        ((EditText) screen.findViewById(R.id.customer_chat_edit)).setText("有货吗");
+        screen.findViewById(R.id.customer_chat_send).performClick();
+        await("text stored", () -> chat.customerLog(user.id).size() == 2);
+        assertEquals("有货吗", chat.customerLog(user.id).get(1).msgData);
+        controller.pause().stop().destroy();
     }
 }
