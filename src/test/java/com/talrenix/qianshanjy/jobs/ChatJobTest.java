@@ -23,6 +23,7 @@ import com.talrenix.qianshanjy.server.ChatActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.App;
 import com.talrenix.qianshanjy.ui.CustomerChatActivity;
+import com.talrenix.third.tim.activity.ChatNewActivity;
 import com.talrenix.third.tim.activity.FreeChatActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
@@ -174,6 +175,23 @@ public class ChatJobTest {
         screen.findViewById(R.id.customer_chat_send).performClick();
         await("text stored", () -> chat.customerLog(user.id).size() == 2);
         assertEquals("有货吗", chat.customerLog(user.id).get(1).msgData);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void imChatSendsThroughTheImAndTellsTheServer() throws Exception {
+        Intent open = new Intent().putExtra("chatType", ChatNewActivity.CHAT_TYPE_C2C)
+                .putExtra("userName", ChatActions.DOCTOR_JOB_NUMBER).putExtra("title", ChatActions.DOCTOR_NAME);
+        ActivityController<ChatNewActivity> controller = Robolectric.buildActivity(ChatNewActivity.class, open).setup();
+        ChatNewActivity screen = controller.get();
+        // The IM signature comes from the server before the first send.
+        AvCallManager.getInstance(screen).loginTim(screen, null);
+        await("signed into the IM", () -> ("user" + user.id).equals(AvCallManager.getInstance(screen).getIdentifierValue()));
+        ((EditText) screen.findViewById(R.id.chat_edittext1)).setText("胸闷");
+        screen.findViewById(R.id.send).performClick();
+        await("message told to the server", () -> chat.imMessages.size() == 1);
+        assertEquals(ChatActions.DOCTOR_JOB_NUMBER, chat.imMessages.get(0).get("toAccount"));
+        assertTrue(chat.imMessages.get(0).get("msgContent"), chat.imMessages.get(0).get("msgContent").contains("胸闷"));
         controller.pause().stop().destroy();
     }
 }

@@ -91,6 +91,21 @@ public class CommunityJobTest {
         return all.toString();
     }
 
+    static View findList(View view) {
+        if (view instanceof com.talrenix.qianshanjy.ui.view.ListView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static Supplier<String> shown(Activity activity) {
         return () -> texts(activity.getWindow().getDecorView());
     }
@@ -145,6 +160,19 @@ public class CommunityJobTest {
         };
         await("tabs listed", () -> tabTexts.get().contains("高血压能治愈吗") && tabTexts.get().contains("控盐讲座")
                 && tabTexts.get().contains("我的降压经验"));
+
+        // Each tab's item opens its page: a question its H5 page (type 2), a lecture its screen.
+        String[] opened = new String[3];
+        for (Fragment fragment : tabScreen.getSupportFragmentManager().getFragments()) {
+            com.talrenix.qianshanjy.ui.view.ListView list = (com.talrenix.qianshanjy.ui.view.ListView) findList(fragment.getView());
+            list.performItemClick(null, list.getHeaderViewsCount(), 0);
+            Intent next = shadowOf(tabScreen).getNextStartedActivity();
+            opened[fragment instanceof ui.fragment.LectureListFragment ? 1 : fragment instanceof fragment.DiscussListFragment ? 2 : 0] =
+                    next.getComponent().getClassName() + "/" + next.getIntExtra("type", 0);
+        }
+        assertEquals(CommunityDetailH5Activity.class.getName() + "/2", opened[0]);
+        assertEquals(JYLectureDetailActivity.class.getName() + "/0", opened[1]);
+        assertEquals(CommunityDetailH5Activity.class.getName() + "/1", opened[2]);
 
         MyTopicActivity mine = Robolectric.buildActivity(MyTopicActivity.class).setup().get();
         await("in my topics", () -> shown(mine).get().contains("我的降压经验"));
