@@ -104,7 +104,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     }
 
     public BaseDialog setDefaultButtons() {
-        return addButtons(contentLayout.getResources().getString(R.string.ok), contentLayout.getResources().getString(R.string.cancel));
+        // The default pair routes 确定 to onCancel, where the screens that use it put their action.
+        return addButtons(contentLayout.getResources().getString(R.string.cancel), contentLayout.getResources().getString(R.string.ok));
     }
 
     public BaseDialog addButtons(int confirmResId, int cancelResId) {

@@ -448,8 +448,8 @@ public class PersonalDataActivity extends BaseActivity implements PermissionUtil
                 BaseDialog messageDialog = new MessageDialog(PersonalDataActivity.this,
                         getString(R.string.message_login_out_hint)) {
                     @Override
-                    public void onConfirm() {
-                        super.onConfirm();
+                    public void onCancel() {
+                        super.onCancel();
                         logoutAndRestart();
                     }
                 };
