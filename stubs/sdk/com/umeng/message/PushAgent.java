@@ -1,9 +1,12 @@
 // Stand-in for the Umeng push SDK (com.umeng.message): registration gives this install a device token
 // (made once, kept in the app's preferences) and reports it to the callback; a push message is handed
-// in with handleMessage (by a test or the start) and goes to the message handler.
+// in with handleMessage (by a test or the start) and goes, as the SDK's own delivery does, to the app's push
+// service when one is set (setPushIntentServiceClass: an intent with extra "body", the message JSON), else
+// a custom message to the message handler.
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.umeng.message.api.UPushRegisterCallback;
@@ -78,9 +81,11 @@ public class PushAgent {
         muteDurationSeconds = seconds;
     }
 
-    /** A push message arrives: a custom message goes to the message handler's dealWithCustomMessage. */
+    /** A push message arrives: to the push service when one is set, else a custom one to the message handler. */
     public void handleMessage(UMessage msg) {
-        if (messageHandler != null && msg.custom != null) {
+        if (pushIntentServiceClass != null) {
+            context.startService(new Intent(context, pushIntentServiceClass).putExtra("body", msg.getRaw().toString()));
+        } else if (messageHandler != null && msg.custom != null) {
             messageHandler.dealWithCustomMessage(context, msg);
         }
     }

@@ -17,8 +17,10 @@ public class UMessage {
     public String text;
     public String custom;
     public Map<String, String> extra = new HashMap<>();
+    private transient JSONObject raw;
 
     public UMessage(JSONObject json) throws JSONException {
+        raw = json;
         msg_id = json.optString("msg_id", null);
         display_type = json.optString("display_type", null);
         JSONObject body = json.has("body") ? json.getJSONObject("body") : json;
@@ -32,5 +34,10 @@ public class UMessage {
                 extra.put(key, ext.getString(key));
             }
         }
+    }
+
+    /** The message's JSON as it arrived. */
+    public JSONObject getRaw() {
+        return raw;
     }
 }

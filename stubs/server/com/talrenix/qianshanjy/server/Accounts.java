@@ -27,6 +27,19 @@ public class Accounts {
         public String mobile;
         public String city;
         public Boolean inited = false;
+        public String name;
+        public Integer sex;
+        public Long birthday;
+        public String province;
+        public String area;
+        public String address;
+        public Integer sickAge;
+        public Integer highPressure;
+        public Integer lowPressure;
+        public Integer role;
+        public String wxIdentity;
+        public String qqIdentity;
+        public String snIdentity;
     }
 
     /** The token fields of a login or refresh reply (tokenMsg). */

@@ -46,7 +46,7 @@ public class StubServer {
         add(new AccountActions());
         add(new AdvertActions());
         add(new UploadActions());
-        // actions: login
+        add(new MessageActions());
 
         // actions: home
 
@@ -107,7 +107,7 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if ("GET".equals(exchange.getRequestMethod())) {
+            if ("GET".equals(exchange.getRequestMethod()) && !routes.containsKey(path)) {
                 UploadActions.Stored file = group(UploadActions.class).file(path);
                 if (file == null) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

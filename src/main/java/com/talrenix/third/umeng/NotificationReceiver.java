@@ -93,7 +93,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             if (message.text != null || message.title != null)
                                 NotificationHelper.showLaunchNotification(context, message.title == null ? context.getString(R.string.app_name) : message.title, message.text != null ? message.text : "");
                         }
-                        NotificationHelper.sendPushBroadcast(context,"");
+                        NotificationHelper.sendPushBroadcast(context, type);
                     }
                     break;
                     default: {
