@@ -21,10 +21,12 @@ import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.MessageActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.tools.StepService;
+import com.talrenix.qianshanjy.ui.BlankActivity;
 import com.talrenix.qianshanjy.ui.MessageCenterActivity;
 import com.talrenix.qianshanjy.ui.MessageDetailActivity;
 import com.talrenix.qianshanjy.ui.MyInquiryActivity;
 import com.talrenix.qianshanjy.ui.RemoteInquiryActivity;
+import com.talrenix.qianshanjy.ui.WebViewActivity;
 import com.talrenix.qianshanjy.ui.view.ListView;
 import com.talrenix.third.umeng.PushIntentService;
 import com.umeng.message.PushAgent;
@@ -124,6 +126,16 @@ public class MessageJobTest {
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         Robolectric.buildActivity(MessageDetailActivity.class, detail).setup();
         await(() -> sent.receiveStatus == 1);
+
+        // A pushed message with a web link opens it through the invisible router.
+        MessageActions.Message news = messages.send(user.id, 2, "健康资讯", "冬季护心", "https://news.example/heart/1");
+        push("10", JsonUtils.toJson(news));
+        Intent blank = notificationIntent();
+        assertEquals(BlankActivity.class.getName(), blank.getComponent().getClassName());
+        BlankActivity router = Robolectric.buildActivity(BlankActivity.class, blank).setup().get();
+        Intent web = shadowOf(router).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        await(() -> news.receiveStatus == 1);
 
         // After a boot the step counter starts again.
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
