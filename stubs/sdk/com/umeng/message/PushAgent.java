@@ -31,7 +31,8 @@ public class PushAgent {
 
     /** One agent per application (a new application, as each test has, gets a new one). */
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
             instance = new PushAgent(context);
         }
         return instance;
