@@ -3,18 +3,22 @@ package app.bluetooth;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.bt.BluetoothLeService;
 import com.talrenix.qianshanjy.req.BtReq;
+import com.talrenix.qianshanjy.rsp.BtRsp;
 import com.talrenix.qianshanjy.ui.BaseActivity;
 
 import app.dialog2.BaseDialog;
@@ -29,7 +33,7 @@ public class BluetoothController {
     public final Handler handler = new Handler();
     public Context context = null;
     public BaseActivity activity;
-    public BluetoothAdapter bluetoothAdapter = null;
+    public BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     public BluetoothDevice bluetoothDevice = null;
     public BluetoothLeService leService;
     public ServiceConnection serviceConnection;
@@ -38,6 +42,31 @@ public class BluetoothController {
     public ConnectionStateListener listener = null;
     public String deviceAddress = null;
     public int state = 0;
+
+    /**
+     * The service's broadcasts: ready (services discovered) is state 2 and opens the command
+     * channel (request), a lost link is state 0, and each frame from the cuff is parsed as a BtRsp
+     * and handed to the activity when it takes frames.
+     */
+    public final BroadcastReceiver gattReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(intent.getAction())) {
+                bluetoothDevice = leService == null ? null : leService.getDevice();
+                request = new BtReq();
+                setState(2, "STATE_CONNECTED(" + deviceAddress + ")");
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(intent.getAction())) {
+                request = null;
+                setState(0, "STATE_DISCONNECTED(" + deviceAddress + ")");
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(intent.getAction())) {
+                BtRsp rsp = new BtRsp();
+                rsp.setData(intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA));
+                if (rsp.parseHead() && activity instanceof BtRspListener) {
+                    ((BtRspListener) activity).onBtRsp(rsp);
+                }
+            }
+        }
+    };
 
     public BluetoothController() {
         // A discovery task is built here but never kept or posted.
@@ -150,6 +179,11 @@ public class BluetoothController {
                         leService = null;
                     }
                 };
+                IntentFilter filter = new IntentFilter(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+                filter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+                filter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(gattReceiver);
+                LocalBroadcastManager.getInstance(context).registerReceiver(gattReceiver, filter);
                 context.bindService(new Intent(context, BluetoothLeService.class), serviceConnection, Context.BIND_AUTO_CREATE);
             } else if (!address.equals(leService.getDeviceAddress())) {
                 if (leService.initialize()) {
@@ -175,6 +209,7 @@ public class BluetoothController {
     public void connect(String address, BaseActivity activity) {
         Logger.log("try to connect device -> ".concat(String.valueOf(address)));
         this.activity = activity;
+        context = activity.getApplicationContext();
         // A null result is reported below as error 3. A non-null address is also trimmed before
         // use.
         deviceAddress = StringUtils.normalize(address);
@@ -247,10 +282,7 @@ public class BluetoothController {
     public boolean sendCommand(BtReq.BtCommand cmd) {
         boolean send = false;
         if (bluetoothAdapter != null) {
-            if (transport != null) {
-                transport.read();
-                throw null;
-            } else if (request == null) {
+            if (transport == null && request == null) {
                 return send;
             } else if (cmd == null) {
                 return send;
@@ -258,7 +290,7 @@ public class BluetoothController {
                 if (transport != null) {
                     Logger.log("send: " + NetworkRequest.bytesToString(cmd.getCommand()));
                     transport.write(cmd.getCommand());
-                    throw null;
+                    return true;
                 } else {
                     // The command is queued 100 ms later on the handler instead of being written
                     // here. True only means it was queued.
@@ -274,10 +306,7 @@ public class BluetoothController {
     public boolean sendRequest(int code) {
         boolean send = false;
         if (bluetoothAdapter != null) {
-            if (transport != null) {
-                transport.read();
-                throw null;
-            } else if (request == null) {
+            if (transport == null && request == null) {
                 return send;
             } else {
                 BtReq.BtCommand cmd = null;
@@ -305,7 +334,7 @@ public class BluetoothController {
                 } else if (transport != null) {
                     Logger.log("send: " + NetworkRequest.bytesToString(cmd.getCommand()));
                     transport.write(cmd.getCommand());
-                    throw null;
+                    return true;
                 } else {
                     postCommand(cmd, 100, false);
                 }
@@ -387,6 +416,11 @@ public class BluetoothController {
 
     public void removeListener() {
         listener = null;
+    }
+
+    /** An activity that takes the cuff's frames (measurement progress, result, errors). */
+    public static interface BtRspListener {
+        public void onBtRsp(BtRsp rsp);
     }
 
     public static interface ConnectionStateListener {

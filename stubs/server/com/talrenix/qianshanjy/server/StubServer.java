@@ -50,7 +50,7 @@ public class StubServer {
 
         // actions: home
 
-        // actions: bp
+        add(new BloodPressureActions());
 
         // actions: devices
 

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.talrenix.qianshanjy.R;
+import com.talrenix.qianshanjy.model.BpMedian;
+import com.talrenix.qianshanjy.model.BpResult;
+import com.talrenix.qianshanjy.rsp.BtRsp;
 import com.talrenix.qianshanjy.ui.view.HeartRateView;
 import com.talrenix.qianshanjy.ui.view.WaveTurnView;
 
@@ -17,12 +20,13 @@ import app.dialog2.LoadingDialog;
 import app.dialog2.MessageDialog;
 
 import app.util.Logger;
+import util.JsonUtils;
 import util.StringUtils;
 
 /**
  * 自动测量
  */
-public class AutoMeasureActivity extends BaseActivity {
+public class AutoMeasureActivity extends BaseActivity implements BluetoothController.BtRspListener {
 
     public WaveTurnView waveView;
     public HeartRateView heartRateView;
@@ -420,6 +424,46 @@ public class AutoMeasureActivity extends BaseActivity {
         promptDialog = dialog;
         dialog.addButtons(R.string.btn_cancel, R.string.btn_confirm);
         dialog.showModal();
+    }
+
+    /**
+     * The cuff's frames: once it answers, the wait ends and the measurement runs, its pressure on
+     * the gauge; the result opens BPEntryActivity as an auto entry; an error is shown.
+     */
+    @Override
+    public void onBtRsp(BtRsp rsp) {
+        switch (rsp.getState()) {
+            case BtRsp.ST_START_READY:
+            case BtRsp.ST_START_PRESSURE:
+                measuring = true;
+                dismissWaitDialog();
+                BpMedian median = rsp.parseBody(BpMedian.class);
+                if (median != null) {
+                    waveView.value = median.getPressure();
+                    waveView.invalidate();
+                }
+                break;
+            case BtRsp.ST_START_RESULT:
+                BpResult result = rsp.parseBody(BpResult.class);
+                if (result != null && !finishing) {
+                    resetMeasuring();
+                    Intent intent = new Intent(this, BPEntryActivity.class);
+                    intent.putExtra("isFromAutoEntry", true);
+                    intent.putExtra("bpResult", JsonUtils.toJson(result));
+                    intent.putExtra("deviceCode", deviceCode);
+                    intent.putExtra("time", System.currentTimeMillis());
+                    startActivity(intent);
+                    finishMeasure();
+                }
+                break;
+            case BtRsp.ST_START_ERR:
+                resetMeasuring();
+                dismissWaitDialog();
+                showErrorDialog(BluetoothController.getInstance().getErrorMessage(6));
+                break;
+            default:
+                break;
+        }
     }
 
     /**
