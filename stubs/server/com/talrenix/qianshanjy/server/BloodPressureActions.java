@@ -98,7 +98,8 @@ public class BloodPressureActions implements ActionGroup {
         synchronized (readings) {
             all = new ArrayList<>(readings.list(userId));
         }
-        all.sort((a, b) -> Long.compare(time(b), time(a)));
+        // the later entered first among readings of the same time
+        all.sort((a, b) -> time(a) != time(b) ? Long.compare(time(b), time(a)) : Integer.compare(value(b, "id"), value(a, "id")));
         return all;
     }
 
