@@ -1,0 +1,227 @@
+package com.talrenix.qianshanjy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.talrenix.qianshanjy.AppServer;
+import com.talrenix.qianshanjy.R;
+import com.talrenix.qianshanjy.bt.BluetoothLeService;
+import com.talrenix.qianshanjy.server.Accounts;
+import com.talrenix.qianshanjy.server.BloodPressureActions;
+import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.ui.AutoMeasureActivity;
+import com.talrenix.qianshanjy.ui.AutoMeasureSetActivity;
+import com.talrenix.qianshanjy.ui.BPEntryActivity;
+import com.talrenix.qianshanjy.ui.BindBPIStateActivity;
+import com.talrenix.qianshanjy.ui.TonometerHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import app.bluetooth.BluetoothController;
+import app.bluetooth.NetworkRequest;
+
+/**
+ * Measuring with the Bluetooth cuff: the cuff is played through BluetoothLeService's seam (bytes
+ * to it in send, bytes from it in onDataReceived), answering the frames the app sends as BtRsp
+ * expects them; the app's controller, screens and parsing run for real.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CuffMeasureJobTest {
+    static final String MAC = "C4:BE:84:12:34:56";
+
+    private StubServer server;
+    private Accounts.User user;
+    private Cuff cuff;
+
+    /** The cuff at MAC: connects, acknowledges the clock, measures when started. */
+    public static class Cuff extends BluetoothLeService {
+        final List<String> received = new ArrayList<>();
+
+        @Override
+        public boolean initialize() {
+            return true;
+        }
+
+        @Override
+        public boolean connect(String address) {
+            deviceAddress = address;
+            if (!MAC.equals(address)) {
+                connectionState = STATE_DISCONNECTED;
+                broadcast(ACTION_GATT_DISCONNECTED, null);
+                return false;
+            }
+            connectionState = STATE_READY;
+            broadcast(ACTION_GATT_CONNECTED, null);
+            broadcast(ACTION_GATT_SERVICES_DISCOVERED, null);
+            return true;
+        }
+
+        @Override
+        public boolean writeCharacteristic(String serviceUuid, String characteristicUuid, byte[] value) {
+            if (connectionState != STATE_READY) {
+                return false;
+            }
+            return send(new BluetoothGattCharacteristic(UUID.fromString(characteristicUuid),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, 0), value);
+        }
+
+        @Override
+        public boolean send(BluetoothGattCharacteristic characteristic, byte[] value) {
+            String frame = NetworkRequest.binaryToAscii(value);
+            received.add(frame);
+            if (frame.startsWith("AA55FFB0")) {
+                onDataReceived(frame(0xB0, 0x00)); // clock set
+            } else if (frame.startsWith("AA55FFC1")) {
+                onDataReceived(frame(0x50)); // cuff on the arm, pumping
+                onDataReceived(frame(0x54, 0x00, 95)); // pressure 95
+            } else if (frame.startsWith("AA55FFC0")) {
+                onDataReceived(frame(0x53)); // stopped
+            }
+            return true;
+        }
+
+        void result(int sbp, int dbp, int heartRate) {
+            onDataReceived(frame(0x55, sbp >> 8, sbp & 0xFF, dbp >> 8, dbp & 0xFF, heartRate));
+        }
+
+        boolean got(String prefix) {
+            for (String frame : received) {
+                if (frame.startsWith(prefix)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** FF FE, length, check, state, body (BtRsp.parseHead). */
+        static byte[] frame(int state, int... body) {
+            byte[] data = new byte[5 + body.length];
+            data[0] = (byte) 0xFF;
+            data[1] = (byte) 0xFE;
+            data[2] = (byte) (data.length - 2);
+            data[4] = (byte) state;
+            for (int i = 0; i < body.length; i++) {
+                data[5 + i] = (byte) body[i];
+            }
+            byte check = data[2];
+            for (int i = 4; i < data.length; i++) {
+                check += data[i];
+            }
+            data[3] = check;
+            return data;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        user = AppServer.signIn(server, "13800000014");
+        BluetoothController.instance = null;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        cuff = Robolectric.buildService(Cuff.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BluetoothLeService.class), cuff.binder);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void setUp24HoursThenMeasureOnce() throws Exception {
+        TonometerHomeActivity home = Robolectric.buildActivity(TonometerHomeActivity.class,
+                new Intent().putExtra("code", MAC)).setup().get();
+        home.findViewById(R.id.bp_measure).performClick();
+        Intent setIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(AutoMeasureSetActivity.class.getName(), setIntent.getComponent().getClassName());
+
+        AutoMeasureSetActivity set = Robolectric.buildActivity(AutoMeasureSetActivity.class, setIntent).setup().get();
+        set.findViewById(R.id.auto_measure_60).performClick();
+        set.findViewById(R.id.auto_measure_start).performClick();
+        BloodPressureJobTest.await(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return server.group(BloodPressureActions.class).tfLogs(user.id);
+        }, logs -> logs.size() == 1);
+        assertTrue(cuff.got("AA55FFB0"));
+        assertTrue("60-minute command", cuff.got("FFA3FFA3"));
+        assertEquals(MAC, server.group(BloodPressureActions.class).tfLogs(user.id).get(0).get("tfCode"));
+
+        set.findViewById(R.id.auto_measure_once).performClick();
+        Intent measureIntent = shadowOf(set).getNextStartedActivity();
+        AutoMeasureActivity measure = Robolectric.buildActivity(AutoMeasureActivity.class, measureIntent).setup().get();
+        assertTrue("connecting", measure.waitDialog.isShowing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue("start sent", cuff.got("AA55FFC1"));
+        assertTrue("measuring", measure.measuring);
+        assertFalse(measure.waitDialog.isShowing());
+        assertEquals(95, measure.waveView.value);
+
+        cuff.result(152, 96, 78);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent result = shadowOf(measure).getNextStartedActivity();
+        assertEquals(BPEntryActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(measure.isFinishing());
+
+        BPEntryActivity entry = Robolectric.buildActivity(BPEntryActivity.class, result).setup().get();
+        assertEquals(entry.getString(R.string.blood_bp_value_16), entry.rangeText.getText().toString());
+        List<Map<String, Object>> stored = BloodPressureJobTest.await(
+                () -> server.group(BloodPressureActions.class).readings.list(user.id), l -> l.size() == 1);
+        assertEquals(152, ((Number) stored.get(0).get("sbp")).intValue());
+        assertEquals(96, ((Number) stored.get(0).get("dbp")).intValue());
+        assertEquals(78, ((Number) stored.get(0).get("heartRate")).intValue());
+        assertEquals(2, ((Number) stored.get(0).get("recordType")).intValue());
+        BloodPressureJobTest.await(() -> entry.suggestText.getText().toString(),
+                text -> text.equals(stored.get(0).get("suggest")));
+    }
+
+    @Test
+    public void cancelSendsStop() {
+        AutoMeasureActivity measure = Robolectric.buildActivity(AutoMeasureActivity.class,
+                new Intent().putExtra("deviceCode", MAC)).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(measure.measuring);
+        measure.findViewById(R.id.btnCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick(); // the dialog's onConfirm stops
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(cuff.got("AA55FFC0"));
+        assertTrue(measure.isFinishing());
+    }
+
+    @Test
+    public void failedConnectionOpensTheBindPage() {
+        AutoMeasureActivity measure = Robolectric.buildActivity(AutoMeasureActivity.class,
+                new Intent().putExtra("deviceCode", "00:11:22:33:44:55")).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent bind = shadowOf(measure).getNextStartedActivity();
+        assertNotNull(bind);
+        assertEquals(BindBPIStateActivity.class.getName(), bind.getComponent().getClassName());
+        assertFalse(bind.getBooleanExtra("isSuccess", true));
+        assertFalse(cuff.got("AA55FFC1"));
+    }
+}
