@@ -202,11 +202,38 @@ public class BloodPressureActions implements ActionGroup {
         }
         List<Map<String, Object>> valid = new ArrayList<>(day);
         valid.addAll(night);
+        // the load: the share of valid readings above the day (135/85) or night (120/70) limit
+        int above = 0;
+        for (Map<String, Object> r : day) {
+            if (value(r, "sbp") > 135 || value(r, "dbp") > 85) above++;
+        }
+        for (Map<String, Object> r : night) {
+            if (value(r, "sbp") > 120 || value(r, "dbp") > 70) above++;
+        }
+        // the averages of each hour of the day that has readings, by hour
+        Map<Integer, List<Map<String, Object>>> byHour = new java.util.TreeMap<>();
+        for (Map<String, Object> r : valid) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(time(r));
+            byHour.computeIfAbsent(calendar.get(Calendar.HOUR_OF_DAY), h -> new ArrayList<>()).add(r);
+        }
+        List<Map<String, Object>> hours = new ArrayList<>();
+        for (Map.Entry<Integer, List<Map<String, Object>>> hour : byHour.entrySet()) {
+            Map<String, Object> detail = detail(hour.getValue(), 0, 0);
+            Map<String, Object> analysis = new LinkedHashMap<>();
+            analysis.put("shuttle", hour.getKey());
+            analysis.put("avgSbp", detail.get("avgSbp"));
+            analysis.put("avgDbp", detail.get("avgDbg"));
+            analysis.put("dates", time(hour.getValue().get(0)));
+            hours.add(analysis);
+        }
         Reply reply = Reply.ok()
                 .with("tfRecords", records)
                 .with("allCount", records.size())
                 .with("validCount", records.size() - invalid)
                 .with("invalidCount", invalid)
+                .with("loadRate", valid.isEmpty() ? 0f : (float) above / valid.size())
+                .with("userHourAnalysiss", hours)
                 .with("oneDayDetail", detail(valid, 140, 90))
                 .with("dayDetail", detail(day, 135, 85))
                 .with("nightDetail", detail(night, 120, 70));

@@ -18,6 +18,7 @@ import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.ui.BPDetailActivity;
 import com.talrenix.qianshanjy.ui.BPEntryActivity;
 import com.talrenix.qianshanjy.ui.ManualEntryActivity;
+import com.talrenix.qianshanjy.ui.TonometerHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +67,10 @@ public class BloodPressureJobTest {
 
     @Test
     public void enteredReadingIsStoredJudgedAndListedThenDeleted() throws Exception {
+        TonometerHomeActivity home = Robolectric.buildActivity(TonometerHomeActivity.class).setup().get();
+        home.findViewById(R.id.bp_manual_input).performClick();
+        assertEquals(ManualEntryActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Intent entry = enter(150, 95, 80);
         assertEquals(1, stored().size());
         assertEquals(150, ((Number) stored().get(0).get("sbp")).intValue());

@@ -20,6 +20,8 @@ import com.talrenix.qianshanjy.server.BloodPressureActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.ui.AutoMeasureActivity;
 import com.talrenix.qianshanjy.ui.AutoMeasureSetActivity;
+import com.talrenix.qianshanjy.rsp.GetBloodPressure24logDetailRsp;
+import com.talrenix.qianshanjy.ui.BPDetailActivity;
 import com.talrenix.qianshanjy.ui.BPEntryActivity;
 import com.talrenix.qianshanjy.ui.BindBPIStateActivity;
 import com.talrenix.qianshanjy.ui.TonometerHomeActivity;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -198,6 +201,17 @@ public class CuffMeasureJobTest {
         assertEquals(2, ((Number) stored.get(0).get("recordType")).intValue());
         BloodPressureJobTest.await(() -> entry.suggestText.getText().toString(),
                 text -> text.equals(stored.get(0).get("suggest")));
+
+        // the history's 24-hour tab shows the period with the reading the cuff took in it
+        BPDetailActivity history = Robolectric.buildActivity(BPDetailActivity.class).setup().get();
+        history.findViewById(R.id.month_title).performClick();
+        Field field = BPDetailActivity.class.getDeclaredField("detail24Rsp");
+        field.setAccessible(true);
+        GetBloodPressure24logDetailRsp detail = (GetBloodPressure24logDetailRsp) BloodPressureJobTest.await(
+                () -> field.get(history), rsp -> rsp != null);
+        assertEquals(1, detail.getTfRecords().size());
+        assertEquals(152, detail.getTfRecords().get(0).getSbp());
+        assertEquals(Integer.valueOf(152), detail.getOneDayDetail().getMaxSbp());
     }
 
     @Test
