@@ -236,6 +236,7 @@ public class CuffMeasureJobTest {
         assertNotNull(bind);
         assertEquals(BindBPIStateActivity.class.getName(), bind.getComponent().getClassName());
         assertFalse(bind.getBooleanExtra("isSuccess", true));
+        Robolectric.buildActivity(BindBPIStateActivity.class, bind).setup();
         assertFalse(cuff.got("AA55FFC1"));
     }
 }
