@@ -139,9 +139,10 @@ public class AddressPickerDialog extends ActionPopup implements WheelPicker.OnSe
         showFrom(view);
     }
 
+    /** The popup's 确定 (popup_cancel) runs cancel(), where the app's popups commit their choice. */
     @Override
-    public void confirm() {
-        super.confirm();
+    public void cancel() {
+        super.cancel();
         onRegionSelected(provincePicker.getSelectItem(), cityPicker.getSelectItem(), areaPicker.getSelectItem());
     }
 

@@ -223,8 +223,8 @@ public class PersonalDataActivity extends BaseActivity implements PermissionUtil
                 yearPicker.setRange(new WheelPicker.NumberRange(1915, 2015, "%4d"), yearSelect);
                 ActionPopup actionPopup = new ActionPopup(this, getString(R.string.label_set_birthay)) {
                     @Override
-                    public void confirm() {
-                        super.confirm();
+                    public void cancel() {
+                        super.cancel();
                         birthdayPreference.setHintText(
                                 yearPicker.getSelectLine() + 1915 + "/" + String.format("%02d", monthPicker.getSelectLine() + 1));
                         operationType = 3;

@@ -111,7 +111,7 @@ public class LoginJobTest {
         // Logging out (the profile screen's footer button, then OK) restarts at the login screen.
         PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
         screen.findViewById(R.id.a_personal_data_footer_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick(); // 确定
         assertNull(settings().getString("auth", null));
         Intent restart = shadowOf(screen).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).create().get();
