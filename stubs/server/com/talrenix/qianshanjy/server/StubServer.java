@@ -52,7 +52,9 @@ public class StubServer {
 
         // actions: bp
 
-        // actions: devices
+        add(new DeviceActions());
+        add(new PayActions());
+        add(new WatchActions());
 
         // actions: reminders
 

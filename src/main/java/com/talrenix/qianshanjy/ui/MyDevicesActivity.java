@@ -57,18 +57,18 @@ public class MyDevicesActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.watch_layout:
-                // An empty watch code opens the watch home screen; otherwise the watch bind screen
+                // A bound watch opens the watch home screen; otherwise the watch bind screen
                 // opens with type "2".
-                if (StringUtils.isEmpty(watchCode)) {
+                if (!StringUtils.isEmpty(watchCode)) {
                     startActivity(new Intent(MyDevicesActivity.this, WatchHomeActivity.class));
                 } else {
                     startBindActivity("2");
                 }
                 break;
             case R.id.bpi_layout:
-                // An empty bpi code shows the unbind confirmation; otherwise the bpi bind screen
+                // A bound bpi shows the unbind confirmation; otherwise the bpi bind screen
                 // opens with type "1".
-                if (StringUtils.isEmpty(bpiCode)) {
+                if (!StringUtils.isEmpty(bpiCode)) {
                     confirmUnbind("1");
                 } else {
                     startBindActivity("1");
@@ -100,11 +100,11 @@ public class MyDevicesActivity extends BaseActivity {
     }
 
     public final void updateStatusViews() {
-        // The watch row's text and icon follow bpiCode, while the bpi row's follow watchCode.
-        int watchTextId = StringUtils.isEmpty(bpiCode) ? R.string.device_not_bind : R.string.device_bind;
-        Drawable watchDrawable = ContextCompat.getDrawable(this, StringUtils.isEmpty(bpiCode) ? 2131165842 : 2131165464);
-        int bpiTextId = !StringUtils.isEmpty(watchCode) ? R.string.device_bind : R.string.device_not_bind;
-        Drawable bpiDrawable = ContextCompat.getDrawable(this, !StringUtils.isEmpty(watchCode) ? 2131165464 : 2131165842);
+        // The watch row's text and icon follow watchCode, the bpi row's follow bpiCode.
+        int watchTextId = StringUtils.isEmpty(watchCode) ? R.string.device_not_bind : R.string.device_bind;
+        Drawable watchDrawable = ContextCompat.getDrawable(this, StringUtils.isEmpty(watchCode) ? 2131165842 : 2131165464);
+        int bpiTextId = !StringUtils.isEmpty(bpiCode) ? R.string.device_bind : R.string.device_not_bind;
+        Drawable bpiDrawable = ContextCompat.getDrawable(this, !StringUtils.isEmpty(bpiCode) ? 2131165464 : 2131165842);
         watchStatus.setText(watchTextId);
         watchStatus.setCompoundDrawablesWithIntrinsicBounds(watchDrawable, null, null, null);
         bpiStatus.setText(bpiTextId);
