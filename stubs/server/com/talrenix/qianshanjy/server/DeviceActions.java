@@ -94,6 +94,11 @@ public class DeviceActions implements ActionGroup {
         return p;
     }
 
+    /** The user's device of this type is now the one with this code. */
+    public synchronized void bind(long userId, String devType, String code) {
+        bound.computeIfAbsent(userId, id -> new LinkedHashMap<>()).put(devType, code);
+    }
+
     /** The code of the user's device of this type, or null. */
     public synchronized String boundCode(long userId, String devType) {
         return bound.getOrDefault(userId, Collections.emptyMap()).get(devType);
@@ -139,7 +144,7 @@ public class DeviceActions implements ActionGroup {
         if (devType == null || !devType.equals(typeOfCode.get(code.trim()))) {
             return Reply.error(1, "设备不存在");
         }
-        bound.computeIfAbsent(call.user().id, id -> new LinkedHashMap<>()).put(devType, code.trim());
+        bind(call.user().id, devType, code.trim());
         return Reply.ok().with("id", nextBindId++).with("numbers", device(devType, code.trim()).numbers);
     }
 

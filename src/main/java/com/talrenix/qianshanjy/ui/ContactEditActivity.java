@@ -79,7 +79,7 @@ public class ContactEditActivity extends BaseActivity {
                         }.setNormalPriority();
                     }
                 };
-                alertDialog.addButtons(R.string.button_delete, R.string.button_cancel);
+                alertDialog.addButtons(R.string.button_cancel, R.string.button_delete);
                 alertDialog.show();
             }
         });
