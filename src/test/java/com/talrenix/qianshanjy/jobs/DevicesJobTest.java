@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -20,7 +21,7 @@ import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.DeviceActions;
 import com.talrenix.qianshanjy.server.PayActions;
 import com.talrenix.qianshanjy.server.StubServer;
-import com.talrenix.qianshanjy.ui.BindBPIActivity;
+import com.talrenix.qianshanjy.ui.BindBPIStateActivity;
 import com.talrenix.qianshanjy.ui.BindBPIQrActivity;
 import com.talrenix.qianshanjy.ui.BindIotActivity;
 import com.talrenix.qianshanjy.ui.BindWatchActvity;
@@ -100,8 +101,10 @@ public class DevicesJobTest {
         bpScanner.handleDecode(new Result(MONITOR, null, null, BarcodeFormat.QR_CODE), null);
         ShadowLooper.idleMainLooper();
         BluetoothController.getInstance().notifyStateChanged(2);
-        await(() -> devices.boundCode(user.id, "1") != null);
+        Intent bpState = awaitStarted(bpScanner);
         assertEquals(MONITOR, devices.boundCode(user.id, "1"));
+        BindBPIStateActivity state = Robolectric.buildActivity(BindBPIStateActivity.class, bpState).setup().get();
+        assertEquals(state.getString(R.string.device_bind_succ), state.titleText.getText().toString());
 
         MyDevicesActivity again = Robolectric.buildActivity(MyDevicesActivity.class).setup().get();
         await(() -> again.watchCode != null && again.bpiCode != null);
@@ -120,7 +123,9 @@ public class DevicesJobTest {
             scanner.handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
             Intent next = awaitStarted(scanner);
             assertEquals(BindWatchStateActivity.class.getName(), next.getComponent().getClassName());
-            assertFalse(next.getBooleanExtra("isSuccess", true));
+            BindWatchStateActivity state = Robolectric.buildActivity(BindWatchStateActivity.class, next).setup().get();
+            assertEquals(View.VISIBLE, state.linear2.getVisibility());
+            assertEquals(View.GONE, state.linear1.getVisibility());
         }
         assertNull(devices.boundCode(user.id, "2"));
 

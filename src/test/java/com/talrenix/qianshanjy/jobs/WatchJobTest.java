@@ -66,6 +66,7 @@ public class WatchJobTest {
 
     private StubServer server;
     private WatchActions.Watch watch;
+    private Accounts.User user;
 
     /** The phone's contacts, as the contacts provider answers them. */
     public static class PhoneBook extends ContentProvider {
@@ -107,7 +108,7 @@ public class WatchJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start();
-        Accounts.User user = AppServer.signIn(server, "13800000016");
+        user = AppServer.signIn(server, "13800000016");
         server.group(DeviceActions.class).addDevice("2", WATCH);
         server.group(DeviceActions.class).bind(user.id, "2", WATCH);
         watch = server.group(WatchActions.class).watch(WATCH);
@@ -213,6 +214,12 @@ public class WatchJobTest {
         await(() -> sport.adapter.getItems() != null && sport.adapter.getItems().size() >= 2);
         SleepHistoryActivity sleep = Robolectric.buildActivity(SleepHistoryActivity.class).setup().get();
         await(() -> sleep.adapter.getItems() != null && sleep.adapter.getItems().size() == 3);
+
+        // Unbinding from the watch home.
+        home.findViewById(R.id.watch_unbind).performClick();
+        clickText(ShadowDialogs.latest().getWindow().getDecorView(), home.getString(R.string.unbind_device));
+        await(home::isFinishing);
+        assertEquals(null, server.group(DeviceActions.class).boundCode(user.id, "2"));
     }
 
     @Test
