@@ -101,7 +101,7 @@ public class DevicesJobTest {
         bpScanner.handleDecode(new Result(MONITOR, null, null, BarcodeFormat.QR_CODE), null);
         ShadowLooper.idleMainLooper();
         BluetoothController.getInstance().notifyStateChanged(2);
-        Intent bpState = awaitStarted(bpScanner);
+        Intent bpState = awaitStarted(bpScanner, BindBPIStateActivity.class);
         assertEquals(MONITOR, devices.boundCode(user.id, "1"));
         BindBPIStateActivity state = Robolectric.buildActivity(BindBPIStateActivity.class, bpState).setup().get();
         assertEquals(state.getString(R.string.device_bind_succ), state.titleText.getText().toString());
@@ -200,6 +200,21 @@ public class DevicesJobTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The next screen of this class the activity starts (a system prompt on the way is passed over). */
+    private static Intent awaitStarted(Activity activity, Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
     }
 
     private static Intent awaitStarted(Activity activity) throws InterruptedException {
