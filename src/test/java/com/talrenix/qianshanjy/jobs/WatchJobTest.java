@@ -48,11 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.dialog2.ActionPopup;
@@ -157,7 +160,7 @@ public class WatchJobTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         location.findViewById(R.id.locate_btn).performClick();
         await(() -> watch.messages.size() == 1);
-        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         settle();
         assertEquals(location.getString(2131493273), infoText(location));
 
@@ -192,7 +195,7 @@ public class WatchJobTest {
         int second = watch.contacts.get(1).id;
         home.findViewById(R.id.watch_sort_contact).performClick();
         ContactSortActivity sort = Robolectric.buildActivity(ContactSortActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        java.util.ArrayList<Integer> order = new java.util.ArrayList<>();
+        ArrayList<Integer> order = new ArrayList<>();
         order.add(second);
         order.add(first);
         sort.submitSort(order);
@@ -204,7 +207,7 @@ public class WatchJobTest {
         home.contactList.performItemClick(null, 0, 0);
         ContactEditActivity del = Robolectric.buildActivity(ContactEditActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         clickText(del.getWindow().getDecorView(), del.getString(R.string.btn_remove));
-        clickText(ShadowDialogs.latest().getWindow().getDecorView(), del.getString(R.string.button_delete));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), del.getString(R.string.button_delete));
         await(del::isFinishing);
         assertEquals(1, watch.contacts.size());
         assertEquals(first, watch.contacts.get(0).id);
@@ -217,7 +220,7 @@ public class WatchJobTest {
 
         // Unbinding from the watch home.
         home.findViewById(R.id.watch_unbind).performClick();
-        clickText(ShadowDialogs.latest().getWindow().getDecorView(), home.getString(R.string.unbind_device));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.unbind_device));
         await(home::isFinishing);
         assertEquals(null, server.group(DeviceActions.class).boundCode(user.id, "2"));
     }
@@ -309,9 +312,6 @@ public class WatchJobTest {
                 }
             }
         }
-        if (root instanceof ViewGroup && text.length() > 0) {
-            return null;
-        }
         return null;
     }
 
@@ -331,11 +331,5 @@ public class WatchJobTest {
             reached = condition.getAsBoolean();
         }
         assertTrue("condition not reached", reached);
-    }
-
-    private static final class ShadowDialogs {
-        static android.app.Dialog latest() {
-            return org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        }
     }
 }
