@@ -56,7 +56,7 @@ public class StubServer {
 
         // actions: reminders
 
-        // actions: doctors
+        add(new DoctorActions());
 
         // actions: chat
 

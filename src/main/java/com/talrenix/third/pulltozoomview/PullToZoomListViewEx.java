@@ -44,6 +44,8 @@ public class PullToZoomListViewEx extends ListView implements AbsListView.OnScro
         zoomView.addView(zoomImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         headerContainer.addView(zoomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addHeaderView(headerContainer, null, false);
+        // The header's content is the doctor's profile, as the doctor detail screen reads it back.
+        setHeaderView(android.view.LayoutInflater.from(context).inflate(R.layout.doctor_detail_head, headerContainer, false));
         setOnScrollListener(this);
     }
 

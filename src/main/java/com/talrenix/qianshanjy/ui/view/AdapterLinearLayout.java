@@ -150,6 +150,7 @@ public class AdapterLinearLayout extends LinearLayout {
 
     public final void bindItemClick(final View itemView, final int position, final long itemId) {
         itemView.setClickable(true);
+        if (itemView.hasOnClickListeners()) return; // the adapter handles its own item's clicks
         itemView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
