@@ -57,6 +57,7 @@ public class StubServer {
         // actions: reminders
 
         add(new DoctorActions());
+        add(new AppointmentActions());
 
         // actions: chat
 
