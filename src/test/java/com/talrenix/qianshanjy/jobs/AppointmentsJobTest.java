@@ -134,4 +134,22 @@ public class AppointmentsJobTest {
         activity.popupContainer.getChildAt(0).performClick();
         assertEquals(appointments.slotsOf(doctor.id, "1", 1).get(1).id, activity.selectedScheduleId);
     }
+
+    @Test
+    public void cancelledOrderCannotBePaid() throws Exception {
+        AppointmentActions.Order order = appointments.book(user, appointments.slotsOf(doctor.id, "1", 1).get(0), 20);
+        order.state = "3";
+        CloseAccountActivity close = Robolectric.buildActivity(CloseAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CloseAccountActivity.class).putExtra("orderId", order.id))
+                .setup().get();
+        TextView status = close.findViewById(R.id.status_text);
+        await(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals(close.getString(R.string.status_expired), status.getText().toString());
+        assertEquals(View.GONE, close.findViewById(R.id.pay_layout).getVisibility());
+        close.findViewById(R.id.pay_button).performClick();
+        close.findViewById(R.id.pay_type).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(close.isFinishing());
+        assertEquals("3", order.state);
+    }
 }

@@ -89,6 +89,27 @@ public class DoctorsJobTest {
     }
 
     @Test
+    public void moreThanThreeEvaluationsLinkToAllEvaluationsPaged() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            doctors.addEvaluation(first, "患者" + i, "0", "评价" + i);
+        }
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class,
+                new Intent().putExtra("doctorId", first.id)).setup().get();
+        await(() -> detail.evaluationCount == 25 && detail.evaluations.size() == 3);
+        View row = detail.adapter.getView(0, null, detail.listView);
+        View allLink = row.findViewById(R.id.tv_all_evaluate);
+        assertEquals(View.VISIBLE, allLink.getVisibility());
+        allLink.performClick();
+        Intent all = shadowOf(detail).getNextStartedActivity();
+        com.talrenix.qianshanjy.ui.EvaluateListActivity list = Robolectric.buildActivity(
+                com.talrenix.qianshanjy.ui.EvaluateListActivity.class, all).setup().get();
+        await(() -> list.adapter.getCount() == 20);
+        list.onLoadMore();
+        await(() -> list.adapter.getCount() == 25);
+        assertEquals("评价1", list.adapter.getItems().get(24).getContent());
+    }
+
+    @Test
     public void rateFinishedInquiryThenHistoryListsBothAndOpensOne() throws Exception {
         DoctorActions.Inquiry done = doctors.addInquiry(user, first, "1", "4", System.currentTimeMillis() - 86400000L);
         doctors.addInquiry(user, first, "0", "2", System.currentTimeMillis() - 3600000L);
