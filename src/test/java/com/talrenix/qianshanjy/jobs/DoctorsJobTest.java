@@ -68,6 +68,7 @@ public class DoctorsJobTest {
         android.widget.ListView hubList = hub.findViewById(R.id.doctorList);
         await(() -> hubList.getAdapter() != null && hubList.getAdapter().getCount() == 10);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.all).getVisibility());
+        await(() -> hub.getSharedPreferences("settings", 0).getString("imReplyInfo", "").contains("血压高怎么办"));
 
         hub.findViewById(R.id.all).performClick();
         Intent all = shadowOf(hub).getNextStartedActivity();
@@ -112,7 +113,7 @@ public class DoctorsJobTest {
     @Test
     public void rateFinishedInquiryThenHistoryListsBothAndOpensOne() throws Exception {
         DoctorActions.Inquiry done = doctors.addInquiry(user, first, "1", "4", System.currentTimeMillis() - 86400000L);
-        doctors.addInquiry(user, first, "0", "2", System.currentTimeMillis() - 3600000L);
+        DoctorActions.Inquiry talked = doctors.addInquiry(user, first, "0", "2", System.currentTimeMillis() - 3600000L);
 
         InquiryHistoryActivity history = Robolectric.buildActivity(InquiryHistoryActivity.class).setup().get();
         await(() -> history.adapter.getCount() == 2);
@@ -120,6 +121,13 @@ public class DoctorsJobTest {
         Intent open = shadowOf(history).getNextStartedActivity();
         assertEquals(MyInquiryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(done.id, open.getIntExtra("inquiryId", 0));
+        history.listView.performItemClick(history.listView, history.listView.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals(talked.id, detail.getIntExtra("inquiryId", 0));
+        InquiryDetailActivity shown = Robolectric.buildActivity(InquiryDetailActivity.class, detail).setup().get();
+        TextView status = shown.findViewById(R.id.status);
+        await(() -> shown.getString(R.string.inquiryed).contentEquals(status.getText()));
+        assertEquals("医生1", ((TextView) shown.findViewById(R.id.name)).getText().toString());
 
         MyInquiryActivity inquiry = Robolectric.buildActivity(MyInquiryActivity.class, open).setup().get();
         TextView action = inquiry.findViewById(R.id.btn_action);
