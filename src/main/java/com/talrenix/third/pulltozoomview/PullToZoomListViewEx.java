@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.talrenix.baselibrary.view.ImageView;
@@ -16,12 +17,12 @@ import listener.ScrollAlphaListener;
 
 /**
  * The project's copy of a pull-to-zoom list: its first row is a header made of a zoom view (an
- * image, id icon) with a content view over it. Pulling down at the top stretches the header and
+ * image, id icon) with a content view under it. Pulling down at the top stretches the header and
  * the image grows with it; letting go springs back. While the header scrolls away the alpha
  * listener gets how far it is gone (0 to 1).
  */
 public class PullToZoomListViewEx extends ListView implements AbsListView.OnScrollListener {
-    public FrameLayout headerContainer;
+    public LinearLayout headerContainer;
     public FrameLayout zoomView;
     public ImageView zoomImage;
     public View contentView;
@@ -36,13 +37,14 @@ public class PullToZoomListViewEx extends ListView implements AbsListView.OnScro
 
     public PullToZoomListViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
-        headerContainer = new FrameLayout(context);
+        headerContainer = new LinearLayout(context);
+        headerContainer.setOrientation(LinearLayout.VERTICAL);
         zoomView = new FrameLayout(context);
         zoomImage = new ImageView(context);
         zoomImage.setId(R.id.icon);
         zoomImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         zoomView.addView(zoomImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        headerContainer.addView(zoomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        headerContainer.addView(zoomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(headerContainer, null, false);
         // The header's content is the doctor's profile, as the doctor detail screen reads it back.
         setHeaderView(android.view.LayoutInflater.from(context).inflate(R.layout.doctor_detail_head, headerContainer, false));
@@ -58,7 +60,7 @@ public class PullToZoomListViewEx extends ListView implements AbsListView.OnScro
     }
 
     /**
-     * The view shown over the zoom image in the header.
+     * The view shown under the zoom image in the header.
      */
     public void setHeaderView(View view) {
         if (contentView != null) headerContainer.removeView(contentView);
@@ -74,9 +76,10 @@ public class PullToZoomListViewEx extends ListView implements AbsListView.OnScro
         this.alphaListener = listener;
     }
 
+    /** The zoom image's size; the header's content follows under it. */
     public void setHeaderLayoutParams(AbsListView.LayoutParams params) {
         headerHeight = params.height;
-        headerContainer.setLayoutParams(params);
+        zoomView.setLayoutParams(new LinearLayout.LayoutParams(params.width, params.height));
     }
 
     @Override
@@ -105,10 +108,10 @@ public class PullToZoomListViewEx extends ListView implements AbsListView.OnScro
     }
 
     public final void setHeaderHeight(int height) {
-        ViewGroup.LayoutParams params = headerContainer.getLayoutParams();
+        ViewGroup.LayoutParams params = zoomView.getLayoutParams();
         if (params == null) return;
         params.height = height;
-        headerContainer.setLayoutParams(params);
+        zoomView.setLayoutParams(params);
     }
 
     @Override
