@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Appointments with a doctor (phone "1" or video "0"): the doctor's schedule of half-hour slots
+ * Appointments with a doctor (phone "0" or video "1", as AppConfig.AppointType): the doctor's schedule of half-hour slots
  * from tomorrow on, booking a free slot with examination pictures, the order's checkout (pay type,
  * cancel) and the user's order list. Order states as the app reads them: 0/1 unpaid (payable),
  * 2 paid, 3 cancelled, 4 expired (its slot began unpaid). Payment itself is not done here: the
@@ -194,7 +194,7 @@ public class AppointmentActions implements ActionGroup {
         }
         return Reply.ok().with("doctorId", doctorId).with("id", doctorId).with("doctorName", doctor.name)
                 .with("level", doctor.level).with("iconUrl", doctor.iconUrl).with("appointType", type)
-                .with("fee", String.valueOf("0".equals(type) ? doctor.videoFee : doctor.phoneFee))
+                .with("fee", String.valueOf("1".equals(type) ? doctor.videoFee : doctor.phoneFee))
                 .with("mobile", call.user().mobile).with("appointSchedues", vos)
                 .with("doctorAppointmentSchedus", free).with("userSchedulesList", mine);
     }
@@ -233,7 +233,7 @@ public class AppointmentActions implements ActionGroup {
             }
         }
         DoctorActions.Doctor doctor = doctor(call, slot.doctorId);
-        Order order = book(call.user(), slot, "0".equals(slot.appointType) ? doctor.videoFee : doctor.phoneFee);
+        Order order = book(call.user(), slot, "1".equals(slot.appointType) ? doctor.videoFee : doctor.phoneFee);
         order.descDis = call.str("descDis");
         order.picIds = picIds;
         return Reply.ok().with("orderId", order.id);
