@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -120,7 +121,7 @@ public class AppointmentsJobTest {
     }
 
     @Test
-    public void takenSlotIsNotOfferedAndSubmitWithoutSlotIsRefused() throws Exception {
+    public void takenSlotIsNotOfferedSubmitWithoutSlotIsRefusedAndPhotoDeleted() throws Exception {
         Accounts.User other = server.accounts.login("13900003333", server.accounts.sendSmsCode("13900003333"));
         appointments.book(other, appointments.slotsOf(doctor.id, "1", 1).get(0), 20);
         AppointmentActivity activity = openSchedule();
@@ -128,6 +129,17 @@ public class AppointmentsJobTest {
         activity.submitButton.performClick();
         assertFalse(activity.isFinishing());
         assertEquals(0, activity.selectedScheduleId);
+
+        File photo = File.createTempFile("exam", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        activity.uploadImage(photo);
+        activity.uploadImage(photo);
+        await(() -> activity.uploadedImages.size() == 2);
+        int kept = activity.uploadedImages.get(1).getMedicalExaminationId();
+        activity.imageGrid.getOnItemLongClickListener().onItemLongClick(activity.imageGrid, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        await(() -> activity.uploadedImages.size() == 1);
+        assertEquals(kept, (int) activity.uploadedImages.get(0).getMedicalExaminationId());
 
         tomorrowMorning(activity).performClick();
         assertEquals(1, activity.popupContainer.getChildCount());
