@@ -58,7 +58,8 @@ public class StubServer {
 
         // actions: reminders
 
-        // actions: doctors
+        add(new DoctorActions());
+        add(new AppointmentActions());
 
         add(new ChatActions());
         add(new CommunityActions());
