@@ -54,7 +54,8 @@ public class StubServer {
 
         // actions: devices
 
-        // actions: reminders
+        add(new RemindActions());
+        add(new HighRiskActions());
 
         // actions: doctors
 

@@ -289,7 +289,7 @@ public class MedicalNotifyActivity extends BaseActivity {
         @Override
         public void onViewClicked(View v, int id, final UserMedicalRemind item) {
             super.onViewClicked(v, id, item);
-            if (id == R.id.layout_delete) {
+            if (id == R.id.delete_fun_view) {
                 if (item != null) {
                     if (reminds == null) {
                         return;

@@ -1,0 +1,182 @@
+package com.talrenix.qianshanjy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.talrenix.qianshanjy.AppServer;
+import com.talrenix.qianshanjy.R;
+import com.talrenix.qianshanjy.server.Accounts;
+import com.talrenix.qianshanjy.server.RemindActions;
+import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.ui.AddMedicalNotifyActivity;
+import com.talrenix.qianshanjy.ui.MedicalNotifyActivity;
+import com.talrenix.qianshanjy.ui.MedicalNotifyTodayActivity;
+import com.talrenix.qianshanjy.ui.SelectMedicalActivity;
+import com.talrenix.qianshanjy.ui.view.WheelPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/** Medication reminders: add, list, sync, today, edit, disable, delete, through the real screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class RemindersJobTest {
+    private StubServer server;
+    private Accounts.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        Locale.setDefault(Locale.CHINA);
+        server = AppServer.start();
+        user = AppServer.signIn(server, "13800000017");
+        MedicalNotifyActivity.remindRsp = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void addEditDisableDeleteReminder() throws Exception {
+        MedicalNotifyActivity list = Robolectric.buildActivity(MedicalNotifyActivity.class).setup().get();
+        RemindActions reminds = server.group(RemindActions.class);
+
+        // Add: two medicines at 08:00 and 20:00.
+        list.findViewById(R.id.button_add).performClick();
+        Intent addIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddMedicalNotifyActivity add = Robolectric.buildActivity(AddMedicalNotifyActivity.class, addIntent).setup().get();
+        pickMedicines(add, 0, 1);
+        add.findViewById(R.id.add_time_layout).performClick();
+        PopupWindow count = latestPopup();
+        ((WheelPicker) count.getContentView().findViewById(R.id.medical_count_picker)).setSelectLine(1);
+        count.getContentView().findViewById(R.id.popup_cancel).performClick();
+        add.timesAdapter.onItemClick(add.timesListView, add.timesAdapter.getView(1, null, add.timesListView), 1, 1);
+        PopupWindow time = latestPopup();
+        ((WheelPicker) time.getContentView().findViewById(R.id.picker_am_pm)).setSelectLine(1);
+        ((WheelPicker) time.getContentView().findViewById(R.id.picker_hour)).setSelectLine(7);
+        ((WheelPicker) time.getContentView().findViewById(R.id.picker_min)).setSelectLine(0);
+        time.getContentView().findViewById(R.id.popup_cancel).performClick();
+        returnResult(list, 1001, save(add));
+
+        await(() -> reminds.reminds(user.id).size() == 1);
+        RemindActions.Remind stored = reminds.reminds(user.id).get(0);
+        assertEquals(2, stored.remindMedicalVOs.size());
+        assertEquals(List.of("08:00", "20:00"), times(stored));
+        assertEquals(1, list.adapter.getCount());
+
+        // Today shows both times with the medicines.
+        MedicalNotifyTodayActivity today = Robolectric.buildActivity(MedicalNotifyTodayActivity.class).setup().get();
+        await(() -> today.todayList.size() == 2);
+
+        // Edit it to one medicine.
+        list.exitEditMode();
+        list.getTitleBar().getRightBox().getChildAt(0).performClick();
+        list.adapter.onViewClicked(null, 0, list.adapter.getItem(0));
+        Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddMedicalNotifyActivity edit = Robolectric.buildActivity(AddMedicalNotifyActivity.class, editIntent).setup().get();
+        View row = edit.medicalAdapter.getView(1, null, edit.medicalListView);
+        row.findViewById(R.id.iv_delete).performClick();
+        returnResult(list, 1000, save(edit));
+        await(() -> reminds.reminds(user.id).size() == 1 && reminds.reminds(user.id).get(0).remindMedicalVOs.size() == 1);
+
+        // Disable it: kept locally, no alarm any more.
+        View listRow = list.adapter.getView(0, null, list.listView);
+        ((android.widget.CompoundButton) listRow.findViewById(R.id.sb)).setChecked(false);
+        assertFalse(list.reminds.get(0).isOpen());
+        await(() -> MedicalNotifyActivity.remindRsp != null && MedicalNotifyActivity.remindRsp.getNowTimeRemind() != null
+                && MedicalNotifyActivity.remindRsp.getNowTimeRemind().isEmpty());
+
+        // Delete it in edit mode: gone from list and server.
+        list.getTitleBar().getRightBox().removeAllViews();
+        list.enterEditMode();
+        View deleteRow = list.adapter.getView(0, null, list.listView);
+        deleteRow.findViewById(R.id.delete_fun_view).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertEquals(0, list.adapter.getCount());
+        await(() -> reminds.reminds(user.id).isEmpty());
+    }
+
+    @Test
+    public void reminderWithoutMedicineOrTimeIsRefused() throws Exception {
+        AddMedicalNotifyActivity add = Robolectric.buildActivity(AddMedicalNotifyActivity.class).setup().get();
+        add.getTitleBar().getRightBox().getChildAt(0).performClick();
+        assertFalse(add.isFinishing());
+        pickMedicines(add, 0);
+        add.startTimes.clear();
+        add.getTitleBar().getRightBox().getChildAt(0).performClick();
+        assertFalse(add.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
+    }
+
+    /** Opens the medicine picker, ticks the rows given and hands its result back. */
+    private void pickMedicines(AddMedicalNotifyActivity add, int... rows) throws Exception {
+        add.findViewById(R.id.add_medical_layout).performClick();
+        Intent selectIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        SelectMedicalActivity select = Robolectric.buildActivity(SelectMedicalActivity.class, selectIntent).setup().get();
+        await(() -> select.adapter.getCount() >= RemindActions.SYSTEM_MEDICINES.length);
+        for (int row : rows) {
+            select.adapter.getView(row, null, select.listView).findViewById(R.id.medical_item_layout).performClick();
+        }
+        select.getTitleBar().getRightBox().getChildAt(0).performClick();
+        shadowOf(add).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    private static Intent save(AddMedicalNotifyActivity add) {
+        add.getTitleBar().getRightBox().getChildAt(0).performClick();
+        assertTrue(add.isFinishing());
+        return shadowOf(add).getResultIntent();
+    }
+
+    private static void returnResult(MedicalNotifyActivity list, int requestCode, Intent data) {
+        list.onActivityResult(requestCode, Activity.RESULT_OK, data);
+    }
+
+    private static PopupWindow latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        return popup;
+    }
+
+    private static List<String> times(RemindActions.Remind remind) {
+        List<String> list = new ArrayList<>();
+        for (RemindActions.RemindTime time : remind.userMedicalRemindTimes) {
+            list.add(new SimpleDateFormat("HH:mm").format(time.startTime));
+        }
+        return list;
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("condition not met in 5 s", condition.call());
+    }
+}
