@@ -86,7 +86,7 @@ public class NotificationHelper
         Map<Long, LocalMedicalRemind> source = (Map<Long, LocalMedicalRemind>) JsonUtils.fromJson(msg.getData(), type);
         if (source == null) return;
         Map.Entry<Long, LocalMedicalRemind> choose = null;
-        Long current = DateUtils.parseToMillis(DateUtils.formatCurrentTime(), "");
+        Long current = DateUtils.parseToMillis(DateUtils.formatCurrentTime(), "HH:mm");
         for (Map.Entry<Long, LocalMedicalRemind> entry : source.entrySet())
         {
             if (entry.getValue().getFirstShowTime() > System.currentTimeMillis())
@@ -313,7 +313,7 @@ public class NotificationHelper
             map.put(reminder.getTime(), reminder);
         }
         msg.setData(JsonUtils.toJson(map));
-        saveNotification(context, "", msg.getData(), broadcast);
+        saveNotification(context, msg.getType(), msg.getData(), broadcast);
     }
 
     /**
@@ -368,7 +368,7 @@ public class NotificationHelper
             Logger.info("update reminders -> " + msg.getData() + "");
         }
         msg.setData(JsonUtils.toJson(newMap));
-        saveNotification(context, "", msg.getData(), broadcast);
+        saveNotification(context, msg.getType(), msg.getData(), broadcast);
     }
 
     /**
@@ -396,7 +396,7 @@ public class NotificationHelper
             if (remind == null) return;
             Logger.info("clear reminder -> " + JsonUtils.toJson(remind));
             msg.setData(JsonUtils.toJson(map));
-            saveNotification(activity, "", msg.getData(), false);
+            saveNotification(activity, msg.getType(), msg.getData(), false);
         }
     }
 

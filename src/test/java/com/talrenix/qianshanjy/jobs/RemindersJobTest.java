@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -16,7 +17,15 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.RemindActions;
 import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.model.LocalMedicalRemind;
+import com.talrenix.qianshanjy.model.RemindMedical;
+import com.talrenix.qianshanjy.model.UserMedicalRemind;
+import com.talrenix.qianshanjy.model.UserMedicalRemindTime;
+import com.talrenix.qianshanjy.ui.AddEditRelaActivity;
 import com.talrenix.qianshanjy.ui.AddMedicalNotifyActivity;
+import com.talrenix.qianshanjy.ui.BaseActivity;
+import com.talrenix.qianshanjy.ui.SetRemindActivity;
+import com.talrenix.qianshanjy.ui.dialog.MedicationReminderDialog;
 import com.talrenix.qianshanjy.ui.MedicalNotifyActivity;
 import com.talrenix.qianshanjy.ui.MedicalNotifyTodayActivity;
 import com.talrenix.qianshanjy.ui.SelectMedicalActivity;
@@ -30,7 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -38,6 +48,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+
+import app.notify.NotificationHelper;
+import app.util.DateUtils;
+import util.JsonUtils;
 
 /** Medication reminders: add, list, sync, today, edit, disable, delete, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +129,7 @@ public class RemindersJobTest {
         View deleteRow = list.adapter.getView(0, null, list.listView);
         deleteRow.findViewById(R.id.delete_fun_view).performClick();
         ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertEquals(0, list.adapter.getCount());
         await(() -> reminds.reminds(user.id).isEmpty());
     }
@@ -130,6 +144,85 @@ public class RemindersJobTest {
         add.getTitleBar().getRightBox().getChildAt(0).performClick();
         assertFalse(add.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void dueReminderAlertShowsAndSpeaksItsMedicines() throws Exception {
+        // A reminder due a minute ago, as the add screen returns it.
+        long due = DateUtils.parseToMillis(DateUtils.formatTime(System.currentTimeMillis() - 60_000), "HH:mm");
+        UserMedicalRemind remind = new UserMedicalRemind();
+        remind.setRemindMedicalVOs(new ArrayList<>(List.of(medical("硝苯地平"), medical("阿司匹林"))));
+        UserMedicalRemindTime time = new UserMedicalRemindTime();
+        time.setStartTime(due);
+        remind.setUserMedicalRemindTimes(new ArrayList<>(List.of(time)));
+        MedicalNotifyActivity list = Robolectric.buildActivity(MedicalNotifyActivity.class).setup().get();
+        list.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("data", JsonUtils.toJson(remind)));
+        await(() -> BaseActivity.preferences.getString("notifications", "").contains("\"1\""));
+
+        // Scheduled this late, its first alert is tomorrow; one scheduled a day earlier is due now.
+        LocalMedicalRemind stored = new LocalMedicalRemind();
+        stored.setTime(due);
+        stored.setFirstShowTime(System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+        NotificationHelper.saveReminder(list, stored, false);
+        BaseActivity.locationEnabled = true; // as while the home screen lives
+        ShadowLooper.idleMainLooper();
+        list.sendBroadcast(new Intent("com.talrenix.qianshanjy.action.TALRENIX_PUSH").putExtra("type", "1"));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof MedicationReminderDialog); i++) {
+            looper.runOneTask();
+        }
+        MedicationReminderDialog dialog = (MedicationReminderDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(List.of("硝苯地平", "阿司匹林"), names(dialog.adapter.getItems().get(0)));
+        assertTrue(dialog.speaking);
+        ShadowLooper.idleMainLooper(); // the TTS stand-in reports the speech finished
+        assertFalse(dialog.speaking);
+        BaseActivity.locationEnabled = false;
+    }
+
+    @Test
+    public void voiceSwitchStaysOffAfterRestartAndSportReachesServer() throws Exception {
+        ActivityController<SetRemindActivity> first = Robolectric.buildActivity(SetRemindActivity.class).setup();
+        first.get().voiceSwitch.setChecked(false);
+        first.get().sportSwitch.setChecked(false);
+        await(() -> server.group(RemindActions.class).settings(user.id).sportSetting == 0);
+        first.pause().stop().destroy();
+        BaseActivity.preferences = null; // a new process reads the preferences again
+
+        SetRemindActivity second = Robolectric.buildActivity(SetRemindActivity.class).setup().get();
+        assertFalse(second.voiceSwitch.isChecked());
+    }
+
+    @Test
+    public void familyMemberNeedsMobile() throws Exception {
+        AddEditRelaActivity add = Robolectric.buildActivity(AddEditRelaActivity.class).setup().get();
+        add.nameEdit.setText("张三");
+        add.saveButton.performClick();
+        assertFalse(add.isFinishing());
+        assertTrue(server.group(RemindActions.class).families(user.id).isEmpty());
+
+        add.mobileEdit.setText("13900000018");
+        add.saveButton.performClick();
+        await(add::isFinishing);
+        RemindActions.Family family = server.group(RemindActions.class).families(user.id).get(0);
+        assertEquals("13900000018", family.mobile);
+        assertEquals("张三", family.name);
+        assertEquals(1, family.isremind);
+    }
+
+    private static RemindMedical medical(String name) {
+        RemindMedical medical = new RemindMedical();
+        medical.setName(name);
+        medical.setIsSys(true);
+        return medical;
+    }
+
+    private static List<String> names(UserMedicalRemind remind) {
+        List<String> names = new ArrayList<>();
+        for (RemindMedical medical : remind.getRemindMedicalVOs()) {
+            names.add(medical.getName());
+        }
+        return names;
     }
 
     /** Opens the medicine picker, ticks the rows given and hands its result back. */
