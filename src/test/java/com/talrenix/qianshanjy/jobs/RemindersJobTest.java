@@ -24,6 +24,8 @@ import com.talrenix.qianshanjy.model.UserMedicalRemindTime;
 import com.talrenix.qianshanjy.ui.AddEditRelaActivity;
 import com.talrenix.qianshanjy.ui.AddMedicalNotifyActivity;
 import com.talrenix.qianshanjy.ui.BaseActivity;
+import com.talrenix.qianshanjy.ui.RelationRemindActivity;
+import com.talrenix.qianshanjy.ui.RemindDetailActivity;
 import com.talrenix.qianshanjy.ui.SetRemindActivity;
 import com.talrenix.qianshanjy.ui.dialog.MedicationReminderDialog;
 import com.talrenix.qianshanjy.ui.MedicalNotifyActivity;
@@ -104,6 +106,10 @@ public class RemindersJobTest {
         // Today shows both times with the medicines.
         MedicalNotifyTodayActivity today = Robolectric.buildActivity(MedicalNotifyTodayActivity.class).setup().get();
         await(() -> today.todayList.size() == 2);
+        // The day's reminder list from the server holds both times.
+        RemindDetailActivity day = Robolectric.buildActivity(RemindDetailActivity.class).setup().get();
+        await(() -> day.listView.getAdapter() != null
+                && day.listView.getAdapter().getCount() - day.listView.getHeaderViewsCount() == 2);
 
         // Edit it to one medicine.
         list.exitEditMode();
@@ -208,6 +214,14 @@ public class RemindersJobTest {
         assertEquals("13900000018", family.mobile);
         assertEquals("张三", family.name);
         assertEquals(1, family.isremind);
+
+        // Reminder settings list the relative; its row opens the relatives' reminders.
+        SetRemindActivity settings = Robolectric.buildActivity(SetRemindActivity.class).setup().get();
+        await(() -> settings.settingsRsp != null && settings.settingsRsp.getRelativesSettings() != null);
+        settings.findViewById(R.id.relative_reminder).performClick();
+        Intent relatives = shadowOf(settings).getNextStartedActivity();
+        RelationRemindActivity relation = Robolectric.buildActivity(RelationRemindActivity.class, relatives).setup().get();
+        assertEquals(1, relation.relationList.getAdapter().getCount());
     }
 
     private static RemindMedical medical(String name) {
