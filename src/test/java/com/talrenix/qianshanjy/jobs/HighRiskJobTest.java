@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.HighRiskActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.ui.BaseActivity;
+import com.talrenix.qianshanjy.ui.HighRiskActivity;
 import com.talrenix.qianshanjy.ui.HighRiskInfoActivity;
 import com.talrenix.qianshanjy.ui.HighRistSettingActivity;
 import com.talrenix.qianshanjy.ui.HospitalListActivity;
@@ -122,6 +124,12 @@ public class HighRiskJobTest {
         assertEquals(0, server.group(HighRiskActions.class).record(user.id).state);
         new CachedRequest<Rsp>(settings, new UpdateHighRiskStateReq(2, null, null, null, null, null, null)).setNormalPriority();
         await(() -> server.group(HighRiskActions.class).record(user.id).state == 2);
+
+        // The service screen, reloading from the server, shows the payment step.
+        HighRiskActivity service = Robolectric.buildActivity(HighRiskActivity.class).setup().get();
+        service.onBackClicked();
+        await(() -> service.findViewById(R.id.layout_risk).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) service.findViewById(R.id.holdon_hint_view)).getText().toString().contains("1000"));
     }
 
     @Test
