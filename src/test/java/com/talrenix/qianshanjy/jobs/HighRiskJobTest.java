@@ -24,6 +24,7 @@ import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.ui.BaseActivity;
 import com.talrenix.qianshanjy.ui.HighRiskActivity;
 import com.talrenix.qianshanjy.ui.HighRiskInfoActivity;
+import com.talrenix.qianshanjy.ui.view.Preference;
 import com.talrenix.qianshanjy.ui.HighRistSettingActivity;
 import com.talrenix.qianshanjy.ui.HospitalListActivity;
 import com.talrenix.qianshanjy.ui.SelectAddressActivity;
@@ -93,6 +94,12 @@ public class HighRiskJobTest {
         assertEquals("李四", record.contactPerson);
         assertEquals("深圳市", record.city);
         assertEquals("科技园1号", record.address);
+
+        // The service screen shows the applied record with its contact.
+        HighRiskActivity service = Robolectric.buildActivity(HighRiskActivity.class).setup().get();
+        service.onBackClicked();
+        await(() -> service.findViewById(R.id.layout_risk_contact).getVisibility() == View.VISIBLE);
+        assertEquals("李四", ((Preference) service.findViewById(R.id.item_applicant)).getHintView().getText().toString());
 
         // Settings show the record; a new address from the picker is stored.
         HighRistSettingActivity settings = Robolectric.buildActivity(HighRistSettingActivity.class).setup().get();
