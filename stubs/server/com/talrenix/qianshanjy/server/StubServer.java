@@ -56,7 +56,8 @@ public class StubServer {
         add(new PayActions());
         add(new WatchActions());
 
-        // actions: reminders
+        add(new RemindActions());
+        add(new HighRiskActions());
 
         add(new DoctorActions());
         add(new AppointmentActions());
