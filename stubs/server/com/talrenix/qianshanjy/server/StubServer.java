@@ -60,7 +60,8 @@ public class StubServer {
 
         // actions: chat
 
-        // actions: mall
+        add(new MallActions());
+        add(new MedicalRecordActions());
     }
 
     /** Starts a server with the actions of every job registered. */

@@ -249,7 +249,7 @@ public class AddressEditListActivity extends BaseActivity implements ListView.On
             // The edit icon always opens the editor. A tap elsewhere on the row opens the editor
             // only in FROM_TYPE_EDIT mode, and otherwise returns the address as JSON under "data"
             // and closes.
-            if (viewId == R.id.address_item_edit_iv) {
+            if (viewId == R.id.edit_iv) {
                 Intent i = new Intent(AddressEditListActivity.this, AddressEditActivity.class);
                 i.putExtra("data", JsonUtils.toJson(model));
                 startActivityForResult(i, REQUEST_ADDRESS_EDIT);

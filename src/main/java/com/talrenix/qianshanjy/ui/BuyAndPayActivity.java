@@ -212,7 +212,7 @@ public class BuyAndPayActivity extends BaseActivity {
                 if (payType == 3) {
                     submitCashOnDelivery(getIntent().getStringExtra("orderCode"));
                 } else {
-                    new PayManager(BuyAndPayActivity.this, getIntent().getStringExtra("orderCode"), payType, 1, v) {
+                    new PayManager(BuyAndPayActivity.this, getIntent().getStringExtra("orderCode"), payType == 2 ? PayManager.TYPE_WXPAY : PayManager.TYPE_ALIPAY, 1, v) {
                         @Override
                         public void onPayFail() {
                             super.onPayFail();
