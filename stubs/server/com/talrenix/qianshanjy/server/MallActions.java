@@ -162,6 +162,22 @@ public class MallActions implements ActionGroup {
         order.logistics.add(0, s);
     }
 
+    /** Puts a product in a user's cart, as the mall page does. */
+    public synchronized CartLine addToCart(long userId, int medicalId, int num) {
+        Goods g = goods.get(medicalId);
+        CartLine line = new CartLine();
+        line.carId = nextCartId++;
+        line.medicalId = g.id;
+        line.name = g.name;
+        line.spec = g.spec;
+        line.picture = g.picture;
+        line.unitPrice = g.price;
+        line.num = num;
+        line.stockNum = g.stock;
+        carts.computeIfAbsent(userId, k -> new ArrayList<>()).add(line);
+        return line;
+    }
+
     /** The user's orders, newest first, closed ones included. */
     public synchronized List<Order> orders(long userId) {
         List<Order> mine = new ArrayList<>();
@@ -326,7 +342,7 @@ public class MallActions implements ActionGroup {
             return Reply.error(10001, "数量不正确");
         }
         if (num > g.stock) {
-            return Reply.error(10002, "库存不足");
+            return Reply.error(10004, "库存不足");
         }
         for (CartLine line : cartOf(call)) {
             if (line.medicalId == g.id && line.subId == subId) {
@@ -399,7 +415,7 @@ public class MallActions implements ActionGroup {
                 return Reply.error(10005, "商品不存在");
             }
             if (num <= 0 || num > g.stock) {
-                return Reply.error(10002, g.name + "库存不足");
+                return Reply.error(10004, g.name + "库存不足");
             }
             Line line = new Line();
             line.id = order.details.size() + 1;

@@ -68,7 +68,7 @@ public class AddressEditActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_address);
+        setContentView(R.layout.activity_address_edit);
     }
 
     @Override
