@@ -291,31 +291,34 @@ public class MedicalRecordActions implements ActionGroup {
         return Reply.ok();
     }
 
-    /** The reports, newest date first, grouped by day; a page is a page of days. */
+    /**
+     * The reports, newest date first, grouped by day; a page is a page of days. Each group names
+     * its day and count, and dataList holds the page's reports in group order (the app slices it).
+     */
     private synchronized Object reports(Call call) {
         String type = call.str("reportType");
-        List<Report> shown = new ArrayList<>();
         Map<String, List<Report>> byDay = new LinkedHashMap<>();
         for (Report report : record(call).reports) {
             if (type == null || type.isEmpty() || type.equals(report.reportType)) {
-                shown.add(report);
                 byDay.computeIfAbsent(report.reportTimeStr, k -> new ArrayList<>()).add(report);
             }
         }
-        List<Map<String, Object>> groups = new ArrayList<>();
-        for (Map.Entry<String, List<Report>> day : byDay.entrySet()) {
-            Map<String, Object> group = new LinkedHashMap<>();
-            group.put("reportCount", day.getValue().size());
-            group.put("reportData", day.getKey());
-            group.put("subList", day.getValue());
-            groups.add(group);
-        }
-        List<Map<String, Object>> page = call.page(groups);
-        if (page.isEmpty() && (call.integer("pageNum") == null || call.integer("pageNum") == 0)) {
+        List<String> days = call.page(new ArrayList<>(byDay.keySet()));
+        if (days.isEmpty() && (call.integer("pageNum") == null || call.integer("pageNum") == 0)) {
             return Reply.error(10005, "暂无检查报告");
         }
+        List<Map<String, Object>> groups = new ArrayList<>();
+        List<Report> data = new ArrayList<>();
+        for (String day : days) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("reportCount", byDay.get(day).size());
+            group.put("reportData", day);
+            group.put("subList", new ArrayList<>());
+            groups.add(group);
+            data.addAll(byDay.get(day));
+        }
         return Reply.ok().with("id", call.user().id).with("reportType", type)
-                .with("dataList", shown).with("helperList", page);
+                .with("dataList", data).with("helperList", groups);
     }
 
     private synchronized Object deleteReport(Call call) {

@@ -149,6 +149,7 @@ public class AdapterLinearLayout extends LinearLayout {
     }
 
     public final void bindItemClick(final View itemView, final int position, final long itemId) {
+        if (itemView.hasOnClickListeners()) return; // an item's own click (a selectable label) stays
         itemView.setClickable(true);
         itemView.setOnClickListener(new OnClickListener() {
             @Override
