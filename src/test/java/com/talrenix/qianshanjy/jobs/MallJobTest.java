@@ -23,6 +23,7 @@ import com.talrenix.qianshanjy.ui.AddressEditListActivity;
 import com.talrenix.qianshanjy.ui.BaseActivity;
 import com.talrenix.qianshanjy.ui.BuyAndPayActivity;
 import com.talrenix.qianshanjy.ui.BuyGoodsActivity;
+import com.talrenix.qianshanjy.ui.GoodsDetailActivity;
 import com.talrenix.qianshanjy.ui.LogisticsDetailActivity;
 import com.talrenix.qianshanjy.ui.MineOrdersActivity;
 import com.talrenix.qianshanjy.ui.OrderDetailActivity;
@@ -38,12 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.dialog2.ActionPopup;
@@ -140,6 +139,52 @@ public class MallJobTest {
     }
 
     @Test
+    public void addressListPicksOneOrEditsIt() throws Exception {
+        MallActions.Goods goods = mall.addGoods("降压药", 25f, 10, true);
+        MallActions.Address home = addAddressOnServer();
+        AddressEditActivity second = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
+        fillAddress(second, "李四", "13700137000", "解放路2号");
+        second.findViewById(R.id.aedit_tv_save).performClick();
+        waitFor(second::isFinishing);
+
+        // The buying screen's address row opens the list in select mode.
+        BuyGoodsActivity buy = Robolectric.buildActivity(BuyGoodsActivity.class,
+                new Intent().putExtra("id", goods.id)).setup().get();
+        waitFor(() -> buy.medical != null && buy.addressId == home.id);
+        buy.findViewById(R.id.bgd_ll_address).performClick();
+        Intent select = shadowOf(buy).getNextStartedActivity();
+        AddressEditListActivity list = Robolectric.buildActivity(AddressEditListActivity.class, select).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.alis_lv_address);
+        waitFor(() -> addressRows(rows) == 2);
+        android.widget.ListAdapter adapter = rows.getAdapter();
+        int last = adapter.getCount() - 1;
+        while (!(adapter.getItem(last) instanceof com.talrenix.qianshanjy.model.Address)) {
+            last--;
+        }
+        View row = adapter.getView(last, null, rows);
+
+        // The row's edit icon opens the editor for that address; there it becomes the default.
+        row.findViewById(R.id.edit_iv).performClick();
+        Intent editIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddressEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, editIntent).setup().get();
+        assertEquals("李四", ((EditText) edit.findViewById(R.id.aedit_et_name)).getText().toString());
+        edit.findViewById(R.id.aedit_sb_default).performClick();
+        edit.findViewById(R.id.aedit_tv_save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(1, mall.addresses(user.id).get(1).isDefault);
+        assertEquals(0, mall.addresses(user.id).get(0).isDefault);
+
+        // A tap elsewhere on the row picks the address for the order.
+        rows.performItemClick(row, last, adapter.getItemId(last));
+        assertTrue(list.isFinishing());
+        Intent picked = shadowOf(list).getResultIntent();
+        buy.onActivityResult(100, Activity.RESULT_OK, picked);
+        assertEquals(mall.addresses(user.id).get(1).id.intValue(), buy.addressId);
+        assertTrue(buy.addressText.getText().toString().contains("解放路2号"));
+    }
+
+    @Test
     public void weChatPayLeavesTheOrderUnpaid() throws Exception {
         MallActions.Goods goods = mall.addGoods("血压计", 199f, 5, false);
         MallActions.Address home = addAddressOnServer();
@@ -226,8 +271,8 @@ public class MallJobTest {
         waitFor(() -> cart.adapter.getCount() == 2);
 
         cart.editCart(pills.id, 0, 3, 0);
-        waitFor(() -> mall.cart(user.id).get(0).num == 3);
-        assertEquals(3, cart.adapter.getItems().get(0).getNum());
+        waitFor(() -> cart.adapter.getItems().get(0).getNum() == 3);
+        assertEquals(3, mall.cart(user.id).get(0).num);
         // More than the stock is refused and the quantity stays.
         cart.editCart(meter.id, 0, 6, 1);
         settle();
@@ -243,14 +288,35 @@ public class MallJobTest {
 
     @Test
     public void aWebPageToastComesThroughTheBridge() throws Exception {
-        StoreH5Activity store = Robolectric.buildActivity(StoreH5Activity.class).setup().get();
+        StoreH5Activity store = Robolectric.buildActivity(StoreH5Activity.class,
+                new Intent().putExtra("url", "/web/mall/index/")).setup().get();
         WebView webView = findWebView(store.getWindow().getDecorView());
         assertNotNull(webView);
         post(webView, "{\"action\":\"toast\",\"data\":{\"content\":\"已加入购物车\"},\"callbackId\":\"1\"}");
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+
+        // "My orders" asked for by the page opens on the mall tab.
+        post(webView, "{\"action\":\"mineOrders\",\"data\":{},\"callbackId\":\"3\"}");
+        Intent orders = shadowOf(store).getNextStartedActivity();
+        assertEquals(MineOrdersActivity.class.getName(), orders.getComponent().getClassName());
+        assertTrue(orders.getBooleanExtra("isFromStore", false));
+
+        // A product's page is the server path the code builds.
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("id", 7)).setup().get();
+        String url = shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/mall/medical/get"));
     }
 
     // ----- helpers
+
+    private static int addressRows(android.widget.ListView rows) {
+        int n = 0;
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            n += rows.getAdapter().getItem(i) instanceof com.talrenix.qianshanjy.model.Address ? 1 : 0;
+        }
+        return n;
+    }
 
     /** A page's call into the bridge, made as the page would make it. */
     private static void post(WebView webView, String message) throws Exception {
