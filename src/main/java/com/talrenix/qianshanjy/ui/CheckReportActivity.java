@@ -126,7 +126,7 @@ public class CheckReportActivity extends BaseActivity implements ListView.OnLoad
                 public void onItemSelected(int index, String value) {
                     // The list is cleared before page 0 loads so items from the old filter are not
                     // mixed with the new one.
-                    adapter.setItems(new ArrayList<UserInspectGroupVO>());
+                    CheckReportActivity.this.adapter.setItems(new ArrayList<UserInspectGroupVO>());
                     if (index == 0) {
                         queryRequest.setReportType(null);
                     } else {

@@ -23,6 +23,8 @@ import com.talrenix.qianshanjy.ui.CoolDetailImageActivity;
 import com.talrenix.qianshanjy.ui.MedicalHistoryActivity;
 import com.talrenix.qianshanjy.ui.MedicalHistoryUpdateActivity;
 import com.talrenix.qianshanjy.ui.MedicalRecordActivity;
+import com.talrenix.qianshanjy.ui.WebViewActivity;
+import com.talrenix.qianshanjy.ui.dialog.SelectorWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +101,12 @@ public class MedicalRecordJobTest {
         waitFor(() -> "70KG".equals(again.weightPref.getHintView().getText().toString()));
         MedicalRecordActivity hub2 = Robolectric.buildActivity(MedicalRecordActivity.class).setup().get();
         waitFor(() -> hub2.indexRsp != null && hub2.indexRsp.getCompleted() == 2);
+
+        // An assessment opens its web page for this user.
+        hub2.findViewById(R.id.pref_routine_assessment).performClick();
+        Intent page = shadowOf(hub2).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("/question/welcome/" + user.id + "/"));
     }
 
     @Test
@@ -125,6 +133,14 @@ public class MedicalRecordJobTest {
     @Test
     public void checkReportsAddOpenAndDelete() throws Exception {
         CheckReportActivity reports = Robolectric.buildActivity(CheckReportActivity.class).setup().get();
+        // Without a photo the report is refused.
+        reports.findViewById(R.string.txt_add).performClick();
+        AddCheckReportActivity empty = Robolectric.buildActivity(AddCheckReportActivity.class,
+                shadowOf(reports).getNextStartedActivity()).setup().get();
+        empty.findViewById(R.id.action_submit).performClick();
+        assertEquals(empty.getString(R.string.please_upload_pic), empty.getLoadingDialog().infoView.getText().toString());
+        assertTrue(records.record(user.id).reports.isEmpty());
+
         addReport(reports, "first");
         addReport(reports, "second");
         assertEquals(2, records.record(user.id).reports.size());
@@ -147,6 +163,14 @@ public class MedicalRecordJobTest {
         thumb.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         waitFor(() -> records.record(user.id).reports.size() == 1);
+
+        // The type filter: the report's own type lists it again.
+        reports.findViewById(R.id.layoutTypeSelector).performClick();
+        SelectorWindow types = (SelectorWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String firstType = types.adapter.getItems().get(1);
+        types.adapter.onViewClicked(types.listView, 0, firstType);
+        assertEquals(firstType, reports.filterText.getText().toString());
+        waitFor(() -> reports.adapter.getCount() == 1);
     }
 
     // ----- helpers
