@@ -65,7 +65,8 @@ public class StubServer {
         add(new ChatActions());
         add(new CommunityActions());
 
-        // actions: mall
+        add(new MallActions());
+        add(new MedicalRecordActions());
     }
 
     /** Starts a server with the actions of every job registered. */
