@@ -26,7 +26,6 @@ public class AppointmentActions implements ActionGroup {
 
     private final List<Slot> slots = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
-    private final Map<Integer, String[]> pictures = new LinkedHashMap<>();
     private int nextId = 1;
 
     /** One bookable half hour of a doctor for one appointment type. */
@@ -65,8 +64,6 @@ public class AppointmentActions implements ActionGroup {
         server.action("/appointment/order/cancel", this::cancel);
         server.action("/appointment/order/paytype/update", this::payType);
         server.action("/appointment/order/list", this::list);
-        server.action("/picture/examination/upload", this::upload);
-        server.action("/medicalrecord/examination/del", this::deletePicture);
     }
 
     public synchronized Order order(int id) {
@@ -226,7 +223,7 @@ public class AppointmentActions implements ActionGroup {
         List<Integer> picIds = new ArrayList<>();
         if (call.json().has("picIds") && call.json().get("picIds").isJsonArray()) {
             for (JsonElement id : call.json().getAsJsonArray("picIds")) {
-                if (!pictures.containsKey(id.getAsInt())) {
+                if (call.server.group(MedicalRecordActions.class).picture(id.getAsInt()) == null) {
                     return Reply.error(10001, "图片不存在");
                 }
                 picIds.add(id.getAsInt());
@@ -256,8 +253,9 @@ public class AppointmentActions implements ActionGroup {
             pic.put("id", picId);
             pic.put("picId", picId);
             pic.put("appOrderId", order.id);
-            pic.put("picUrl", pictures.get(picId)[0]);
-            pic.put("thumbnail", pictures.get(picId)[0]);
+            String url = call.server.group(MedicalRecordActions.class).picture(picId).url;
+            pic.put("picUrl", url);
+            pic.put("thumbnail", url);
             pics.add(pic);
         }
         Slot slot = order.slot;
@@ -333,29 +331,5 @@ public class AppointmentActions implements ActionGroup {
             return Reply.error(10005, "暂无数据");
         }
         return Reply.ok().with("list", call.page(list)).with("noPayCounts", noPay);
-    }
-
-    /** An examination picture for an appointment (multipart field "file"). */
-    private Object upload(Call call) {
-        Call.Part file = call.parts().get("file");
-        if (file == null || file.data.length == 0) {
-            return Reply.error(10006, "没有上传文件");
-        }
-        String url = call.server.group(UploadActions.class).store(call.server, file.contentType, file.data);
-        synchronized (this) {
-            int id = nextId++;
-            pictures.put(id, new String[] {url, String.valueOf(call.user().id)});
-            return Reply.ok().with("url", url).with("thumbnail", url).with("medicalExaminationId", id);
-        }
-    }
-
-    private synchronized Object deletePicture(Call call) {
-        Integer id = call.integer("medicalExaminationId");
-        String[] picture = id == null ? null : pictures.get(id);
-        if (picture == null || !picture[1].equals(String.valueOf(call.user().id))) {
-            return Reply.error(10005, "图片不存在");
-        }
-        pictures.remove(id);
-        return Reply.ok();
     }
 }

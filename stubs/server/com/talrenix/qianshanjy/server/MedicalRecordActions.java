@@ -78,6 +78,7 @@ public class MedicalRecordActions implements ActionGroup {
         server.action("/medicalrecord/medicalhisory/query", this::history);
         server.action("/medicalrecord/medicalhisory/update/V1", this::updateHistory);
         server.action("/picture/examination/upload", this::upload);
+        server.action("/medicalrecord/examination/del", this::deletePicture);
         server.action("/medicalrecord/insectreport/query", this::reports);
         server.action("/medicalrecord/insectreport/add", this::addReport);
         server.action("/medicalrecord/insectreport/delete", this::deleteReport);
@@ -257,6 +258,21 @@ public class MedicalRecordActions implements ActionGroup {
             pictures.put(p.id, p);
             return Reply.ok().with("url", url).with("thumbnail", url).with("medicalExaminationId", p.id);
         }
+    }
+
+    /** An uploaded examination picture, also attached to appointments (AppointmentActions). */
+    public synchronized Picture picture(int id) {
+        return pictures.get(id);
+    }
+
+    private synchronized Object deletePicture(Call call) {
+        Integer id = call.integer("medicalExaminationId");
+        Picture picture = id == null ? null : pictures.get(id);
+        if (picture == null || picture.userId != call.user().id) {
+            return Reply.error(10005, "图片不存在");
+        }
+        pictures.remove(id);
+        return Reply.ok();
     }
 
     private synchronized Object addReport(Call call) {

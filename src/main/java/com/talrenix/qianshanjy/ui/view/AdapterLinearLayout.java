@@ -151,7 +151,6 @@ public class AdapterLinearLayout extends LinearLayout {
     public final void bindItemClick(final View itemView, final int position, final long itemId) {
         if (itemView.hasOnClickListeners()) return; // an item's own click (a selectable label) stays
         itemView.setClickable(true);
-        if (itemView.hasOnClickListeners()) return; // the adapter handles its own item's clicks
         itemView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
