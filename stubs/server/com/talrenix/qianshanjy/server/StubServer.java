@@ -28,6 +28,7 @@ public class StubServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<Class<?>, ActionGroup> groups = new LinkedHashMap<>();
     public final Accounts accounts = new Accounts();
+    public final Readings readings = new Readings();
 
     private static final class Route {
         final Action action;
@@ -48,7 +49,7 @@ public class StubServer {
         add(new UploadActions());
         // actions: login
 
-        // actions: home
+        add(new HomeActions());
 
         // actions: bp
 

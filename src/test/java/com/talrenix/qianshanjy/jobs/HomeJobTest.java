@@ -1,0 +1,134 @@
+package com.talrenix.qianshanjy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrenix.qianshanjy.AppServer;
+import com.talrenix.qianshanjy.R;
+import com.talrenix.qianshanjy.model.BloodPressureRecord;
+import com.talrenix.qianshanjy.server.Accounts;
+import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.tools.StepService;
+import com.talrenix.qianshanjy.ui.BPDetailActivity;
+import com.talrenix.qianshanjy.ui.CommunityHomeActivity;
+import com.talrenix.qianshanjy.ui.MainActivity;
+import com.talrenix.qianshanjy.ui.MedicalRecordActivity;
+import com.talrenix.qianshanjy.ui.MessageCenterActivity;
+import com.talrenix.qianshanjy.ui.MyDevicesActivity;
+import com.talrenix.qianshanjy.ui.PersonalDataActivity;
+import com.talrenix.qianshanjy.ui.RemoteInquiryActivity;
+import com.talrenix.qianshanjy.ui.SettingActivity;
+import com.talrenix.qianshanjy.ui.view.LineCharView2Home;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.ui.SlidingMenu;
+import app.util.DatabaseManager;
+
+/** The home screen: the week's readings on the chart, its tiles and side menu, offline readings uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // The phone step counter the home screen binds to.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
+                Robolectric.setupService(StepService.class).onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsTheWeeksReadingsAndOpensItsScreens() throws Exception {
+        Accounts.User user = AppServer.signIn(server, "13800000001");
+        long now = System.currentTimeMillis();
+        server.readings.add(user.id, reading(150, 95, now - 24 * 3600_000L));
+        server.readings.add(user.id, reading(118, 76, now - 60_000L));
+        server.readings.add(user.id, reading(130, 85, now - 10 * 24 * 3600_000L)); // older than the week
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LineCharView2Home chart = main.findViewById(R.id.line_char);
+        await(() -> chart.xCoords != null && chart.xCoords.size() == 2);
+        assertEquals(List.of(95, 76), chart.xCoordValues.get(0));
+        assertEquals(List.of(150, 118), chart.xCoordValues.get(1));
+        assertEquals("13800000001", ((TextView) main.findViewById(R.id.left_phone)).getText().toString());
+
+        assertOpens(main, R.id.lay_bp_entry, BPDetailActivity.class);
+        assertOpens(main, R.id.lay_remote_inquiry, RemoteInquiryActivity.class);
+        assertOpens(main, R.id.lay_community, CommunityHomeActivity.class);
+        main.findViewById(R.id.btn_left).performClick();
+        assertTrue(((SlidingMenu) ((ViewGroup) main.getWindow().getDecorView()).getChildAt(0)).isMenuOpen());
+        assertOpens(main, R.id.left_info_layout, PersonalDataActivity.class);
+        assertOpens(main, R.id.left_my_message, MessageCenterActivity.class);
+        assertOpens(main, R.id.left_my_devices, MyDevicesActivity.class);
+        assertOpens(main, R.id.left_medical_record, MedicalRecordActivity.class);
+        assertOpens(main, R.id.left_setting, SettingActivity.class);
+    }
+
+    @Test
+    public void aReadingKeptOfflineIsUploadedOnTheNextStart() throws Exception {
+        Accounts.User user = AppServer.signIn(server, "13800000002");
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("hasReadNativeBp", true).commit();
+        DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao()
+                .insert(new BloodPressureRecord(142, 91, 77, 1, System.currentTimeMillis() - 3600_000L, null, null, 1, null));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> server.readings.list(user.id).size() == 1);
+        assertEquals(142L, server.readings.list(user.id).get(0).get("sbp"));
+        await(() -> DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao().count() == 0);
+        LineCharView2Home chart = main.findViewById(R.id.line_char);
+        assertEquals(List.of(142), chart.xCoordValues.get(1));
+    }
+
+    private static Map<String, Object> reading(int sbp, int dbp, long time) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("sbp", (long) sbp);
+        fields.put("dbp", (long) dbp);
+        fields.put("heartRate", 72L);
+        fields.put("recordType", 1L);
+        fields.put("state", 1L);
+        fields.put("recordTime", time);
+        return fields;
+    }
+
+    private static void assertOpens(MainActivity main, int id, Class<?> screen) {
+        main.findViewById(id).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("condition not reached in 5 s", condition.getAsBoolean());
+    }
+}
