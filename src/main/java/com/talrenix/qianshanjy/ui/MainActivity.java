@@ -1001,8 +1001,8 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
 
     private void startBleSync(FindDeviceRsp deviceRsp) {
 
-        // Returns while isActive is true; isActive becomes false only in onDestroy.
-        if (isActive) return;
+        // Syncs only while the screen is active (isActive becomes false in onDestroy).
+        if (!isActive) return;
 
         // Type "1" devices are Bluetooth; their code is used as the MAC address to connect to.
         String mac = StringUtils.nullToEmpty(getDeviceCode(deviceRsp, "1"));

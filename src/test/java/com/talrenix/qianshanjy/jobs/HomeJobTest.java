@@ -15,9 +15,13 @@ import com.talrenix.qianshanjy.AppServer;
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.model.BloodPressureRecord;
 import com.talrenix.qianshanjy.server.Accounts;
+import com.talrenix.qianshanjy.server.AdvertActions;
+import com.talrenix.qianshanjy.server.UploadActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.tools.StepService;
 import com.talrenix.qianshanjy.ui.BPDetailActivity;
+import com.talrenix.qianshanjy.ui.BlankActivity;
+import com.talrenix.qianshanjy.ui.WelcomeActivity;
 import com.talrenix.qianshanjy.ui.CommunityHomeActivity;
 import com.talrenix.qianshanjy.ui.MainActivity;
 import com.talrenix.qianshanjy.ui.MedicalRecordActivity;
@@ -105,6 +109,33 @@ public class HomeJobTest {
         await(() -> DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao().count() == 0);
         LineCharView2Home chart = main.findViewById(R.id.line_char);
         assertEquals(List.of(142), chart.xCoordValues.get(1));
+    }
+
+    @Test
+    public void aLoggedInStartShowsTheSplashAdvertWithItsCountdownAndLink() throws Exception {
+        AppServer.signIn(server, "13800000003");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        String picUrl = server.group(UploadActions.class).store(server, "image/png", png.toByteArray());
+        server.group(AdvertActions.class).add(2, picUrl, "talrenix://remoteInquiry", 1);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // The splash gives the advert 2 s to load; a cold test JVM can be slower, so the splash's
+        // timer is restarted once the picture is in (as the server dialog's dismissal does).
+        welcome.timer.cancel();
+        await(() -> welcome.advertBitmap != null);
+        welcome.timer = new java.util.Timer();
+        welcome.scheduleNavigation(0);
+        await(() -> welcome.findViewById(R.id.adCountdown) != null);
+        TextView countdown = welcome.findViewById(R.id.adCountdown);
+        assertEquals("跳过 4", countdown.getText().toString());
+        await(() -> "跳过 3".equals(countdown.getText().toString()));
+
+        welcome.findViewById(R.id.advertImage).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(BlankActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("talrenix://remoteInquiry", next.getDataString());
     }
 
     private static Map<String, Object> reading(int sbp, int dbp, long time) {
