@@ -94,7 +94,7 @@ public class App extends BaseApplication implements Thread.UncaughtExceptionHand
 		// and opens ExceptionActivity after the process exits.
 		mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 100,
 				PendingIntent.getActivity(this, 0, new Intent(this, ExceptionActivity.class),
-						PendingIntent.FLAG_ONE_SHOT));
+						PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
 		//退出程序
 		System.exit(2);
 	}

@@ -50,6 +50,7 @@ public class StubServer {
         // actions: login
 
         add(new HomeActions());
+        add(new ProfileActions());
 
         // actions: bp
 
