@@ -1,0 +1,156 @@
+package com.talrenix.qianshanjy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrenix.qianshanjy.App;
+import com.talrenix.qianshanjy.AppServer;
+import com.talrenix.qianshanjy.R;
+import com.talrenix.qianshanjy.server.Accounts;
+import com.talrenix.qianshanjy.server.ProfileActions;
+import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.server.UploadActions;
+import com.talrenix.qianshanjy.ui.BaseActivity;
+import com.talrenix.qianshanjy.ui.CommunityHospitalActivity;
+import com.talrenix.qianshanjy.ui.ExceptionActivity;
+import com.talrenix.qianshanjy.ui.FeedbackActivity;
+import com.talrenix.qianshanjy.ui.PersonalDataActivity;
+import com.talrenix.qianshanjy.ui.RealAuthActivity;
+import com.talrenix.qianshanjy.ui.RealAuthResultActivity;
+import com.talrenix.qianshanjy.ui.WelcomeActivity;
+import com.talrenix.qianshanjy.ui.view.Preference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+/** The user's own screens: community hospital, real-name authentication, feedback, crash recovery. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobTest {
+    private static final String VALID_ID = "11010519491231002X";
+
+    private StubServer server;
+    private Accounts.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        user = AppServer.signIn(server, "13800000011");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pickACommunityHospitalFromPersonalData() throws Exception {
+        ProfileActions profile = server.group(ProfileActions.class);
+        profile.addHospital("城东社区卫生服务中心", "东城区", "和平路1号");
+        ProfileActions.Hospital west = profile.addHospital("城西社区卫生服务中心", "西城区", "长安街2号");
+
+        PersonalDataActivity personal = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        personal.findViewById(R.id.a_personal_data_associated_hospital).performClick();
+        Intent pick = shadowOf(personal).getNextStartedActivityForResult().intent;
+        assertEquals(CommunityHospitalActivity.class.getName(), pick.getComponent().getClassName());
+
+        CommunityHospitalActivity hospitals = Robolectric.buildActivity(CommunityHospitalActivity.class, pick).setup().get();
+        ListView list = hospitals.findViewById(R.id.listView);
+        HomeJobTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        HomeJobTest.await(hospitals::isFinishing);
+        assertSame(west, profile.hospitalOf(user.id));
+
+        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, null);
+        Preference hospital = personal.findViewById(R.id.a_personal_data_associated_hospital);
+        HomeJobTest.await(() -> "城西社区卫生服务中心".equals(String.valueOf(hospital.getHintView().getText())));
+    }
+
+    @Test
+    public void realNameAuthenticationChecksTheIdNumberAndSendsBothPhotos() throws Exception {
+        RealAuthActivity auth = Robolectric.buildActivity(RealAuthActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.et_realname)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_cardnumber)).setText("110105194912310021");
+        auth.findViewById(R.id.btn_save).performClick();
+        assertEquals(auth.getString(R.string.real_auth_id_card_format_error), toast(auth));
+
+        ((EditText) auth.findViewById(R.id.et_cardnumber)).setText(VALID_ID);
+        auth.findViewById(R.id.btn_save).performClick();
+        assertEquals(auth.getString(R.string.real_auth_image_hint), toast(auth));
+
+        photo(auth, R.id.imgv_front, 1001);
+        photo(auth, R.id.imgv_back, 1000);
+        // Both photos reach the upload action (stored as the server's files 1 and 2).
+        HomeJobTest.await(() -> server.group(UploadActions.class).file("/files/2.jpg") != null && !auth.getLoadingDialog().isShowing());
+        auth.findViewById(R.id.btn_save).performClick();
+        HomeJobTest.await(() -> server.group(ProfileActions.class).certification(user.id) != null);
+        assertEquals(VALID_ID, server.group(ProfileActions.class).certification(user.id).get("cardNo"));
+        assertTrue(server.group(ProfileActions.class).certification(user.id).get("positive").startsWith(server.baseUrl() + "/files/"));
+        HomeJobTest.await(() -> {
+            Intent next = shadowOf(auth).peekNextStartedActivity();
+            return next != null && RealAuthResultActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void feedbackIsSentAndAnEmptyOneRefused() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.submitFeedback();
+        assertEquals(feedback.getString(R.string.feedback_empty), String.valueOf(feedback.getLoadingDialog().infoView.getText()));
+
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("  血压图表希望能放大  ");
+        assertEquals("13/200", String.valueOf(((TextView) feedback.findViewById(R.id.counter)).getText()));
+        feedback.submitFeedback();
+        HomeJobTest.await(feedback::isFinishing);
+        assertEquals(List.of("血压图表希望能放大"), server.group(ProfileActions.class).feedback(user.id));
+    }
+
+    @Test
+    public void aCrashLeadsToExceptionActivityWhichRestartsTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // App handles uncaught exceptions (its handler schedules ExceptionActivity, then exits).
+        assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
+        assertTrue(app instanceof App);
+
+        ExceptionActivity crash = Robolectric.buildActivity(ExceptionActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.cancel).performClick();
+        Intent restart = shadowOf(crash).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(crash.isFinishing());
+    }
+
+    /** The camera is a device: a photo taken for the given control comes back as its result. */
+    private static void photo(RealAuthActivity auth, int control, int requestCode) throws Exception {
+        auth.findViewById(control).performClick();
+        File file = File.createTempFile("card", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        auth.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra("imageUrl", file.getAbsolutePath()));
+    }
+
+    private static String toast(BaseActivity activity) {
+        assertNotNull("no toast", activity.getLoadingDialog().toast);
+        return String.valueOf(((TextView) activity.getLoadingDialog().toast.getView().findViewById(R.id.tvNoticeContent)).getText());
+    }
+}
