@@ -2,6 +2,7 @@ package com.talrenix.qianshanjy.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.talrenix.qianshanjy.server.ProfileActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.server.UploadActions;
 import com.talrenix.qianshanjy.ui.BaseActivity;
+import com.talrenix.qianshanjy.ui.BindSocialActivity;
 import com.talrenix.qianshanjy.ui.CommunityHospitalActivity;
 import com.talrenix.qianshanjy.ui.ExceptionActivity;
 import com.talrenix.qianshanjy.ui.FeedbackActivity;
@@ -110,6 +112,25 @@ public class ProfileJobTest {
             Intent next = shadowOf(auth).peekNextStartedActivity();
             return next != null && RealAuthResultActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void bindThenUnbindWechat() throws Exception {
+        BindSocialActivity social = Robolectric.buildActivity(BindSocialActivity.class).setup().get();
+        // What WeChat's authorisation hands back (through the sign-in stand-in) is the openId;
+        // the screen then binds it as its auth listener does.
+        social.bindType = 2;
+        social.openId = "wx-open-1";
+        social.bindThirdAccount("wx-union-1");
+        HomeJobTest.await(() -> "wx-open-1".equals(social.identities.get(0)));
+        assertEquals("wx-open-1", server.group(ProfileActions.class).socialAccount(user.id, 2));
+        assertTrue(social.getSharedPreferences("settings", 0).getString("userInfo", "").contains("wx-open-1"));
+
+        ListView list = social.findViewById(R.id.recipe_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        HomeJobTest.await(() -> social.identities.get(0) == null);
+        assertNull(server.group(ProfileActions.class).socialAccount(user.id, 2));
     }
 
     @Test
