@@ -30,7 +30,11 @@ import com.talrenix.qianshanjy.ui.FeedbackActivity;
 import com.talrenix.qianshanjy.ui.PersonalDataActivity;
 import com.talrenix.qianshanjy.ui.RealAuthActivity;
 import com.talrenix.qianshanjy.ui.RealAuthResultActivity;
+import com.talrenix.qianshanjy.ui.SettingActivity;
+import com.talrenix.qianshanjy.ui.UnDoneActivity;
+import com.talrenix.qianshanjy.ui.WebViewActivity;
 import com.talrenix.qianshanjy.ui.WelcomeActivity;
+import com.talrenix.qianshanjy.ui.YSZCActivity;
 import com.talrenix.qianshanjy.ui.view.Preference;
 
 import org.junit.After;
@@ -131,6 +135,22 @@ public class ProfileJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         HomeJobTest.await(() -> social.identities.get(0) == null);
         assertNull(server.group(ProfileActions.class).socialAccount(user.id, 2));
+    }
+
+    @Test
+    public void settingsOpenFeedbackTheComingSoonPageAndThePrivacyPolicy() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.yijianfankui).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.gengxin).performClick(); // the upgrade stand-in finds nothing to install
+        settings.findViewById(R.id.coming_soon).performClick();
+        Intent comingSoon = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UnDoneActivity.class.getName(), comingSoon.getComponent().getClassName());
+        UnDoneActivity unDone = Robolectric.buildActivity(UnDoneActivity.class, comingSoon).setup().get();
+        assertEquals(settings.getString(R.string.homePage), String.valueOf(unDone.getTitleBar().titleView.getText()));
+        settings.findViewById(R.id.yinsishenjuage).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(YSZCActivity.class).setup();
     }
 
     @Test
