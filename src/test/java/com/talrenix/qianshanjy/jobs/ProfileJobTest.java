@@ -69,12 +69,19 @@ public class ProfileJobTest {
     }
 
     @Test
-    public void pickACommunityHospitalFromPersonalData() throws Exception {
+    public void personalDataUploadsAnAvatarAndPicksACommunityHospital() throws Exception {
         ProfileActions profile = server.group(ProfileActions.class);
         profile.addHospital("城东社区卫生服务中心", "东城区", "和平路1号");
         ProfileActions.Hospital west = profile.addHospital("城西社区卫生服务中心", "西城区", "长安街2号");
 
         PersonalDataActivity personal = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        // The cropped photo (the camera is a device) is uploaded; its URL is kept in the profile.
+        File avatar = File.createTempFile("avatar", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", avatar);
+        personal.uploadAvatar(avatar);
+        HomeJobTest.await(() -> personal.getSharedPreferences("settings", 0).getString("userInfo", "")
+                .contains(server.baseUrl() + "/files/1.jpg"));
+
         personal.findViewById(R.id.a_personal_data_associated_hospital).performClick();
         Intent pick = shadowOf(personal).getNextStartedActivityForResult().intent;
         assertEquals(CommunityHospitalActivity.class.getName(), pick.getComponent().getClassName());
