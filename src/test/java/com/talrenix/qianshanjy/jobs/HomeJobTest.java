@@ -112,6 +112,24 @@ public class HomeJobTest {
     }
 
     @Test
+    public void anOfflineReadingIsKeptWhenTheUploadFails() throws Exception {
+        AppServer.signIn(server, "13800000004");
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("hasReadNativeBp", true).commit();
+        DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao()
+                .insert(new BloodPressureRecord(128, 82, 70, 1, System.currentTimeMillis() - 3600_000L, null, null, 1, null));
+        server.stop();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // Without the server the week's request fails and nothing is sent: the reading stays for
+        // the next start.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao().count());
+    }
+
+    @Test
     public void aLoggedInStartShowsTheSplashAdvertWithItsCountdownAndLink() throws Exception {
         AppServer.signIn(server, "13800000003");
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
