@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
@@ -46,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.dialog2.AdvertDialog;
 import app.ui.SlidingMenu;
 import app.util.DatabaseManager;
 
@@ -127,6 +129,41 @@ public class HomeJobTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(1, DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao().count());
+    }
+
+    @Test
+    public void theFunctionGuideShowsOnceThenTheHomeAdvertOncePerDay() throws Exception {
+        AppServer.signIn(server, "13800000005");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        String picUrl = server.group(UploadActions.class).store(server, "image/png", png.toByteArray());
+        server.group(AdvertActions.class).add(1, picUrl, "talrenix://mall", 1);
+
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        assertEquals(android.view.View.VISIBLE, first.findViewById(R.id.functions).getVisibility());
+        first.onFinish();
+        assertEquals(android.view.View.GONE, first.findViewById(R.id.functions).getVisibility());
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        assertEquals(android.view.View.GONE, second.findViewById(R.id.functions).getVisibility());
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AdvertDialog); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        AdvertDialog advert = (AdvertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(advert.isShowing());
+        advert.findViewById(R.id.adImage).performClick();
+        Intent link = shadowOf(second).getNextStartedActivity();
+        assertEquals(BlankActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("talrenix://mall", link.getDataString());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof AdvertDialog));
     }
 
     @Test
