@@ -179,6 +179,29 @@ public class ProfileJobTest {
         // App handles uncaught exceptions (its handler schedules ExceptionActivity, then exits).
         assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
         assertTrue(app instanceof App);
+        // The handler schedules ExceptionActivity and exits; the exit is refused here so the test
+        // JVM lives on.
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            ((App) app).uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        } catch (SecurityException exit) {
+            assertEquals("exit 2", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        Intent scheduled = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(ExceptionActivity.class.getName(), scheduled.getComponent().getClassName());
 
         ExceptionActivity crash = Robolectric.buildActivity(ExceptionActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
