@@ -1,0 +1,220 @@
+package com.talrenix.qianshanjy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrenix.qianshanjy.AppServer;
+import com.talrenix.qianshanjy.R;
+import com.talrenix.qianshanjy.model.BloodPressureRecord;
+import com.talrenix.qianshanjy.server.Accounts;
+import com.talrenix.qianshanjy.server.AdvertActions;
+import com.talrenix.qianshanjy.server.UploadActions;
+import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.tools.StepService;
+import com.talrenix.qianshanjy.ui.BPDetailActivity;
+import com.talrenix.qianshanjy.ui.BlankActivity;
+import com.talrenix.qianshanjy.ui.WelcomeActivity;
+import com.talrenix.qianshanjy.ui.CommunityHomeActivity;
+import com.talrenix.qianshanjy.ui.MainActivity;
+import com.talrenix.qianshanjy.ui.MedicalRecordActivity;
+import com.talrenix.qianshanjy.ui.MessageCenterActivity;
+import com.talrenix.qianshanjy.ui.MyDevicesActivity;
+import com.talrenix.qianshanjy.ui.PersonalDataActivity;
+import com.talrenix.qianshanjy.ui.RemoteInquiryActivity;
+import com.talrenix.qianshanjy.ui.SettingActivity;
+import com.talrenix.qianshanjy.ui.view.LineCharView2Home;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.dialog2.AdvertDialog;
+import app.ui.SlidingMenu;
+import app.util.DatabaseManager;
+
+/** The home screen: the week's readings on the chart, its tiles and side menu, offline readings uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // The phone step counter the home screen binds to.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
+                Robolectric.setupService(StepService.class).onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsTheWeeksReadingsAndOpensItsScreens() throws Exception {
+        Accounts.User user = AppServer.signIn(server, "13800000001");
+        long now = System.currentTimeMillis();
+        server.readings.add(user.id, reading(150, 95, now - 24 * 3600_000L));
+        server.readings.add(user.id, reading(118, 76, now - 60_000L));
+        server.readings.add(user.id, reading(130, 85, now - 10 * 24 * 3600_000L)); // older than the week
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LineCharView2Home chart = main.findViewById(R.id.line_char);
+        await(() -> chart.xCoords != null && chart.xCoords.size() == 2);
+        assertEquals(List.of(95, 76), chart.xCoordValues.get(0));
+        assertEquals(List.of(150, 118), chart.xCoordValues.get(1));
+        assertEquals("13800000001", ((TextView) main.findViewById(R.id.left_phone)).getText().toString());
+
+        assertOpens(main, R.id.lay_bp_entry, BPDetailActivity.class);
+        assertOpens(main, R.id.lay_remote_inquiry, RemoteInquiryActivity.class);
+        assertOpens(main, R.id.lay_community, CommunityHomeActivity.class);
+        main.findViewById(R.id.btn_left).performClick();
+        assertTrue(((SlidingMenu) ((ViewGroup) main.getWindow().getDecorView()).getChildAt(0)).isMenuOpen());
+        assertOpens(main, R.id.left_info_layout, PersonalDataActivity.class);
+        assertOpens(main, R.id.left_my_message, MessageCenterActivity.class);
+        assertOpens(main, R.id.left_my_devices, MyDevicesActivity.class);
+        assertOpens(main, R.id.left_medical_record, MedicalRecordActivity.class);
+        assertOpens(main, R.id.left_setting, SettingActivity.class);
+    }
+
+    @Test
+    public void aReadingKeptOfflineIsUploadedOnTheNextStart() throws Exception {
+        Accounts.User user = AppServer.signIn(server, "13800000002");
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("hasReadNativeBp", true).commit();
+        DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao()
+                .insert(new BloodPressureRecord(142, 91, 77, 1, System.currentTimeMillis() - 3600_000L, null, null, 1, null));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> server.readings.list(user.id).size() == 1);
+        assertEquals(142L, server.readings.list(user.id).get(0).get("sbp"));
+        await(() -> DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao().count() == 0);
+        LineCharView2Home chart = main.findViewById(R.id.line_char);
+        assertEquals(List.of(142), chart.xCoordValues.get(1));
+    }
+
+    @Test
+    public void anOfflineReadingIsKeptWhenTheUploadFails() throws Exception {
+        AppServer.signIn(server, "13800000004");
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("hasReadNativeBp", true).commit();
+        DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao()
+                .insert(new BloodPressureRecord(128, 82, 70, 1, System.currentTimeMillis() - 3600_000L, null, null, 1, null));
+        server.stop();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // Without the server the week's request fails and nothing is sent: the reading stays for
+        // the next start.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao().count());
+    }
+
+    @Test
+    public void theFunctionGuideShowsOnceThenTheHomeAdvertOncePerDay() throws Exception {
+        AppServer.signIn(server, "13800000005");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        String picUrl = server.group(UploadActions.class).store(server, "image/png", png.toByteArray());
+        server.group(AdvertActions.class).add(1, picUrl, "talrenix://mall", 1);
+
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        assertEquals(android.view.View.VISIBLE, first.findViewById(R.id.functions).getVisibility());
+        first.onFinish();
+        assertEquals(android.view.View.GONE, first.findViewById(R.id.functions).getVisibility());
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        assertEquals(android.view.View.GONE, second.findViewById(R.id.functions).getVisibility());
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AdvertDialog); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        AdvertDialog advert = (AdvertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(advert.isShowing());
+        advert.findViewById(R.id.adImage).performClick();
+        Intent link = shadowOf(second).getNextStartedActivity();
+        assertEquals(BlankActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("talrenix://mall", link.getDataString());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof AdvertDialog));
+    }
+
+    @Test
+    public void aLoggedInStartShowsTheSplashAdvertWithItsCountdownAndLink() throws Exception {
+        AppServer.signIn(server, "13800000003");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        String picUrl = server.group(UploadActions.class).store(server, "image/png", png.toByteArray());
+        server.group(AdvertActions.class).add(2, picUrl, "talrenix://remoteInquiry", 1);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // The splash gives the advert 2 s to load; a cold test JVM can be slower, so the splash's
+        // timer is restarted once the picture is in (as the server dialog's dismissal does).
+        welcome.timer.cancel();
+        await(() -> welcome.advertBitmap != null);
+        welcome.timer = new java.util.Timer();
+        welcome.scheduleNavigation(0);
+        await(() -> welcome.findViewById(R.id.adCountdown) != null);
+        TextView countdown = welcome.findViewById(R.id.adCountdown);
+        assertEquals("跳过 4", countdown.getText().toString());
+        await(() -> "跳过 3".equals(countdown.getText().toString()));
+
+        welcome.findViewById(R.id.advertImage).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(BlankActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("talrenix://remoteInquiry", next.getDataString());
+    }
+
+    private static Map<String, Object> reading(int sbp, int dbp, long time) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("sbp", (long) sbp);
+        fields.put("dbp", (long) dbp);
+        fields.put("heartRate", 72L);
+        fields.put("recordType", 1L);
+        fields.put("state", 1L);
+        fields.put("recordTime", time);
+        return fields;
+    }
+
+    private static void assertOpens(MainActivity main, int id, Class<?> screen) {
+        main.findViewById(id).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("condition not reached in 5 s", condition.getAsBoolean());
+    }
+}

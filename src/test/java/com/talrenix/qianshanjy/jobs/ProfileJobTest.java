@@ -1,0 +1,227 @@
+package com.talrenix.qianshanjy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrenix.qianshanjy.App;
+import com.talrenix.qianshanjy.AppServer;
+import com.talrenix.qianshanjy.R;
+import com.talrenix.qianshanjy.server.Accounts;
+import com.talrenix.qianshanjy.server.ProfileActions;
+import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.server.UploadActions;
+import com.talrenix.qianshanjy.ui.BaseActivity;
+import com.talrenix.qianshanjy.ui.BindSocialActivity;
+import com.talrenix.qianshanjy.ui.CommunityHospitalActivity;
+import com.talrenix.qianshanjy.ui.ExceptionActivity;
+import com.talrenix.qianshanjy.ui.FeedbackActivity;
+import com.talrenix.qianshanjy.ui.PersonalDataActivity;
+import com.talrenix.qianshanjy.ui.RealAuthActivity;
+import com.talrenix.qianshanjy.ui.RealAuthResultActivity;
+import com.talrenix.qianshanjy.ui.SettingActivity;
+import com.talrenix.qianshanjy.ui.UnDoneActivity;
+import com.talrenix.qianshanjy.ui.WebViewActivity;
+import com.talrenix.qianshanjy.ui.WelcomeActivity;
+import com.talrenix.qianshanjy.ui.YSZCActivity;
+import com.talrenix.qianshanjy.ui.view.Preference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+/** The user's own screens: community hospital, real-name authentication, feedback, crash recovery. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobTest {
+    private static final String VALID_ID = "11010519491231002X";
+
+    private StubServer server;
+    private Accounts.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        user = AppServer.signIn(server, "13800000011");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void personalDataUploadsAnAvatarAndPicksACommunityHospital() throws Exception {
+        ProfileActions profile = server.group(ProfileActions.class);
+        profile.addHospital("城东社区卫生服务中心", "东城区", "和平路1号");
+        ProfileActions.Hospital west = profile.addHospital("城西社区卫生服务中心", "西城区", "长安街2号");
+
+        PersonalDataActivity personal = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        // The cropped photo (the camera is a device) is uploaded; its URL is kept in the profile.
+        File avatar = File.createTempFile("avatar", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", avatar);
+        personal.uploadAvatar(avatar);
+        HomeJobTest.await(() -> personal.getSharedPreferences("settings", 0).getString("userInfo", "")
+                .contains(server.baseUrl() + "/files/1.jpg"));
+
+        personal.findViewById(R.id.a_personal_data_associated_hospital).performClick();
+        Intent pick = shadowOf(personal).getNextStartedActivityForResult().intent;
+        assertEquals(CommunityHospitalActivity.class.getName(), pick.getComponent().getClassName());
+
+        CommunityHospitalActivity hospitals = Robolectric.buildActivity(CommunityHospitalActivity.class, pick).setup().get();
+        ListView list = hospitals.findViewById(R.id.listView);
+        HomeJobTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        HomeJobTest.await(hospitals::isFinishing);
+        assertSame(west, profile.hospitalOf(user.id));
+
+        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, null);
+        Preference hospital = personal.findViewById(R.id.a_personal_data_associated_hospital);
+        HomeJobTest.await(() -> "城西社区卫生服务中心".equals(String.valueOf(hospital.getHintView().getText())));
+    }
+
+    @Test
+    public void realNameAuthenticationChecksTheIdNumberAndSendsBothPhotos() throws Exception {
+        RealAuthActivity auth = Robolectric.buildActivity(RealAuthActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.et_realname)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_cardnumber)).setText("110105194912310021");
+        auth.findViewById(R.id.btn_save).performClick();
+        assertEquals(auth.getString(R.string.real_auth_id_card_format_error), toast(auth));
+
+        ((EditText) auth.findViewById(R.id.et_cardnumber)).setText(VALID_ID);
+        auth.findViewById(R.id.btn_save).performClick();
+        assertEquals(auth.getString(R.string.real_auth_image_hint), toast(auth));
+
+        photo(auth, R.id.imgv_front, 1001);
+        photo(auth, R.id.imgv_back, 1000);
+        // Both photos reach the upload action (stored as the server's files 1 and 2).
+        HomeJobTest.await(() -> server.group(UploadActions.class).file("/files/2.jpg") != null && !auth.getLoadingDialog().isShowing());
+        auth.findViewById(R.id.btn_save).performClick();
+        HomeJobTest.await(() -> server.group(ProfileActions.class).certification(user.id) != null);
+        assertEquals(VALID_ID, server.group(ProfileActions.class).certification(user.id).get("cardNo"));
+        assertTrue(server.group(ProfileActions.class).certification(user.id).get("positive").startsWith(server.baseUrl() + "/files/"));
+        HomeJobTest.await(() -> {
+            Intent next = shadowOf(auth).peekNextStartedActivity();
+            return next != null && RealAuthResultActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void bindThenUnbindWechat() throws Exception {
+        BindSocialActivity social = Robolectric.buildActivity(BindSocialActivity.class).setup().get();
+        // What WeChat's authorisation hands back (through the sign-in stand-in) is the openId;
+        // the screen then binds it as its auth listener does.
+        social.bindType = 2;
+        social.openId = "wx-open-1";
+        social.bindThirdAccount("wx-union-1");
+        HomeJobTest.await(() -> "wx-open-1".equals(social.identities.get(0)));
+        assertEquals("wx-open-1", server.group(ProfileActions.class).socialAccount(user.id, 2));
+        assertTrue(social.getSharedPreferences("settings", 0).getString("userInfo", "").contains("wx-open-1"));
+
+        ListView list = social.findViewById(R.id.recipe_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        HomeJobTest.await(() -> social.identities.get(0) == null);
+        assertNull(server.group(ProfileActions.class).socialAccount(user.id, 2));
+    }
+
+    @Test
+    public void settingsOpenFeedbackTheComingSoonPageAndThePrivacyPolicy() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.yijianfankui).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.gengxin).performClick(); // the upgrade stand-in finds nothing to install
+        settings.findViewById(R.id.coming_soon).performClick();
+        Intent comingSoon = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UnDoneActivity.class.getName(), comingSoon.getComponent().getClassName());
+        UnDoneActivity unDone = Robolectric.buildActivity(UnDoneActivity.class, comingSoon).setup().get();
+        assertEquals(settings.getString(R.string.homePage), String.valueOf(unDone.getTitleBar().titleView.getText()));
+        settings.findViewById(R.id.yinsishenjuage).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(YSZCActivity.class).setup();
+    }
+
+    @Test
+    public void feedbackIsSentAndAnEmptyOneRefused() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.submitFeedback();
+        assertEquals(feedback.getString(R.string.feedback_empty), String.valueOf(feedback.getLoadingDialog().infoView.getText()));
+
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("  血压图表希望能放大  ");
+        assertEquals("13/200", String.valueOf(((TextView) feedback.findViewById(R.id.counter)).getText()));
+        feedback.submitFeedback();
+        HomeJobTest.await(feedback::isFinishing);
+        assertEquals(List.of("血压图表希望能放大"), server.group(ProfileActions.class).feedback(user.id));
+    }
+
+    @Test
+    public void aCrashLeadsToExceptionActivityWhichRestartsTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // App handles uncaught exceptions (its handler schedules ExceptionActivity, then exits).
+        assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
+        assertTrue(app instanceof App);
+        // The handler schedules ExceptionActivity and exits; the exit is refused here so the test
+        // JVM lives on.
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            ((App) app).uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        } catch (SecurityException exit) {
+            assertEquals("exit 2", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        Intent scheduled = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(ExceptionActivity.class.getName(), scheduled.getComponent().getClassName());
+
+        ExceptionActivity crash = Robolectric.buildActivity(ExceptionActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.cancel).performClick();
+        Intent restart = shadowOf(crash).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(crash.isFinishing());
+    }
+
+    /** The camera is a device: a photo taken for the given control comes back as its result. */
+    private static void photo(RealAuthActivity auth, int control, int requestCode) throws Exception {
+        auth.findViewById(control).performClick();
+        File file = File.createTempFile("card", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        auth.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra("imageUrl", file.getAbsolutePath()));
+    }
+
+    private static String toast(BaseActivity activity) {
+        assertNotNull("no toast", activity.getLoadingDialog().toast);
+        return String.valueOf(((TextView) activity.getLoadingDialog().toast.getView().findViewById(R.id.tvNoticeContent)).getText());
+    }
+}
