@@ -16,31 +16,14 @@ import java.util.Map;
  * BloodPressureRecord field names in {@link Readings}.
  */
 public class BloodPressureActions implements ActionGroup {
-    /** The readings of each user (add(userId, map) / list(userId)). */
-    public final Readings readings = new Readings();
+    /** The readings of each user: the server's shared store (add(userId, map) / list(userId)). */
+    public Readings readings;
     private final Map<Long, List<Map<String, Object>>> tfLogs = new LinkedHashMap<>();
     private int nextTfId = 1;
 
-    /** Readings per user, each a map with BloodPressureRecord's field names; ids given on add. */
-    public static class Readings {
-        private final Map<Long, List<Map<String, Object>>> byUser = new LinkedHashMap<>();
-        private int nextId = 1;
-
-        public synchronized Map<String, Object> add(long userId, Map<String, Object> reading) {
-            reading.putIfAbsent("id", nextId++);
-            reading.put("userId", userId);
-            list(userId).add(reading);
-            return reading;
-        }
-
-        /** The user's readings in the order they came (the live list). */
-        public synchronized List<Map<String, Object>> list(long userId) {
-            return byUser.computeIfAbsent(userId, id -> new ArrayList<>());
-        }
-    }
-
     @Override
     public void register(StubServer server) {
+        readings = server.readings;
         server.action("/bloodPressure/record", this::record);
         server.action("/bloodPressure/record/list/V2", this::list);
         server.action("/bloodPressure/record/del", this::delete);

@@ -18,11 +18,10 @@ import java.util.Map;
 /**
  * The home screen's actions: the blood-pressure summary of a period (find/ofDay) over the readings
  * in {@link Readings}, the batch upload of readings kept offline, the phone's daily step counts and
- * today's steps, and the user's high-risk emergency record.
+ * today's steps (the high-risk record is HighRiskActions').
  */
 public class HomeActions implements ActionGroup {
     private final Map<Long, Map<Long, Integer>> stepsByUser = new HashMap<>();
-    private final Map<Long, Map<String, Object>> highRisk = new HashMap<>();
 
     @Override
     public void register(StubServer server) {
@@ -30,12 +29,6 @@ public class HomeActions implements ActionGroup {
         server.action("/bloodPressure/record/batch/v1", this::batch);
         server.action("/bloodPressure/mobile/footcount/add", this::addFootCount);
         server.action("/bloodPressure/sport/get", this::steps);
-        server.action("/riskemergency/get", this::getHighRisk);
-    }
-
-    /** The user's high-risk record (state, province, city, area, address, contactPerson, contactTel, rescueTel); empty when none. */
-    public synchronized Map<String, Object> highRisk(long userId) {
-        return highRisk.computeIfAbsent(userId, id -> new LinkedHashMap<>());
     }
 
     /** Type 1: the last lastNum days up to today; 2: the day holding "day"; 3: beginDate to endDate. */
@@ -140,12 +133,6 @@ public class HomeActions implements ActionGroup {
     private synchronized Object steps(Call call) {
         Map<Long, Integer> days = stepsByUser.getOrDefault(call.user().id, new HashMap<>());
         return Reply.ok().with("stepCount", days.getOrDefault(dayOf(System.currentTimeMillis()), 0));
-    }
-
-    private synchronized Object getHighRisk(Call call) {
-        Reply reply = Reply.ok().with("state", 0);
-        reply.putAll(highRisk(call.user().id));
-        return reply;
     }
 
     private static long dayOf(long millis) {
