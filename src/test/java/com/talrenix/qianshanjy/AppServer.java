@@ -8,10 +8,12 @@ import com.talrenix.qianshanjy.rsp.LoginRsp;
 import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.ui.BaseActivity;
+import com.talrenix.qianshanjy.ui.MedicalNotifyActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.concurrent.Executors;
 
 import app.config3.AppConfig;
 import app.util.DatabaseManager;
@@ -33,6 +35,8 @@ public final class AppServer {
         BaseActivity.preferences = null;
         DatabaseManager.instance = null;
         DatabaseManager.getInstance(app);
+        MedicalNotifyActivity.remindRsp = null;
+        MedicalNotifyActivity.executor = Executors.newSingleThreadExecutor();
         StubServer server = StubServer.start();
         app.getSharedPreferences("serverConfig", Context.MODE_PRIVATE)
                 .edit().putString("serverAdd", server.baseUrl()).commit();

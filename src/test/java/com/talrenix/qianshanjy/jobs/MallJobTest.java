@@ -380,7 +380,7 @@ public class MallJobTest {
         ((EditText) edit.findViewById(R.id.aedit_et_tel)).setText(tel);
         ((EditText) edit.findViewById(R.id.aedit_et_addr)).setText(street);
         edit.findViewById(R.id.aedit_ll_area).performClick();
-        latestPopup().confirmButton.performClick();
+        latestPopup().cancelButton.performClick(); // the popup's 确定
         assertTrue(((TextView) edit.findViewById(R.id.aedit_tv_area)).getText().length() > 0);
     }
 
