@@ -155,7 +155,7 @@ public class AppointmentsJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), CloseAccountActivity.class).putExtra("orderId", order.id))
                 .setup().get();
         TextView status = close.findViewById(R.id.status_text);
-        await(() -> status.getVisibility() == View.VISIBLE);
+        await(() -> status.getVisibility() == View.VISIBLE && status.getText().length() > 0);
         assertEquals(close.getString(R.string.status_expired), status.getText().toString());
         assertEquals(View.GONE, close.findViewById(R.id.pay_layout).getVisibility());
         close.findViewById(R.id.pay_button).performClick();
