@@ -33,6 +33,7 @@ public final class AppServer {
         // The app keeps its session and database in statics; each test has a new App.
         BaseActivity.auth = null;
         BaseActivity.preferences = null;
+        BaseActivity.component = null;
         DatabaseManager.instance = null;
         DatabaseManager.getInstance(app);
         MedicalNotifyActivity.remindRsp = null;

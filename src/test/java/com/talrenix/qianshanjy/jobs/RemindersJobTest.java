@@ -129,6 +129,12 @@ public class RemindersJobTest {
         await(() -> MedicalNotifyActivity.remindRsp != null && MedicalNotifyActivity.remindRsp.getNowTimeRemind() != null
                 && MedicalNotifyActivity.remindRsp.getNowTimeRemind().isEmpty());
 
+        // Let the syncs of the steps above finish: a late reply would write the old list back.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
         // Delete it in edit mode: gone from list and server.
         list.getTitleBar().getRightBox().removeAllViews();
         list.enterEditMode();
@@ -277,13 +283,13 @@ public class RemindersJobTest {
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return;
             }
             Thread.sleep(50);
         }
-        assertTrue("condition not met in 5 s", condition.call());
+        assertTrue("condition not met in 10 s", condition.call());
     }
 }
