@@ -100,7 +100,7 @@ public class InputDialog extends BaseDialog implements DialogInterface.OnDismiss
         // goes away.
         dismiss();
         AndroidUtils.hideSoftInput(getContext(), input);
-        if (v.getId() == R.id.btnPositive) {
+        if (v.getId() == R.id.cancel) { // 确定 (addButtons puts it second, on the cancel id)
             onConfirm(input.getText().toString());
         } else {
             // Any button other than the positive one calls the no-argument onConfirm, not the one

@@ -100,6 +100,27 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void nicknameAndSexAreStoredAndShownAfterARestart() throws Exception {
+        PersonalDataActivity personal = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        personal.findViewById(R.id.a_personal_data_name).performClick();
+        app.dialog2.InputDialog nameDialog = (app.dialog2.InputDialog) ShadowDialog.getLatestDialog();
+        nameDialog.getInput().setText("小明");
+        nameDialog.findViewById(R.id.cancel).performClick(); // 确定
+        HomeJobTest.await(() -> "小明".equals(server.accounts.userByMobile("13800000011").name)
+                && personal.getSharedPreferences("settings", 0).getString("userInfo", "").contains("小明"));
+
+        personal.findViewById(R.id.a_personal_data_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.d_input_dialog_female).performClick();
+        HomeJobTest.await(() -> Integer.valueOf(2).equals(server.accounts.userByMobile("13800000011").sex)
+                && personal.getSharedPreferences("settings", 0).getString("userInfo", "").contains("\"sex\":2"));
+
+        BaseActivity.auth = null; // a restart reads everything again from the stored settings
+        PersonalDataActivity again = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        assertEquals("小明", String.valueOf(again.namePreference.getHintView().getText()));
+        assertEquals(again.getString(R.string.label_female), String.valueOf(again.sexPreference.getHintView().getText()));
+    }
+
+    @Test
     public void realNameAuthenticationChecksTheIdNumberAndSendsBothPhotos() throws Exception {
         RealAuthActivity auth = Robolectric.buildActivity(RealAuthActivity.class).setup().get();
         ((EditText) auth.findViewById(R.id.et_realname)).setText("张三");
