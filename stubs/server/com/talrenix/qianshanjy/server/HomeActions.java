@@ -31,7 +31,7 @@ public class HomeActions implements ActionGroup {
         server.action("/bloodPressure/sport/get", this::steps);
     }
 
-    /** Type 1: the last lastNum days up to today; 2: the day holding "day"; 3: beginDate to endDate. */
+    /** Type 1: the last lastNum days up to today; 2: the day holding "day"; 3: the days from beginDate to endDate. */
     private Object findOfDay(Call call) {
         int type = call.integer("type") == null ? 0 : call.integer("type");
         ZoneId zone = ZoneId.systemDefault();
@@ -46,8 +46,9 @@ public class HomeActions implements ActionGroup {
             from = day.atStartOfDay(zone).toInstant().toEpochMilli();
             to = day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli() - 1;
         } else if (type == 3 && call.number("beginDate") != null && call.number("endDate") != null) {
-            from = call.number("beginDate");
-            to = call.number("endDate");
+            // The app sends the range's first and last day at the clock time of the request: whole days are meant.
+            from = java.time.Instant.ofEpochMilli(call.number("beginDate")).atZone(zone).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
+            to = java.time.Instant.ofEpochMilli(call.number("endDate")).atZone(zone).toLocalDate().plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli() - 1;
         } else {
             return Reply.error(10001, "参数错误");
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.talrenix.qianshanjy.AppServer;
 import com.talrenix.qianshanjy.R;
@@ -19,6 +20,7 @@ import com.talrenix.qianshanjy.ui.BPDetailActivity;
 import com.talrenix.qianshanjy.ui.BPEntryActivity;
 import com.talrenix.qianshanjy.ui.ManualEntryActivity;
 import com.talrenix.qianshanjy.ui.TonometerHomeActivity;
+import com.talrenix.qianshanjy.ui.view.LineCharView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -97,6 +102,46 @@ public class BloodPressureJobTest {
         await(() -> recordsOf(history), l -> l.size() == 1);
         assertEquals(1, stored().size());
         assertEquals(150, ((Number) stored().get(0).get("sbp")).intValue());
+    }
+
+    @Test
+    public void dayAndWeekViewsShowTodaysReadings() throws Exception {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long sinceMidnight = System.currentTimeMillis() - midnight.getTimeInMillis();
+        store(150, 95, midnight.getTimeInMillis() + sinceMidnight / 3);
+        store(120, 80, midnight.getTimeInMillis() + sinceMidnight * 2 / 3);
+
+        BPDetailActivity history = Robolectric.buildActivity(BPDetailActivity.class).setup().get();
+        LineCharView chart = history.findViewById(R.id.lineChartView);
+        await(() -> chart.chartType == 1 && sbpOf(chart).size() == 2, shown -> shown); // the last 7 days first
+        for (int tab : new int[]{R.id.day_title, R.id.tv_year}) { // 日, 周: chart modes 2 and 3
+            history.findViewById(tab).performClick();
+            int mode = tab == R.id.day_title ? 2 : 3;
+            await(() -> chart.chartType == mode && sbpOf(chart).size() == 2, shown -> shown);
+            assertEquals(Arrays.asList(150, 120), sbpOf(chart));
+            assertEquals(Arrays.asList(95, 80), chart.valueLists.get(0));
+            assertEquals("135/87", ((TextView) history.findViewById(R.id.tv_avg_sbp)).getText().toString());
+        }
+    }
+
+    private void store(int sbp, int dbp, long time) {
+        Map<String, Object> reading = new LinkedHashMap<>();
+        reading.put("sbp", sbp);
+        reading.put("dbp", dbp);
+        reading.put("heartRate", 80);
+        reading.put("recordType", 1);
+        reading.put("recordTime", time);
+        reading.put("state", 1);
+        server.readings.add(user.id, reading);
+    }
+
+    /** The chart's systolic series (drawBpChart passes diastolic first, then systolic). */
+    private static List<Integer> sbpOf(LineCharView chart) {
+        return chart.valueLists == null || chart.valueLists.size() < 2 ? new ArrayList<>() : chart.valueLists.get(1);
     }
 
     @Test
