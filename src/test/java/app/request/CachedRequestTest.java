@@ -1,7 +1,6 @@
 package app.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -112,10 +110,6 @@ public class CachedRequestTest {
     }
 
     static void await(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 100 && ref.get() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull("no answer", ref.get());
+        AppServer.await("no answer", () -> ref.get() != null);
     }
 }

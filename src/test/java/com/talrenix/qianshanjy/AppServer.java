@@ -11,13 +11,17 @@ import com.talrenix.qianshanjy.ui.BaseActivity;
 import com.talrenix.qianshanjy.ui.MedicalNotifyActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 import app.config3.AppConfig;
 import app.util.DatabaseManager;
 import util.JsonUtils;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Test helper: starts the stand-in server on 127.0.0.1 and points the app at it through its own
@@ -74,5 +78,24 @@ public final class AppServer {
                 .commit();
         BaseActivity.auth = null;
         return user;
+    }
+
+    /**
+     * Requests run on background threads and deliver on the main looper: lets the main looper run
+     * every 50 ms until the condition holds, failing after 10 s.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        await("condition not reached in 10 s", condition);
+    }
+
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
     }
 }

@@ -1,10 +1,8 @@
 package com.talrenix.qianshanjy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -20,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The start job: App and the launcher from the manifest; a first run goes splash, guide, login. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +45,10 @@ public class StartJobTest {
         assertEquals(WelcomeActivity.class.getName(), launchers.get(0).activityInfo.name);
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, main).setup().get();
-        Intent guide = awaitNext(welcome);
+        // The splash moves on from a timer thread after its delay.
+        Intent[] next = new Intent[1];
+        AppServer.await(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        Intent guide = next[0];
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 
         GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
@@ -57,19 +56,5 @@ public class StartJobTest {
         Intent login = shadowOf(guideActivity).getNextStartedActivity();
         assertEquals(SMSLoginActivity.class.getName(), login.getComponent().getClassName());
         Robolectric.buildActivity(SMSLoginActivity.class, login).setup();
-    }
-
-    /** The splash moves on from a timer thread after its delay. */
-    static Intent awaitNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-        }
-        assertNotNull("no next screen", null);
-        return null;
     }
 }

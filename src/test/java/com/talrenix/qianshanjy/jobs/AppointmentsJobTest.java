@@ -1,6 +1,6 @@
 package com.talrenix.qianshanjy.jobs;
 
-import static com.talrenix.qianshanjy.jobs.DoctorsJobTest.await;
+import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,6 @@
 package com.talrenix.qianshanjy.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,18 +232,18 @@ public class BloodPressureJobTest {
         boolean holds(T value);
     }
 
-    /** Waits (at most 5 s) for a background request to deliver on the main looper. */
+    /** Waits (at most 10 s, AppServer.await) for a value that passes the check, and returns it. */
+    @SuppressWarnings("unchecked")
     static <T> T await(Callable<T> value, Check<T> check) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            T current = value.call();
-            if (check.holds(current)) {
-                return current;
+        Object[] current = new Object[1];
+        AppServer.await(() -> {
+            try {
+                current[0] = value.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-            Thread.sleep(50);
-        }
-        T last = value.call();
-        assertNotNull("condition not reached: " + last, null);
-        return last;
+            return check.holds((T) current[0]);
+        });
+        return (T) current[0];
     }
 }

@@ -1,8 +1,8 @@
 package com.talrenix.qianshanjy.jobs;
 
+import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /** The community and lectures, through the real screens and the stand-in server. */
@@ -63,14 +62,6 @@ public class CommunityJobTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     static String texts(View view) {

@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.jobs;
 
+import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,8 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import app.bluetooth.BluetoothController;
 
@@ -182,16 +181,6 @@ public class DevicesJobTest {
         RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
         await(() -> history.orderAdapter.getCount() == 1);
         assertEquals(order.ordercode, history.orderAdapter.getItem(0).getOrdercode());
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean reached = condition.getAsBoolean();
-        for (int i = 0; i < 100 && !reached; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            reached = condition.getAsBoolean();
-        }
-        assertTrue("condition not reached", reached);
     }
 
     /** Lets the requests in flight answer. */

@@ -1,7 +1,7 @@
 package com.talrenix.qianshanjy.jobs;
 
+import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.request.CachedRequest;
@@ -206,17 +205,6 @@ public class LoginJobTest {
             return null;
         }
         return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvNoticeContent)).getText());
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        assertFalse("condition not met in 5 s", true);
     }
 
     static Intent awaitNext(Activity activity) throws Exception {

@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.jobs;
 
+import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import app.dialog2.ActionPopup;
 
@@ -88,13 +87,13 @@ public class MallJobTest {
         fillAddress(edit, "张三", "13900139000", "人民路1号");
         edit.findViewById(R.id.aedit_sb_default).performClick();
         edit.findViewById(R.id.aedit_tv_save).performClick();
-        waitFor(edit::isFinishing);
+        await(edit::isFinishing);
         assertEquals(1, mall.addresses(user.id).size());
         MallActions.Address home = mall.addresses(user.id).get(0);
         assertEquals("张三", home.linkName);
         assertEquals(1, home.isDefault);
         addresses.onActivityResult(1, Activity.RESULT_OK, null);
-        waitFor(() -> addresses.listAdapter.getCount() == 1);
+        await(() -> addresses.listAdapter.getCount() == 1);
 
         // The mall page asks to buy the product through the bridge: the default address is filled in.
         StoreH5Activity store = Robolectric.buildActivity(StoreH5Activity.class,
@@ -105,26 +104,26 @@ public class MallJobTest {
         Intent buyIntent = shadowOf(store).getNextStartedActivity();
         assertEquals(BuyGoodsActivity.class.getName(), buyIntent.getComponent().getClassName());
         BuyGoodsActivity buy = Robolectric.buildActivity(BuyGoodsActivity.class, buyIntent).setup().get();
-        waitFor(() -> buy.medical != null && buy.addressId == home.id);
+        await(() -> buy.medical != null && buy.addressId == home.id);
         assertEquals("降压药", buy.nameView.getText().toString());
         ((AddAndSubView) buy.findViewById(R.id.aasv)).setNum(2);
         buy.onNumChange(buy.quantityView, 2);
         assertEquals("￥50.00", buy.totalText.getText().toString());
         buy.findViewById(R.id.ad_tv_submit).performClick();
-        waitFor(buy::isFinishing);
+        await(buy::isFinishing);
         Intent checkout = shadowOf(buy).getNextStartedActivity();
         String orderCode = checkout.getStringExtra("orderCode");
         assertEquals(2, mall.orders(user.id).get(0).details.get(0).num);
 
         // Cash on delivery: choose it in the pay popup, then confirm.
         BuyAndPayActivity pay = Robolectric.buildActivity(BuyAndPayActivity.class, checkout).setup().get();
-        waitFor(() -> pay.order != null);
+        await(() -> pay.order != null);
         assertTrue(pay.addressText.getText().toString().contains("人民路1号"));
         pay.findViewById(R.id.bgd_preference).performClick();
         ActionPopup popup = latestPopup();
         popup.getContentView().findViewById(R.id.spop_cash_pay).performClick();
         pay.findViewById(R.id.ad_tv_pay).performClick();
-        waitFor(pay::isFinishing);
+        await(pay::isFinishing);
         assertEquals(2, mall.orders(user.id).get(0).state);
         assertEquals(3, mall.orders(user.id).get(0).payType);
 
@@ -134,7 +133,7 @@ public class MallJobTest {
         MineOrdersActivity orders = Robolectric.buildActivity(MineOrdersActivity.class, ordersIntent).setup().get();
         MallListFragment list = (MallListFragment) orders.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MallListFragment).findFirst().get();
-        waitFor(() -> list.adapter.getCount() == 1);
+        await(() -> list.adapter.getCount() == 1);
         assertEquals(orderCode, list.adapter.getItems().get(0).getOrdercode());
     }
 
@@ -145,17 +144,17 @@ public class MallJobTest {
         AddressEditActivity second = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
         fillAddress(second, "李四", "13700137000", "解放路2号");
         second.findViewById(R.id.aedit_tv_save).performClick();
-        waitFor(second::isFinishing);
+        await(second::isFinishing);
 
         // The buying screen's address row opens the list in select mode.
         BuyGoodsActivity buy = Robolectric.buildActivity(BuyGoodsActivity.class,
                 new Intent().putExtra("id", goods.id)).setup().get();
-        waitFor(() -> buy.medical != null && buy.addressId == home.id);
+        await(() -> buy.medical != null && buy.addressId == home.id);
         buy.findViewById(R.id.bgd_ll_address).performClick();
         Intent select = shadowOf(buy).getNextStartedActivity();
         AddressEditListActivity list = Robolectric.buildActivity(AddressEditListActivity.class, select).setup().get();
         android.widget.ListView rows = list.findViewById(R.id.alis_lv_address);
-        waitFor(() -> addressRows(rows) == 2);
+        await(() -> addressRows(rows) == 2);
         android.widget.ListAdapter adapter = rows.getAdapter();
         int last = adapter.getCount() - 1;
         while (!(adapter.getItem(last) instanceof com.talrenix.qianshanjy.model.Address)) {
@@ -171,7 +170,7 @@ public class MallJobTest {
         assertEquals("李四", ((EditText) edit.findViewById(R.id.aedit_et_name)).getText().toString());
         edit.findViewById(R.id.aedit_sb_default).performClick();
         edit.findViewById(R.id.aedit_tv_save).performClick();
-        waitFor(edit::isFinishing);
+        await(edit::isFinishing);
         assertEquals(1, mall.addresses(user.id).get(1).isDefault);
         assertEquals(0, mall.addresses(user.id).get(0).isDefault);
 
@@ -190,20 +189,20 @@ public class MallJobTest {
         MallActions.Address home = addAddressOnServer();
         BuyGoodsActivity buy = Robolectric.buildActivity(BuyGoodsActivity.class,
                 new Intent().putExtra("id", goods.id)).setup().get();
-        waitFor(() -> buy.medical != null && buy.addressId == home.id);
+        await(() -> buy.medical != null && buy.addressId == home.id);
         buy.findViewById(R.id.ad_tv_submit).performClick();
-        waitFor(buy::isFinishing);
+        await(buy::isFinishing);
 
         BuyAndPayActivity pay = Robolectric.buildActivity(BuyAndPayActivity.class,
                 shadowOf(buy).getNextStartedActivity()).setup().get();
-        waitFor(() -> pay.order != null);
+        await(() -> pay.order != null);
         pay.findViewById(R.id.bgd_preference).performClick();
         latestPopup().getContentView().findViewById(R.id.spop_weixin_pay).performClick();
         assertEquals(2, pay.payType);
         pay.findViewById(R.id.ad_tv_pay).performClick();
         // The payment fails (no pay answer, or the WeChat stand-in's sendReq refusing): the
         // checkout goes on to my orders and the order stays unpaid.
-        waitFor(pay::isFinishing);
+        await(pay::isFinishing);
         assertEquals(1, mall.orders(user.id).get(0).state);
         assertEquals(0, mall.orders(user.id).get(0).payType);
     }
@@ -218,28 +217,28 @@ public class MallJobTest {
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
         fillAddress(edit, "李四", "13700137000", "解放路2号");
         edit.findViewById(R.id.aedit_tv_save).performClick();
-        waitFor(edit::isFinishing);
+        await(edit::isFinishing);
         MallActions.Address office = mall.addresses(user.id).get(1);
 
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("ordercode", code)).setup().get();
-        waitFor(() -> detail.order != null);
+        await(() -> detail.order != null);
         detail.addressLayout.performClick();
         Intent pick = shadowOf(detail).getNextStartedActivity();
         AddressActivity picker = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
-        waitFor(() -> picker.listAdapter.getCount() == 2);
+        await(() -> picker.listAdapter.getCount() == 2);
         View row = picker.listAdapter.getView(1, null, picker.listView);
         picker.listAdapter.onViewClicked(row, 0, picker.listAdapter.getItem(1));
         assertTrue(picker.isFinishing());
         detail.onActivityResult(100, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        waitFor(() -> detail.addressText.getText().toString().contains("解放路2号"));
+        await(() -> detail.addressText.getText().toString().contains("解放路2号"));
         assertEquals(office.id, mall.orders(user.id).get(0).orderExpress.id);
 
         // Sent: its logistics open from the detail screen.
         mall.ship(code, "顺丰速运", "SF1001", "已揽收");
         OrderDetailActivity sent = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("ordercode", code)).setup().get();
-        waitFor(() -> sent.order != null);
+        await(() -> sent.order != null);
         assertEquals("已揽收", sent.logisticsText.getText().toString());
         sent.logisticsLayout.performClick();
         Intent logistics = shadowOf(sent).getNextStartedActivity();
@@ -250,12 +249,12 @@ public class MallJobTest {
         // A new unpaid order is cancelled from my orders.
         String second = orderOnServer(goods, home);
         MallListFragment list = ordersList();
-        waitFor(() -> list.adapter.getCount() == 2);
+        await(() -> list.adapter.getCount() == 2);
         cancelFromList(list, 0);
-        waitFor(() -> mall.orders(user.id).get(0).state == 4);
+        await(() -> mall.orders(user.id).get(0).state == 4);
         // Cancelling a sent order is refused.
         list.loadPage(0, null);
-        waitFor(() -> list.adapter.getCount() == 2);
+        await(() -> list.adapter.getCount() == 2);
         cancelFromList(list, 1);
         settle();
         assertEquals(5, mall.orders(user.id).get(1).state);
@@ -268,10 +267,10 @@ public class MallJobTest {
         mall.addToCart(user.id, pills.id, 1);
         mall.addToCart(user.id, meter.id, 1);
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
-        waitFor(() -> cart.adapter.getCount() == 2);
+        await(() -> cart.adapter.getCount() == 2);
 
         cart.editCart(pills.id, 0, 3, 0);
-        waitFor(() -> cart.adapter.getItems().get(0).getNum() == 3);
+        await(() -> cart.adapter.getItems().get(0).getNum() == 3);
         assertEquals(3, mall.cart(user.id).get(0).num);
         // More than the stock is refused and the quantity stays.
         cart.editCart(meter.id, 0, 6, 1);
@@ -281,7 +280,7 @@ public class MallJobTest {
         View row = cart.adapter.getView(1, null, cart.cartList);
         row.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        waitFor(() -> cart.adapter.getCount() == 1);
+        await(() -> cart.adapter.getCount() == 1);
         assertEquals(1, mall.cart(user.id).size());
         assertEquals(pills.id, mall.cart(user.id).get(0).medicalId);
     }
@@ -361,7 +360,7 @@ public class MallJobTest {
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
         fillAddress(edit, "张三", "13900139000", "人民路1号");
         edit.findViewById(R.id.aedit_tv_save).performClick();
-        waitFor(edit::isFinishing);
+        await(edit::isFinishing);
         return mall.addresses(user.id).get(0);
     }
 
@@ -369,9 +368,9 @@ public class MallJobTest {
     private String orderOnServer(MallActions.Goods goods, MallActions.Address address) throws Exception {
         BuyGoodsActivity buy = Robolectric.buildActivity(BuyGoodsActivity.class,
                 new Intent().putExtra("id", goods.id)).setup().get();
-        waitFor(() -> buy.medical != null && buy.addressId == address.id);
+        await(() -> buy.medical != null && buy.addressId == address.id);
         buy.findViewById(R.id.ad_tv_submit).performClick();
-        waitFor(buy::isFinishing);
+        await(buy::isFinishing);
         return shadowOf(buy).getNextStartedActivity().getStringExtra("orderCode");
     }
 
@@ -397,13 +396,5 @@ public class MallJobTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.jobs;
 
+import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import app.dialog2.ActionPopup;
 
@@ -68,7 +68,7 @@ public class MedicalRecordJobTest {
     @Test
     public void basicInformationIsStoredAndShownAgain() throws Exception {
         MedicalRecordActivity hub = Robolectric.buildActivity(MedicalRecordActivity.class).setup().get();
-        waitFor(() -> hub.indexRsp != null);
+        await(() -> hub.indexRsp != null);
         assertEquals(0, hub.indexRsp.getCompleted());
         hub.findViewById(R.id.pref_basic_information).performClick();
         Intent open = shadowOf(hub).getNextStartedActivity();
@@ -79,12 +79,12 @@ public class MedicalRecordJobTest {
         info.findViewById(R.id.bg_height).performClick();
         info.wheelPicker.setSelectLine(125);
         latestPopup().cancelButton.performClick();
-        waitFor(() -> Integer.valueOf(175).equals(records.record(user.id).height));
+        await(() -> Integer.valueOf(175).equals(records.record(user.id).height));
         info.findViewById(R.id.bg_weight).performClick();
         info.wheelPicker.setSelectLine(50);
         latestPopup().cancelButton.performClick();
-        waitFor(() -> Integer.valueOf(70).equals(records.record(user.id).weight));
-        waitFor(() -> info.basicInfo.getEmi() != null);
+        await(() -> Integer.valueOf(70).equals(records.record(user.id).weight));
+        await(() -> info.basicInfo.getEmi() != null);
         assertEquals("175CM", info.heightPref.getHintView().getText().toString());
         assertTrue(info.bmiPref.getHintView().getText().toString().contains("正常"));
 
@@ -98,9 +98,9 @@ public class MedicalRecordJobTest {
 
         // Opened again, the screen shows what the server stored.
         BaseInfomationActivity again = Robolectric.buildActivity(BaseInfomationActivity.class).setup().get();
-        waitFor(() -> "70KG".equals(again.weightPref.getHintView().getText().toString()));
+        await(() -> "70KG".equals(again.weightPref.getHintView().getText().toString()));
         MedicalRecordActivity hub2 = Robolectric.buildActivity(MedicalRecordActivity.class).setup().get();
-        waitFor(() -> hub2.indexRsp != null && hub2.indexRsp.getCompleted() == 2);
+        await(() -> hub2.indexRsp != null && hub2.indexRsp.getCompleted() == 2);
 
         // An assessment opens its web page for this user.
         hub2.findViewById(R.id.pref_routine_assessment).performClick();
@@ -112,7 +112,7 @@ public class MedicalRecordJobTest {
     @Test
     public void historyTakesTwoIllnessesAndLosesOne() throws Exception {
         MedicalHistoryActivity history = Robolectric.buildActivity(MedicalHistoryActivity.class).setup().get();
-        waitFor(() -> history.medicalHistoryRsp != null);
+        await(() -> history.medicalHistoryRsp != null);
 
         MedicalHistoryUpdateActivity update = openUpdate(history);
         clickLabel(update, 3, "糖尿病");
@@ -120,13 +120,13 @@ public class MedicalRecordJobTest {
         save(update);
         assertEquals(2, records.record(user.id).history.size());
         history.onActivityResult(10012, Activity.RESULT_OK, null);
-        waitFor(() -> history.dictItemsByType.get(MedicalHistoryActivity.HistoryType.PastHis).size() == 2);
+        await(() -> history.dictItemsByType.get(MedicalHistoryActivity.HistoryType.PastHis).size() == 2);
 
         MedicalHistoryUpdateActivity again = openUpdate(history);
         clickLabel(again, 3, "糖尿病");
         save(again);
         history.onActivityResult(10012, Activity.RESULT_OK, null);
-        waitFor(() -> history.dictItemsByType.get(MedicalHistoryActivity.HistoryType.PastHis).size() == 1);
+        await(() -> history.dictItemsByType.get(MedicalHistoryActivity.HistoryType.PastHis).size() == 1);
         assertEquals("高血脂", history.dictItemsByType.get(MedicalHistoryActivity.HistoryType.PastHis).get(0).getName());
     }
 
@@ -147,7 +147,7 @@ public class MedicalRecordJobTest {
 
         // Both photos of today's group are listed; a photo opens full size.
         reports.onActivityResult(57, 1001, null);
-        waitFor(() -> reports.adapter.getCount() == 1 && reports.adapter.getItems().get(0).getSubList().size() == 2);
+        await(() -> reports.adapter.getCount() == 1 && reports.adapter.getItems().get(0).getSubList().size() == 2);
         ViewGroup row = (ViewGroup) reports.adapter.getView(0, null, (ViewGroup) reports.findViewById(R.id.listViewHelper));
         android.widget.GridView grid = row.findViewById(R.id.ugv);
         row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -162,7 +162,7 @@ public class MedicalRecordJobTest {
         // A long press deletes one report after the confirmation.
         thumb.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        waitFor(() -> records.record(user.id).reports.size() == 1);
+        await(() -> records.record(user.id).reports.size() == 1);
 
         // The type filter: the report's own type lists it again.
         reports.findViewById(R.id.layoutTypeSelector).performClick();
@@ -170,7 +170,7 @@ public class MedicalRecordJobTest {
         String firstType = types.adapter.getItems().get(1);
         types.adapter.onViewClicked(types.listView, 0, firstType);
         assertEquals(firstType, reports.filterText.getText().toString());
-        waitFor(() -> reports.adapter.getCount() == 1);
+        await(() -> reports.adapter.getCount() == 1);
     }
 
     // ----- helpers
@@ -189,9 +189,9 @@ public class MedicalRecordJobTest {
         }
         screen.onActivityResult(4, Activity.RESULT_OK,
                 new Intent().putExtra("filePath", photo.getAbsolutePath()).putExtra("pic_org", true));
-        waitFor(() -> screen.currentReport != null);
+        await(() -> screen.currentReport != null);
         screen.findViewById(R.id.action_submit).performClick();
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals(1001, shadowOf(screen).getResultCode());
     }
 
@@ -216,7 +216,7 @@ public class MedicalRecordJobTest {
 
     private static void save(MedicalHistoryUpdateActivity update) throws InterruptedException {
         update.findViewById(R.string.save).performClick();
-        waitFor(update::isFinishing);
+        await(update::isFinishing);
     }
 
     private static ActionPopup latestPopup() {
@@ -228,13 +228,5 @@ public class MedicalRecordJobTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

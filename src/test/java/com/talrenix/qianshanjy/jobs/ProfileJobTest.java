@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.jobs;
 
+import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class ProfileJobTest {
         File avatar = File.createTempFile("avatar", ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", avatar);
         personal.uploadAvatar(avatar);
-        HomeJobTest.await(() -> personal.getSharedPreferences("settings", 0).getString("userInfo", "")
+        await(() -> personal.getSharedPreferences("settings", 0).getString("userInfo", "")
                 .contains(server.baseUrl() + "/files/1.jpg"));
 
         personal.findViewById(R.id.a_personal_data_associated_hospital).performClick();
@@ -88,15 +89,15 @@ public class ProfileJobTest {
 
         CommunityHospitalActivity hospitals = Robolectric.buildActivity(CommunityHospitalActivity.class, pick).setup().get();
         ListView list = hospitals.findViewById(R.id.listView);
-        HomeJobTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         int row = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
-        HomeJobTest.await(hospitals::isFinishing);
+        await(hospitals::isFinishing);
         assertSame(west, profile.hospitalOf(user.id));
 
         shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, null);
         Preference hospital = personal.findViewById(R.id.a_personal_data_associated_hospital);
-        HomeJobTest.await(() -> "城西社区卫生服务中心".equals(String.valueOf(hospital.getHintView().getText())));
+        await(() -> "城西社区卫生服务中心".equals(String.valueOf(hospital.getHintView().getText())));
     }
 
     @Test
@@ -106,12 +107,12 @@ public class ProfileJobTest {
         app.dialog2.InputDialog nameDialog = (app.dialog2.InputDialog) ShadowDialog.getLatestDialog();
         nameDialog.getInput().setText("小明");
         nameDialog.findViewById(R.id.cancel).performClick(); // 确定
-        HomeJobTest.await(() -> "小明".equals(server.accounts.userByMobile("13800000011").name)
+        await(() -> "小明".equals(server.accounts.userByMobile("13800000011").name)
                 && personal.getSharedPreferences("settings", 0).getString("userInfo", "").contains("小明"));
 
         personal.findViewById(R.id.a_personal_data_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.d_input_dialog_female).performClick();
-        HomeJobTest.await(() -> Integer.valueOf(2).equals(server.accounts.userByMobile("13800000011").sex)
+        await(() -> Integer.valueOf(2).equals(server.accounts.userByMobile("13800000011").sex)
                 && personal.getSharedPreferences("settings", 0).getString("userInfo", "").contains("\"sex\":2"));
 
         BaseActivity.auth = null; // a restart reads everything again from the stored settings
@@ -135,12 +136,12 @@ public class ProfileJobTest {
         photo(auth, R.id.imgv_front, 1001);
         photo(auth, R.id.imgv_back, 1000);
         // Both photos reach the upload action (stored as the server's files 1 and 2).
-        HomeJobTest.await(() -> server.group(UploadActions.class).file("/files/2.jpg") != null && !auth.getLoadingDialog().isShowing());
+        await(() -> server.group(UploadActions.class).file("/files/2.jpg") != null && !auth.getLoadingDialog().isShowing());
         auth.findViewById(R.id.btn_save).performClick();
-        HomeJobTest.await(() -> server.group(ProfileActions.class).certification(user.id) != null);
+        await(() -> server.group(ProfileActions.class).certification(user.id) != null);
         assertEquals(VALID_ID, server.group(ProfileActions.class).certification(user.id).get("cardNo"));
         assertTrue(server.group(ProfileActions.class).certification(user.id).get("positive").startsWith(server.baseUrl() + "/files/"));
-        HomeJobTest.await(() -> {
+        await(() -> {
             Intent next = shadowOf(auth).peekNextStartedActivity();
             return next != null && RealAuthResultActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -154,14 +155,14 @@ public class ProfileJobTest {
         social.bindType = 2;
         social.openId = "wx-open-1";
         social.bindThirdAccount("wx-union-1");
-        HomeJobTest.await(() -> "wx-open-1".equals(social.identities.get(0)));
+        await(() -> "wx-open-1".equals(social.identities.get(0)));
         assertEquals("wx-open-1", server.group(ProfileActions.class).socialAccount(user.id, 2));
         assertTrue(social.getSharedPreferences("settings", 0).getString("userInfo", "").contains("wx-open-1"));
 
         ListView list = social.findViewById(R.id.recipe_list);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        HomeJobTest.await(() -> social.identities.get(0) == null);
+        await(() -> social.identities.get(0) == null);
         assertNull(server.group(ProfileActions.class).socialAccount(user.id, 2));
     }
 
@@ -190,7 +191,7 @@ public class ProfileJobTest {
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("  血压图表希望能放大  ");
         assertEquals("13/200", String.valueOf(((TextView) feedback.findViewById(R.id.counter)).getText()));
         feedback.submitFeedback();
-        HomeJobTest.await(feedback::isFinishing);
+        await(feedback::isFinishing);
         assertEquals(List.of("血压图表希望能放大"), server.group(ProfileActions.class).feedback(user.id));
     }
 

@@ -1,5 +1,6 @@
 package com.talrenix.qianshanjy.jobs;
 
+import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.dialog2.ActionPopup;
 import app.util.DatabaseManager;
@@ -321,15 +321,5 @@ public class WatchJobTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean reached = condition.getAsBoolean();
-        for (int i = 0; i < 100 && !reached; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            reached = condition.getAsBoolean();
-        }
-        assertTrue("condition not reached", reached);
     }
 }
