@@ -1,6 +1,7 @@
 package com.talrenix.qianshanjy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import app.config3.AppConfig;
+import app.dialog2.ServerConfigDialog;
 
 /** The start job: App and the launcher from the manifest; a first run goes splash, guide, login. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +49,7 @@ public class StartJobTest {
         assertEquals(WelcomeActivity.class.getName(), launchers.get(0).activityInfo.name);
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, main).setup().get();
-        // The splash moves on from a timer thread after its delay.
-        Intent[] next = new Intent[1];
-        AppServer.await(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
-        Intent guide = next[0];
+        Intent guide = awaitNext(welcome);
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 
         GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
@@ -56,5 +57,52 @@ public class StartJobTest {
         Intent login = shadowOf(guideActivity).getNextStartedActivity();
         assertEquals(SMSLoginActivity.class.getName(), login.getComponent().getClassName());
         Robolectric.buildActivity(SMSLoginActivity.class, login).setup();
+    }
+
+    @Test
+    public void serverChosenInTheSplashDialogIsWhereRequestsGo() throws Exception {
+        // The dialog's wheels reach ports 80 to 8100: a second server on a free one of those.
+        StubServer chosen = null;
+        for (int port = 8100; chosen == null && port > 8000; port--) {
+            try {
+                chosen = StubServer.start(port);
+            } catch (java.net.BindException taken) {
+                // try the next port
+            }
+        }
+        int port = Integer.parseInt(chosen.baseUrl().substring(chosen.baseUrl().lastIndexOf(':') + 1));
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("isGuide", true).commit();
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            welcome.findViewById(R.id.serverButton).performClick();
+            ServerConfigDialog dialog = (ServerConfigDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            int[] address = {127, 0, 0, 1, port - 80};
+            for (int i = 0; i < address.length; i++) {
+                dialog.pickers[i].select(address[i], true);
+            }
+            dialog.findViewById(R.id.cancel).performClick(); // 登录: saves the address
+            assertEquals(chosen.baseUrl(), AppConfig.serverAddress);
+            assertEquals(chosen.baseUrl(), RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("serverConfig", 0).getString("serverAdd", null));
+
+            // The login screen's SMS request reaches the chosen server.
+            Intent login = awaitNext(welcome);
+            SMSLoginActivity screen = Robolectric.buildActivity(SMSLoginActivity.class, login).setup().get();
+            ((android.widget.CheckBox) screen.findViewById(R.id.agreement_checkbox)).setChecked(true);
+            ((android.widget.EditText) screen.findViewById(R.id.phone_input)).setText("13800000009");
+            screen.findViewById(R.id.send_code_button).performClick();
+            final StubServer server2 = chosen;
+            AppServer.await(() -> server2.lastSmsCode("13800000009") != null);
+            assertNull(server.lastSmsCode("13800000009"));
+        } finally {
+            chosen.stop();
+        }
+    }
+
+    /** The splash moves on from a timer thread after its delay. */
+    private static Intent awaitNext(WelcomeActivity welcome) throws Exception {
+        Intent[] next = new Intent[1];
+        AppServer.await(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        return next[0];
     }
 }

@@ -41,7 +41,12 @@ public class StubServer {
     }
 
     public StubServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(0);
+    }
+
+    /** On a given port of 127.0.0.1 (0: any free one). */
+    public StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         add(new AccountActions());
@@ -73,7 +78,11 @@ public class StubServer {
 
     /** Starts a server with the actions of every job registered. */
     public static StubServer start() throws IOException {
-        StubServer server = new StubServer();
+        return start(0);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
         server.http.start();
         return server;
     }
