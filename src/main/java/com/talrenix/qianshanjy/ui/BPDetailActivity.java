@@ -1026,7 +1026,7 @@ public class BPDetailActivity extends BaseActivity implements ListView.OnLoadMor
         public void onClick(View v) {
             recordListLayout.setVisibility(View.GONE);
             chartFrame.setVisibility(View.VISIBLE);
-            getTitleBar().clearRightButton(0, false);
+            getTitleBar().setRightButton(0, false);
             // The condition is true whenever recordList is not null, so this always loads page 0.
             if (recordList != null || recordList.size() == 0) {
                 loadRecordsPage(0);
@@ -1044,7 +1044,7 @@ public class BPDetailActivity extends BaseActivity implements ListView.OnLoadMor
         public void onClick(View v) {
             recordListLayout.setVisibility(View.VISIBLE);
             chartFrame.setVisibility(View.GONE);
-            getTitleBar().clearRightButton(0, false);
+            getTitleBar().setRightButton(0, false);
             getTitleBar().setRightButton(R.drawable.chart, false,
                     new ShowChartListener());
 

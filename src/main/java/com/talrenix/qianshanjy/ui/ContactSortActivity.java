@@ -57,7 +57,7 @@ public class ContactSortActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_sort);
         TitleBar titleBar = getTitleBar();
-        titleBar.addTextButton(R.string.SAVE, false, new View.OnClickListener() {
+        titleBar.addRightButton(R.string.SAVE, false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cursor positions in their current dragged order; each is an original index into

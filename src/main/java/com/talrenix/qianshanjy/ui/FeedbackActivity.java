@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity {
 			}
 		});
 
-		getTitleBar().addTextButton(R.string.commit,false, new View.OnClickListener() {
+		getTitleBar().addRightButton(R.string.commit,false, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// submit

@@ -66,7 +66,7 @@ public class GeneDetectionH5Activity extends WebViewActivity {
             // progress update. Clearing the box first stops buttons from piling up.
             if (title.equals("基因检测详情")) {
                 getTitleBar().getRightBox().removeAllViews();
-                getTitleBar().addTextButton(R.string.gene_detection_h5_use, false, new View.OnClickListener() {
+                getTitleBar().addRightButton(R.string.gene_detection_h5_use, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         WebViewActivity.start(GeneDetectionH5Activity.this, getString(R.string.gene_detection_h5_title), baseUrl, true, false, false);
@@ -74,7 +74,7 @@ public class GeneDetectionH5Activity extends WebViewActivity {
                 });
             } else if (title.equals("高血压个性化基因检测")) {
                 getTitleBar().getRightBox().removeAllViews();
-                getTitleBar().addImageButton(R.drawable.gene_detection_share, false, new View.OnClickListener() {
+                getTitleBar().addRightButton(R.drawable.gene_detection_share, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The result handler is created on the first share tap and reused after
@@ -91,7 +91,7 @@ public class GeneDetectionH5Activity extends WebViewActivity {
                 });
             } else {
                 getTitleBar().getRightBox().removeAllViews();
-                getTitleBar().addTextButton(R.string.gene_detection_h5_use, false, new View.OnClickListener() {
+                getTitleBar().addRightButton(R.string.gene_detection_h5_use, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         WebViewActivity.start(GeneDetectionH5Activity.this, getString(R.string.gene_detection_h5_title), baseUrl, true, false, false);

@@ -280,7 +280,7 @@ public class HospitalListActivity extends TabActivity implements BaiduMap.OnMapC
                 case BDLocation.TypeCriteriaException:
                 case BDLocation.TypeServerError:
                     Logger.error("getLatitude(error) = " + bdLocation.getLatitude() + " ;getLongitude = " + bdLocation.getLongitude() + " ;getLocType = " + bdLocation.getLocType());
-                    getTitleBar().setRightText(0, false);
+                    getTitleBar().setRightButton(0, false);
                     radioGroup.setVisibility(View.GONE);
                     break;
             }
@@ -599,14 +599,14 @@ public class HospitalListActivity extends TabActivity implements BaiduMap.OnMapC
     public final void toggleFilterPanel() {
         // Clears the title bar's right text, then shows the expand or fold icon to match the
         // panel's new state.
-        getTitleBar().setRightText(0, false);
+        getTitleBar().setRightButton(0, false);
         if (filterToggle.isVisible()) {
             filterToggle.hide();
-            getTitleBar().setRightImage(R.drawable.tb_btn_hospital_expand, false, HospitalListActivity.this);
+            getTitleBar().setRightButton(R.drawable.tb_btn_hospital_expand, false, HospitalListActivity.this);
 
         } else {
             filterToggle.show();
-            getTitleBar().setRightImage(R.drawable.tb_btn_hospital_fold, false, HospitalListActivity.this);
+            getTitleBar().setRightButton(R.drawable.tb_btn_hospital_fold, false, HospitalListActivity.this);
 
         }
     }

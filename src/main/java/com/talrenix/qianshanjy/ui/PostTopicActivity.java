@@ -151,7 +151,7 @@ public class PostTopicActivity extends BaseActivity
             }
         });
 
-        getTitleBar().setMenuVisible(R.string.postTopic_submit, false);
+        getTitleBar().setRightButton(R.string.postTopic_submit, false);
         pictureGrid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {

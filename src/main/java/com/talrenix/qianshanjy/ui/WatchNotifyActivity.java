@@ -45,7 +45,7 @@ public class WatchNotifyActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131361913);
-        getTitleBar().setRightText(2131493227, false, new View.OnClickListener() {
+        getTitleBar().setRightButton(2131493227, false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (notifyRsp != null) {

@@ -211,13 +211,13 @@ public class WatchNotifySettingActivity extends BaseActivity {
         minuteOptions = Arrays.asList(getResources().getStringArray(R.array.minutes_options));
 
         this.getTitleBar().getLeftBox().removeAllViews();
-        this.getTitleBar().addTitleButton(R.string.back, true, new View.OnClickListener() {
+        this.getTitleBar().addRightButton(R.string.back, true, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 closeActivity();
             }
         });
-        this.getTitleBar().addTitleButton(R.string.save, false, new View.OnClickListener() {
+        this.getTitleBar().addRightButton(R.string.save, false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sorting first makes sorts 1..n follow time of day, whatever order the rows were

@@ -128,7 +128,7 @@ public class WebViewActivity extends BaseActivity implements MessageSink {
         dispatcher = new JsDispatcher(this, this);
         webView.addJavascriptInterface(new JsBridge(), "JsBridge");
         if (isDefaultMenuEnabled()) {
-            getTitleBar().addImageButton(R.drawable.gene_detection_share, false, new View.OnClickListener() {
+            getTitleBar().addRightButton(R.drawable.gene_detection_share, false, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (activityResultListener == null)

@@ -163,46 +163,11 @@ public class TitleBar extends RelativeLayout {
         return setRightButton(res, left, null);
     }
 
-    public View setRightText(int res, boolean left) {
-        return setRightButton(res, left, null);
-    }
-
-    public View setRightText(int res, boolean left, View.OnClickListener listener) {
-        return setRightButton(res, left, listener);
-    }
-
-    public View setRightImage(int res, boolean left, View.OnClickListener listener) {
-        return setRightButton(res, left, listener);
-    }
-
     public View setRightIcon(int res, boolean left) {
         return setRightButton(res, left, null);
     }
 
-    public View clearRightButton(int res, boolean left) {
-        return setRightButton(res, left, null);
-    }
-
-    public View addTextButton(int res, boolean left, View.OnClickListener listener) {
-        return addRightButton(res, left, listener);
-    }
-
-    public View addImageButton(int res, boolean left, View.OnClickListener listener) {
-        return addRightButton(res, left, listener);
-    }
-
-    public View addTitleButton(int res, boolean left, View.OnClickListener listener) {
-        return addRightButton(res, left, listener);
-    }
-
     public View addAction(int res, boolean left, View.OnClickListener listener) {
         return addRightButton(res, left, listener);
-    }
-
-    /**
-     * Puts the screen's menu button in the title bar; its clicks go to the screen.
-     */
-    public View setMenuVisible(int res, boolean left) {
-        return setRightButton(res, left, null);
     }
 }

@@ -94,7 +94,7 @@ public class WidgetRulesTest {
         bar.setRightButton(R.string.app_name, false, listener);
         bar.addRightButton(R.string._bluetooth_alert, false, listener);
         assertEquals(2, bar.getRightBox().getChildCount());
-        bar.setRightText(0, false);
+        bar.setRightButton(0, false);
         assertEquals(0, bar.getRightBox().getChildCount());
     }
 
