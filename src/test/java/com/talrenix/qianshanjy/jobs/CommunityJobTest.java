@@ -201,6 +201,9 @@ public class CommunityJobTest {
         await("lecture shown", () -> shown(lectureScreen).get().contains("运动与血压"));
         lectureScreen.findViewById(R.id.likeView).performClick();
         await("liked", () -> community.item(CommunityActions.LECTURE, lecture).likeNum == 1);
+        lectureScreen.findViewById(R.id.expandIcon).performClick(); // folds the text
+        lectureScreen.findViewById(R.id.collectIcon).performClick();
+        await("lecture collected", () -> community.collects(user.id).size() == 2);
 
         // My collections list the post; deleting it there removes it from the server.
         MyCollectActivity collections = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
@@ -209,6 +212,6 @@ public class CommunityJobTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancel).performClick(); // the dialog's delete
-        await("collection deleted", () -> community.collects(user.id).isEmpty());
+        await("collection deleted", () -> community.collects(user.id).size() == 1);
     }
 }
