@@ -65,7 +65,7 @@ public class HighRiskActivity extends TabActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-
+		loadRiskInfo();
 	}
 	
 	@Override

@@ -87,7 +87,7 @@ public class SelectAddressActivity extends BaseActivity {
                         @Override
                         public void onRegionSelected(String province, String city, String area) {
                             super.onRegionSelected(province, city, area);
-                            setRegion(province, city, area);
+                            SelectAddressActivity.this.setRegion(province, city, area);
                         }
                     };
                 }

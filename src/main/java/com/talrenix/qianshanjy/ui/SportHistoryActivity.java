@@ -118,9 +118,9 @@ public class SportHistoryActivity extends BaseActivity implements ListView.LoadM
                     showTodaySummary(rsp.getSports());
                     contentLayout.setVisibility(View.GONE);
                     if (!AndroidUtils.isNotEmpty(rsp.getSports())){
-                        emptyView.setVisibility(View.GONE);
-                    }else{
                         emptyView.setVisibility(View.VISIBLE);
+                    }else{
+                        emptyView.setVisibility(View.GONE);
                     }
                     adapter.setItems(rsp.getSports());
                 }

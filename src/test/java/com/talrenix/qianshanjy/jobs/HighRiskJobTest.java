@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog2.AddressPickerDialog;
 import app.dialog2.SpeechDialog;
 import app.request.CachedRequest;
 import com.talrenix.qianshanjy.req.UpdateHighRiskStateReq;
@@ -97,7 +98,6 @@ public class HighRiskJobTest {
 
         // The service screen shows the applied record with its contact.
         HighRiskActivity service = Robolectric.buildActivity(HighRiskActivity.class).setup().get();
-        service.onBackClicked();
         await(() -> service.findViewById(R.id.layout_risk_contact).getVisibility() == View.VISIBLE);
         assertEquals("李四", ((Preference) service.findViewById(R.id.item_applicant)).getHintView().getText().toString());
 
@@ -108,8 +108,14 @@ public class HighRiskJobTest {
         settings.findViewById(R.id.enter_range_price_button).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(SelectAddressActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(settings).receiveResult(pick, 10, new Intent().putExtra("province", "广东省")
-                .putExtra("city", "广州市").putExtra("area", "天河区").putExtra("address", "体育西路2号"));
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, pick).setup().get();
+        select.findViewById(R.id.select_address_region_layout).performClick();
+        AddressPickerDialog picker = (AddressPickerDialog) shadowOf(select.getApplication()).getLatestPopupWindow();
+        picker.setSelection("广东省", "广州市", "天河区");
+        picker.cancelButton.performClick();
+        ((EditText) select.findViewById(R.id.select_address_detail)).setText("体育西路2号");
+        select.findViewById(R.id.select_address_save).performClick();
+        shadowOf(settings).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         await(() -> "体育西路2号".equals(risk.record(user.id).address));
         assertEquals("广州市", risk.record(user.id).city);
         assertEquals("李四", risk.record(user.id).contactPerson);
@@ -134,7 +140,6 @@ public class HighRiskJobTest {
 
         // The service screen, reloading from the server, shows the payment step.
         HighRiskActivity service = Robolectric.buildActivity(HighRiskActivity.class).setup().get();
-        service.onBackClicked();
         await(() -> service.findViewById(R.id.layout_risk).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) service.findViewById(R.id.holdon_hint_view)).getText().toString().contains("1000"));
     }

@@ -215,6 +215,8 @@ public class WatchJobTest {
         // Sport and sleep history list what the server holds.
         SportHistoryActivity sport = Robolectric.buildActivity(SportHistoryActivity.class).setup().get();
         await(() -> sport.adapter.getItems() != null && sport.adapter.getItems().size() >= 2);
+        assertEquals(View.GONE, sport.emptyView.getVisibility());
+        assertTrue(!sport.findViewById(R.id.topTipView).isShown());
         SleepHistoryActivity sleep = Robolectric.buildActivity(SleepHistoryActivity.class).setup().get();
         await(() -> sleep.adapter.getItems() != null && sleep.adapter.getItems().size() == 3);
 
