@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * The mall: the goods it sells, each user's delivery addresses, cart and orders. Orders go
  * 1 unpaid, 2 waiting to be sent (paid or cash on delivery), 5 sent, 3 received, 4 cancelled;
- * -1 closes (hides) an order. Payment itself is not here: an online payment leaves the order unpaid.
+ * -1 closes (hides) an order. Payment itself is not here: an order is paid once PayActions says so.
  */
 public class MallActions implements ActionGroup {
     private final Map<Integer, Goods> goods = new LinkedHashMap<>();
@@ -25,6 +25,7 @@ public class MallActions implements ActionGroup {
     private int nextAddressId = 1;
     private int nextCartId = 1;
     private int nextOrderId = 1;
+    private StubServer server;
 
     /** One product (the app's MaditionInfo). */
     public static class Goods {
@@ -111,7 +112,7 @@ public class MallActions implements ActionGroup {
         public float payAmount;
         public Address orderExpress;
         public String expressNo;
-        public String logisticsName;
+        public String expressType;
         public String logisticsMobile;
         public List<Step> logistics = new ArrayList<>();
         public List<Line> details = new ArrayList<>();
@@ -120,6 +121,7 @@ public class MallActions implements ActionGroup {
 
     @Override
     public void register(StubServer server) {
+        this.server = server;
         server.action("/mall/medical/get", this::getGoods);
         server.action("/mall/express/list", this::listAddresses);
         server.action("/mall/express/add", this::addAddress);
@@ -151,10 +153,10 @@ public class MallActions implements ActionGroup {
     }
 
     /** Sends an order out: it goes to state 5 with the carrier's first step. */
-    public synchronized void ship(String ordercode, String logisticsName, String expressNo, String step) {
+    public synchronized void ship(String ordercode, String expressType, String expressNo, String step) {
         Order order = find(ordercode);
         order.state = 5;
-        order.logisticsName = logisticsName;
+        order.expressType = expressType;
         order.expressNo = expressNo;
         Step s = new Step();
         s.datetimes = String.valueOf(new java.sql.Timestamp(System.currentTimeMillis())).substring(0, 19);
@@ -443,7 +445,7 @@ public class MallActions implements ActionGroup {
         return Reply.ok().with("state", o.state).with("createtime", o.createtime).with("payType", o.payType)
                 .with("disAmount", o.disAmount).with("payAmount", o.payAmount).with("totalamount", o.totalamount)
                 .with("orderExpress", o.orderExpress).with("expressNo", o.expressNo)
-                .with("logisticsName", o.logisticsName).with("logisticsMobile", o.logisticsMobile)
+                .with("expressType", o.expressType).with("logisticsMobile", o.logisticsMobile)
                 .with("lastLogistics", o.logistics.isEmpty() ? null : o.logistics.get(0).remark)
                 .with("logistics", o.logistics).with("details", o.details);
     }
@@ -456,10 +458,9 @@ public class MallActions implements ActionGroup {
         if (o.state != 1) {
             return Reply.error(10003, "订单不是待付款状态");
         }
-        for (Line line : o.details) {
-            if (!"1".equals(line.medical.offlinePay)) {
-                return Reply.error(10003, line.medical.name + "不支持货到付款");
-            }
+        Goods refused = noCashOnDelivery(o);
+        if (refused != null) {
+            return Reply.error(10003, refused.name + "不支持货到付款");
         }
         o.payType = 3;
         o.state = 2;
@@ -524,7 +525,8 @@ public class MallActions implements ActionGroup {
             return Reply.error(10005, "订单不存在");
         }
         boolean allowed = state != null && (state == 4 && o.state == 1        // cancel an unpaid order
-                || state == 2 && o.state == 1                                 // confirm it (pay at delivery)
+                || state == 2 && o.state == 1 && (server.group(PayActions.class).isPaid(o.ordercode)
+                        || noCashOnDelivery(o) == null)                       // paid, or pay at delivery
                 || state == 3 && (o.state == 5 || o.state == 2)               // received
                 || state == -1 && (o.state == 3 || o.state == 4));            // close a finished one
         if (!allowed) {
@@ -537,6 +539,16 @@ public class MallActions implements ActionGroup {
         }
         o.state = state;
         return Reply.ok();
+    }
+
+    /** The first of the order's goods that can't be paid for on delivery, or null. */
+    private static Goods noCashOnDelivery(Order o) {
+        for (Line line : o.details) {
+            if (!"1".equals(line.medical.offlinePay)) {
+                return line.medical;
+            }
+        }
+        return null;
     }
 
     private synchronized Object changeOrderAddress(Call call) {

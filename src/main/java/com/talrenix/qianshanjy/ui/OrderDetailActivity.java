@@ -223,7 +223,7 @@ public class OrderDetailActivity extends BaseActivity {
                             updateOrder(3);
                         }
                     };
-                    dialog.addButtons(getString(R.string.confirm), getString(R.string.think_twice));
+                    dialog.addButtons(getString(R.string.think_twice), getString(R.string.confirm));
                     dialog.show();
                 } else if (textView.getText().toString().equals(getString(R.string.get_by_self))) {
                     // Two requests are sent, and either one's success calls setResult and finish.
@@ -239,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity {
                             updateOrder(-1);
                         }
                     };
-                    dialog.addButtons(getString(R.string.confirm), getString(R.string.think_twice));
+                    dialog.addButtons(getString(R.string.think_twice), getString(R.string.confirm));
                     dialog.show();
                 }
             }
@@ -255,7 +255,7 @@ public class OrderDetailActivity extends BaseActivity {
                         updateOrder(4);
                     }
                 };
-                dialog.addButtons(getString(R.string.confirm), getString(R.string.think_twice));
+                dialog.addButtons(getString(R.string.think_twice), getString(R.string.confirm));
                 dialog.show();
             }
         });

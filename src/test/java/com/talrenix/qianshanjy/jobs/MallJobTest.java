@@ -17,6 +17,7 @@ import com.talrenix.qianshanjy.AppServer;
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.MallActions;
+import com.talrenix.qianshanjy.server.PayActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.ui.AddressActivity;
 import com.talrenix.qianshanjy.ui.AddressEditActivity;
@@ -49,7 +50,8 @@ import app.dialog2.ActionPopup;
 /**
  * The mall: an address is added (an empty name refused first) and made the default, two of a
  * product are bought to it with cash on delivery and the order is listed; WeChat Pay leaves an
- * order unpaid; an order's address is changed, its logistics opened, and it is cancelled; the
+ * order unpaid; an order's address is changed, its logistics opened, and it is cancelled; in the
+ * order detail 自提 needs payment when cash on delivery isn't allowed, and 确定 cancels; the
  * cart changes a quantity and deletes a line; a web page's toast comes through the bridge.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -245,19 +247,55 @@ public class MallJobTest {
         assertEquals(LogisticsDetailActivity.class.getName(), logistics.getComponent().getClassName());
         LogisticsDetailActivity trail = Robolectric.buildActivity(LogisticsDetailActivity.class, logistics).setup().get();
         assertEquals(1, trail.adapter.getCount());
+        assertEquals("订单状态：待收货", trail.header.stateView.getText().toString());
+        assertEquals("物流公司：顺丰速运", trail.header.companyView.getText().toString());
 
         // A new unpaid order is cancelled from my orders.
         String second = orderOnServer(goods, home);
         MallListFragment list = ordersList();
         await(() -> list.adapter.getCount() == 2);
         cancelFromList(list, 0);
-        await(() -> mall.orders(user.id).get(0).state == 4);
+        // The list under 全部 reloads with both orders.
+        await(() -> list.adapter.getCount() == 2 && list.adapter.getItems().get(0).getState() == 4);
         // Cancelling a sent order is refused.
-        list.loadPage(0, null);
-        await(() -> list.adapter.getCount() == 2);
         cancelFromList(list, 1);
         settle();
         assertEquals(5, mall.orders(user.id).get(1).state);
+    }
+
+    @Test
+    public void orderDetailSelfPickupNeedsPayAndDialogsAct() throws Exception {
+        MallActions.Goods meter = mall.addGoods("血压计", 199f, 5, false);
+        MallActions.Address home = addAddressOnServer();
+        String code = orderOnServer(meter, home);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("ordercode", code)).setup().get();
+        await(() -> detail.order != null);
+
+        // Cash on delivery chosen for goods that don't allow it: 自提 leaves the order unpaid.
+        detail.paymentPreference.performClick();
+        latestPopup().getContentView().findViewById(R.id.cash).performClick();
+        assertEquals(detail.getString(R.string.get_by_self), detail.actionButton.getText().toString());
+        detail.actionButton.performClick();
+        settle();
+        assertEquals(1, mall.orders(user.id).get(0).state);
+        // Once the pay provider reports it paid, it waits to be sent.
+        server.group(PayActions.class).markPaid(code);
+        detail.actionButton.performClick();
+        await(() -> mall.orders(user.id).get(0).state == 2);
+
+        // Cancelling from the detail screen: 再想想 keeps the order, 确定 cancels it.
+        String second = orderOnServer(meter, home);
+        OrderDetailActivity other = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("ordercode", second)).setup().get();
+        await(() -> other.order != null);
+        other.cancelButton.performClick();
+        press("再想想");
+        settle();
+        assertEquals(1, mall.orders(user.id).get(0).state);
+        other.cancelButton.performClick();
+        press("确定");
+        await(() -> mall.orders(user.id).get(0).state == 4);
     }
 
     @Test
@@ -346,6 +384,17 @@ public class MallJobTest {
         list.adapter.onViewClicked(row.findViewById(R.id.tv_cancle_order), R.id.tv_cancle_order,
                 list.adapter.getItems().get(position));
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+    }
+
+    /** Presses the latest dialog's button with this label. */
+    private static void press(String label) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView button = dialog.findViewById(R.id.confirm);
+        if (!label.equals(button.getText().toString())) {
+            button = dialog.findViewById(R.id.cancel);
+        }
+        assertEquals(label, button.getText().toString());
+        button.performClick();
     }
 
     private MallListFragment ordersList() {

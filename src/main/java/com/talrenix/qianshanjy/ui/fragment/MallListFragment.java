@@ -351,9 +351,8 @@ public class MallListFragment extends BaseFragment implements ListView.OnLoadMor
                 @Override
                 public void handleSuccess(Rsp rsp) {
                     super.handleSuccess(rsp);
-                    // After a successful update the list restarts from page 0 with the state value
-                    // passed in here as the filter.
-                    loadPage(0, state);
+                    // After a successful update the list restarts from page 0 with the tab's filter.
+                    loadPage(0, selectedState);
                 }
             };
             chinsunCachedRequest.setNormalPriority();

@@ -13,7 +13,8 @@ import com.talrenix.qianshanjy.rsp.GetOrderRsp;
  * Head of the logistics list: the order's state, courier company and waybill number.
  */
 public class LogisticsDetailHeader extends LinearLayout {
-    public static final String[] STATES = {"待支付", "待发货", "待收货", "已完成", "已关闭"};
+    /** By the order's state code: 1 unpaid, 2 waiting to be sent, 5 sent, 3 received, 4 cancelled. */
+    public static final String[] STATES = {"", "待支付", "待发货", "已完成", "已关闭", "待收货"};
 
     public TextView stateView;
     public TextView companyView;
