@@ -49,7 +49,7 @@ public class DoctorActions implements ActionGroup {
         transient String doctorType = "0";
     }
 
-    /** One rating as the app's Evaluation reads it. */
+    /** One rating as the app's Evaluation reads it: its satisfaction in words (满意, 一般, 不满意). */
     public static class Evaluation {
         public String name;
         public String headPicture;
@@ -260,7 +260,7 @@ public class DoctorActions implements ActionGroup {
         String mobile = call.user().mobile;
         evaluation.doctorId = inquiry.doctor.id;
         evaluation.name = mobile.length() > 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
-        evaluation.satisfaction = satisfaction;
+        evaluation.satisfaction = new String[] {"满意", "一般", "不满意"}[Integer.parseInt(satisfaction)];
         evaluation.content = call.str("customContent");
         evaluation.createTime = System.currentTimeMillis();
         evaluations.add(evaluation);

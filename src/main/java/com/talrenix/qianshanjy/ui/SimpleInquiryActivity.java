@@ -38,8 +38,8 @@ public class SimpleInquiryActivity extends BaseActivity {
                         // value goes straight to dialling.
                         if ("1".equals(hasInquiry)) {
                             Activity activity = SimpleInquiryActivity.this;
-                            // Here confirm places the call and cancel opens the inquiry list. The
-                            // button order in addButtons must match these handlers.
+                            // The first button (继续拨打) runs onConfirm and places the call; the
+                            // second (在线咨询) runs onCancel and opens the inquiry.
                             BaseDialog dialog = new MessageDialog(activity, getString(R.string.has_online_inquiry)) {
                                 @Override
                                 public void onConfirm() {
@@ -51,7 +51,7 @@ public class SimpleInquiryActivity extends BaseActivity {
                                     startActivity(new Intent(SimpleInquiryActivity.this, MyInquiryActivity.class));
                                 }
                             };
-                            dialog.addButtons(getString(R.string.online_go), getString(R.string.continue_dial_phone));
+                            dialog.addButtons(getString(R.string.continue_dial_phone), getString(R.string.online_go));
                             dialog.show();
                         } else {
                             //拨打电话

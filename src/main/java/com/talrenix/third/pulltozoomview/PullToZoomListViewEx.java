@@ -43,6 +43,7 @@ public class PullToZoomListViewEx extends ListView implements AbsListView.OnScro
         zoomImage = new ImageView(context);
         zoomImage.setId(R.id.icon);
         zoomImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        zoomImage.setImageResource(R.drawable.banner_long);
         zoomView.addView(zoomImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         headerContainer.addView(zoomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(headerContainer, null, false);

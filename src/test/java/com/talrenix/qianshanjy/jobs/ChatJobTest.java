@@ -96,12 +96,17 @@ public class ChatJobTest {
         FreeChatActivity screen = controller.get();
         await("history shown", () -> screen.messages.size() == 1);
         assertEquals("您好，请描述症状", screen.messages.get(0).getMsgData());
+        screen.findViewById(R.id.btnChangePannel).performClick(); // before the input ever had focus
 
         ((EditText) screen.findViewById(R.id.etInput)).setText("头晕");
         screen.findViewById(R.id.btnSend).performClick();
         await("text stored", () -> chat.doctorLog(user.id).size() == 2);
         assertEquals("头晕", chat.doctorLog(user.id).get(1).msgData);
         await("text sent", () -> screen.messages.get(screen.messages.size() - 1).getState() == FreeMsgTVO.SUCCESS);
+        assertTrue("input row shown after a send", screen.findViewById(R.id.etInput).isShown());
+        ((EditText) screen.findViewById(R.id.etInput)).setText("还胸闷");
+        screen.findViewById(R.id.btnSend).performClick();
+        await("second text stored", () -> chat.doctorLog(user.id).size() == 3);
 
         // An image chosen and confirmed in the preview is uploaded through Qiniu, then sent as its URL.
         File photo = File.createTempFile("photo", ".jpg");
@@ -110,8 +115,8 @@ public class ChatJobTest {
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         screen.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("filePath", photo.getPath()).putExtra("pic_org", true));
-        await("image stored", () -> chat.doctorLog(user.id).size() == 3);
-        ChatActions.Msg image = chat.doctorLog(user.id).get(2);
+        await("image stored", () -> chat.doctorLog(user.id).size() == 4);
+        ChatActions.Msg image = chat.doctorLog(user.id).get(3);
         assertEquals("2", image.msgType);
         assertTrue(image.msgData, image.msgData.startsWith(server.baseUrl() + "/qiniu/chat/u" + user.id + "_"));
         java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(image.msgData).openConnection();

@@ -77,8 +77,8 @@ public class DoctorsJobTest {
         await(() -> list.adapter.getCount() == 25);
         assertEquals("医生25", list.adapter.getItems().get(24).getName());
 
-        doctors.addEvaluation(first, "张三", "0", "很耐心");
-        doctors.addEvaluation(first, "李四", "1", "还行");
+        doctors.addEvaluation(first, "张三", "满意", "很耐心");
+        doctors.addEvaluation(first, "李四", "一般", "还行");
         list.listView.performItemClick(list.listView, list.listView.getHeaderViewsCount(), 0);
         Intent profile = shadowOf(list).getNextStartedActivity();
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, profile).setup().get();
@@ -91,7 +91,7 @@ public class DoctorsJobTest {
     @Test
     public void moreThanThreeEvaluationsLinkToAllEvaluationsPaged() throws Exception {
         for (int i = 1; i <= 25; i++) {
-            doctors.addEvaluation(first, "患者" + i, "0", "评价" + i);
+            doctors.addEvaluation(first, "患者" + i, "满意", "评价" + i);
         }
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class,
                 new Intent().putExtra("doctorId", first.id)).setup().get();
@@ -99,6 +99,7 @@ public class DoctorsJobTest {
         View row = detail.adapter.getView(0, null, detail.listView);
         View allLink = row.findViewById(R.id.tv_all_evaluate);
         assertEquals(View.VISIBLE, allLink.getVisibility());
+        assertEquals(detail.getString(R.string.all_evaluate), ((TextView) allLink).getText().toString());
         allLink.performClick();
         Intent all = shadowOf(detail).getNextStartedActivity();
         com.talrenix.qianshanjy.ui.EvaluateListActivity list = Robolectric.buildActivity(
@@ -150,6 +151,11 @@ public class DoctorsJobTest {
         assertEquals("医生很耐心", stored.content);
         assertEquals(java.util.Arrays.asList("态度好", "专业"), stored.labelList);
         assertEquals("5", done.inquireStatus);
+        DoctorDetailActivity profile = Robolectric.buildActivity(DoctorDetailActivity.class,
+                new Intent().putExtra("doctorId", first.id)).setup().get();
+        await(() -> profile.evaluations.size() == 1);
+        TextView words = profile.adapter.getView(0, null, profile.listView).findViewById(R.id.evaluation_tv);
+        assertEquals(profile.getString(R.string.satisfy), words.getText().toString());
         MyInquiryActivity again = Robolectric.buildActivity(MyInquiryActivity.class, open).setup().get();
         TextView evaluated = again.findViewById(R.id.tv_evaluate);
         await(() -> evaluated.getVisibility() == View.VISIBLE);
@@ -168,6 +174,10 @@ public class DoctorsJobTest {
         simple.findViewById(R.id.dial_now).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(simple).getNextStartedActivity());
+        TextView dial = ShadowDialog.getLatestDialog().findViewById(R.id.confirm);
+        assertEquals(simple.getString(R.string.continue_dial_phone), dial.getText().toString());
+        dial.performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(simple).getNextStartedActivity().getAction());
     }
 
     @Test
