@@ -399,12 +399,12 @@ public class ManualEntryActivity extends BaseActivity {
                                 .getLatitude());
                     }
 
-                    // The record is rebuilt from the on-screen texts rather than from the
-                    // submitted arguments. The location is read again at this point.
+                    // The record is built from the submitted values. The location is read again
+                    // at this point.
                     final BloodPressureRecord record = new BloodPressureRecord(
-                            Integer.parseInt(systolicText.getText().toString()),
-                            Integer.parseInt(diastolicText.getText().toString()),
-                            Integer.parseInt(pulseText.getText().toString()),
+                            systolicPressure,
+                            diastolicPressure,
+                            heartRate,
                             1, selectedTime, longitude, latitude, 1, null
                     );
                     // Until "hasReadNativeBp" is set, records pending in the request cache are

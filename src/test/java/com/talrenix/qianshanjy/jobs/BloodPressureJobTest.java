@@ -93,8 +93,10 @@ public class BloodPressureJobTest {
         history.onRefresh(); // the record list's pull to refresh
         List<BloodPressureRecord> records = await(() -> recordsOf(history), list -> list.size() == 2);
         assertEquals(115, records.get(0).getSbp());
-
         AdapterView<?> list = history.findViewById(R.id.recordlistview);
+        TextView band = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_detail); // 0 is the pull header
+        assertEquals("血压正常，请继续保持", band.getText().toString());
+
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancel).performClick();
@@ -156,14 +158,14 @@ public class BloodPressureJobTest {
     @Test
     public void readingIsKeptInTheDatabaseWhenTheServerIsDown() throws Exception {
         server.stop();
-        Intent entry = enter(150, 95, 80);
+        Intent entry = enter(150, 95, 180); // the pulse picked as the range 161~180
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bpentry_manul_entry_suggest),
                 entry.getStringExtra("suggest"));
         List<BloodPressureRecord> kept = await(() -> DatabaseManager.getInstance(RuntimeEnvironment.getApplication())
                 .getDaoSession().getBloodPressureRecordDao().loadAll(), l -> l.size() == 1);
         assertEquals(150, kept.get(0).getSbp());
         assertEquals(95, kept.get(0).getDbp());
-        assertEquals(80, kept.get(0).getHeartRate());
+        assertEquals(180, kept.get(0).getHeartRate());
         server = AppServer.start();
     }
 
@@ -186,9 +188,9 @@ public class BloodPressureJobTest {
         manual.systolicTune.setSelectLine(300 - sbp); // the dials count down from their top
         manual.diastolicTune.setSelectLine(160 - dbp);
         manual.pulsePref.performClick();
-        manual.pulsePicker.setSelectLine(161 - pulse);
+        manual.pulsePicker.setSelectLine(pulse > 160 ? 0 : 161 - pulse); // line 0 is "161~180"
         closePopup(manual);
-        assertEquals(String.valueOf(pulse), manual.pulseText.getText().toString());
+        assertEquals(pulse > 160 ? "161~180" : String.valueOf(pulse), manual.pulseText.getText().toString());
         manual.saveButton.performClick();
         Intent next = await(() -> shadowOf(manual).getNextStartedActivity(), i -> i != null);
         assertEquals(BPEntryActivity.class.getName(), next.getComponent().getClassName());
