@@ -422,7 +422,7 @@ public class AutoMeasureActivity extends BaseActivity implements BluetoothContro
             }
         };
         promptDialog = dialog;
-        dialog.addButtons(R.string.btn_cancel, R.string.btn_confirm);
+        dialog.addButtons(R.string.btn_confirm, R.string.btn_cancel);
         dialog.showModal();
     }
 

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.Button;
 
 import com.talrenix.qianshanjy.AppServer;
 import com.talrenix.qianshanjy.R;
@@ -221,7 +222,9 @@ public class CuffMeasureJobTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(measure.measuring);
         measure.findViewById(R.id.btnCancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick(); // the dialog's onConfirm stops
+        Button confirm = ShadowDialog.getLatestDialog().findViewById(R.id.confirm); // its onConfirm stops
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(cuff.got("AA55FFC0"));
         assertTrue(measure.isFinishing());
