@@ -43,6 +43,7 @@ import com.talrenix.qianshanjy.model.BloodPressureRecord;
 import com.talrenix.qianshanjy.model.BloodPressureRecordReqData;
 import com.talrenix.qianshanjy.model.BloodTfVO;
 import com.talrenix.qianshanjy.model.BpInfo;
+import com.talrenix.qianshanjy.model.BtRecord;
 import com.talrenix.qianshanjy.model.CustomMsgData;
 import com.talrenix.qianshanjy.model.Device;
 import com.talrenix.qianshanjy.model.DoctorImReplyCacheInfo;
@@ -60,6 +61,7 @@ import com.talrenix.qianshanjy.req.GetMessageCenterCountReq;
 import com.talrenix.qianshanjy.req.GetStepDataReq;
 import com.talrenix.qianshanjy.req.UpdataUserInfoReq;
 import com.talrenix.qianshanjy.rsp.BloodPressureRecordRsp;
+import com.talrenix.qianshanjy.rsp.BtRsp;
 import com.talrenix.qianshanjy.rsp.CacheRsp;
 import com.talrenix.qianshanjy.rsp.FindDeviceRsp;
 import com.talrenix.qianshanjy.rsp.FindOfDayRsp;
@@ -121,7 +123,7 @@ import app.util.SideMenuListener;
 import util.StringUtils;
 
 public class MainActivity extends TabActivity implements Handler.Callback, Runnable, ShowFunctionView.OnFinishListener,
-        BDLocationListener, TIMMessageListener, PermissionUtils.PermissionCallback {
+        BDLocationListener, TIMMessageListener, PermissionUtils.PermissionCallback, BluetoothController.BtRspListener {
 
     protected SlidingMenu slidingMenu = null;
     protected ImageView msgDotView;
@@ -703,7 +705,31 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
         syncState = SyncState.SYNC_TIMEOUT;
     }
 
+    /** The clock is set: the cuff is asked for the readings it keeps (request 8). */
     private synchronized void onSyncDone() {
+        BluetoothController.getInstance().sendRequest(8);
+    }
+
+    /**
+     * Each reading the cuff keeps comes as one record frame with the cuff's count. Once all are
+     * read they join the readings kept offline as cuff readings (recordType 2), the cuff clears
+     * them (request 7), and loadBloodPressureRecords draws them and sends them in its batch.
+     */
+    @Override
+    public void onBtRsp(BtRsp rsp) {
+        BtRecord btRecord = rsp.parseBody(BtRecord.class);
+        if (rsp.getState() != BtRsp.ST_GET_RECORD || btRecord == null) return;
+        BloodPressureRecord record = btRecord.getBloodPressureRecord();
+        record.setRecordType(2);
+        bleRecords.setTotleNum(btRecord.getTotalNum());
+        bleRecords.add(record);
+        if (bleRecords.isReadFinished()) {
+            // The database's tasks run one after another, so the load below reads these too.
+            DatabaseManager.getInstance(this).saveBloodPressureRecords(new ArrayList<>(bleRecords.list()), null);
+            bleRecords.clear();
+            BluetoothController.getInstance().sendRequest(7);
+            loadBloodPressureRecords(false);
+        }
     }
 
     private void bindOrStartStepService() {

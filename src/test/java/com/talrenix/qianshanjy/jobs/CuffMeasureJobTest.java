@@ -18,14 +18,18 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.bt.BluetoothLeService;
 import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.BloodPressureActions;
+import com.talrenix.qianshanjy.server.DeviceActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.ui.AutoMeasureActivity;
 import com.talrenix.qianshanjy.ui.AutoMeasureSetActivity;
 import com.talrenix.qianshanjy.rsp.GetBloodPressure24logDetailRsp;
 import com.talrenix.qianshanjy.ui.BPDetailActivity;
 import com.talrenix.qianshanjy.ui.BPEntryActivity;
+import com.talrenix.qianshanjy.tools.StepService;
 import com.talrenix.qianshanjy.ui.BindBPIStateActivity;
+import com.talrenix.qianshanjy.ui.MainActivity;
 import com.talrenix.qianshanjy.ui.TonometerHomeActivity;
+import com.talrenix.qianshanjy.ui.view.LineCharView2Home;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -60,9 +65,10 @@ public class CuffMeasureJobTest {
     private Accounts.User user;
     private Cuff cuff;
 
-    /** The cuff at MAC: connects, acknowledges the clock, measures when started. */
+    /** The cuff at MAC: connects, acknowledges the clock, measures when started, hands over and clears the readings it kept. */
     public static class Cuff extends BluetoothLeService {
         final List<String> received = new ArrayList<>();
+        final List<int[]> kept = new ArrayList<>();
 
         @Override
         public boolean initialize() {
@@ -103,12 +109,35 @@ public class CuffMeasureJobTest {
                 onDataReceived(frame(0x54, 0x00, 95)); // pressure 95
             } else if (frame.startsWith("AA55FFC0")) {
                 onDataReceived(frame(0x53)); // stopped
+            } else if (frame.startsWith("AA55FFB4")) {
+                for (int[] reading : kept) { // one record frame each: count, no error, the reading
+                    int[] body = new int[2 + reading.length];
+                    body[0] = kept.size();
+                    System.arraycopy(reading, 0, body, 2, reading.length);
+                    onDataReceived(frame(0xB4, body));
+                }
+            } else if (frame.startsWith("FFA5FFA5")) {
+                kept.clear();
+                onDataReceived(frame(0xB5, 0x00)); // cleared
             }
             return true;
         }
 
         void result(int sbp, int dbp, int heartRate) {
             onDataReceived(frame(0x55, sbp >> 8, sbp & 0xFF, dbp >> 8, dbp & 0xFF, heartRate));
+        }
+
+        /** A reading taken on the cuff alone: values, then the time in BCD, then the user flag. */
+        void keep(int sbp, int dbp, int heartRate, long time) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(time);
+            int[] fields = {at.get(Calendar.YEAR) / 100, at.get(Calendar.YEAR) % 100, at.get(Calendar.MONTH) + 1,
+                    at.get(Calendar.DAY_OF_MONTH), at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), at.get(Calendar.SECOND)};
+            int[] reading = {sbp >> 8, sbp & 0xFF, dbp >> 8, dbp & 0xFF, heartRate, 0, 0, 0, 0, 0, 0, 0, 1};
+            for (int i = 0; i < fields.length; i++) {
+                reading[5 + i] = fields[i] / 10 << 4 | fields[i] % 10;
+            }
+            kept.add(reading);
         }
 
         boolean got(String prefix) {
@@ -213,6 +242,30 @@ public class CuffMeasureJobTest {
         assertEquals(1, detail.getTfRecords().size());
         assertEquals(152, detail.getTfRecords().get(0).getSbp());
         assertEquals(Integer.valueOf(152), detail.getOneDayDetail().getMaxSbp());
+    }
+
+    @Test
+    public void homeUploadsTheReadingsTheCuffKept() throws Exception {
+        server.group(DeviceActions.class).addDevice("1", MAC);
+        server.group(DeviceActions.class).bind(user.id, "1", MAC);
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        cuff.keep(146, 92, 70, now - 2 * 3600_000L);
+        cuff.keep(124, 82, 66, now - 3600_000L);
+        Intent steps = new Intent(RuntimeEnvironment.getApplication(), StepService.class); // home's step counter
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(steps,
+                steps.getComponent(), Robolectric.setupService(StepService.class).onBind(null));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Map<String, Object>> stored = BloodPressureJobTest.await(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the controller writes each frame 100 ms on
+            return server.group(BloodPressureActions.class).readings.list(user.id);
+        }, l -> l.size() == 2);
+        assertEquals(146, ((Number) stored.get(0).get("sbp")).intValue());
+        assertEquals(now - 2 * 3600_000L, ((Number) stored.get(0).get("recordTime")).longValue());
+        assertEquals(2, ((Number) stored.get(1).get("recordType")).intValue());
+        assertTrue("cleared", cuff.got("FFA5FFA5") && cuff.kept.isEmpty());
+        LineCharView2Home chart = home.findViewById(R.id.line_char);
+        assertEquals(List.of(146, 124), chart.xCoordValues.get(1));
     }
 
     @Test
