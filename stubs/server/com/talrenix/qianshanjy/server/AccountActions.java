@@ -19,8 +19,6 @@ import java.util.Map;
  */
 public class AccountActions implements ActionGroup {
     private final SecureRandom random = new SecureRandom();
-    /** "platform:identity" of a bound social account -> user id. */
-    private final Map<String, Long> bindings = new HashMap<>();
     /** WeChat authorization codes not yet exchanged -> {openid, unionid}. */
     private final Map<String, String[]> wechatCodes = new HashMap<>();
 
@@ -66,6 +64,7 @@ public class AccountActions implements ActionGroup {
                 .with("id", user.id)
                 .with("mobile", user.mobile)
                 .with("name", user.name)
+                .with("iconUrl", user.iconUrl)
                 .with("sex", user.sex)
                 .with("birthday", user.birthday)
                 .with("province", user.province)
@@ -89,12 +88,12 @@ public class AccountActions implements ActionGroup {
         if (identity == null || identity.isEmpty() || platform == null || platform < 1 || platform > 3) {
             return Reply.error(10001, "授权信息不完整");
         }
-        Long userId = bindings.get(platform + ":" + identity);
-        if (userId == null) {
+        Accounts.User user = call.server.accounts.userByIdentity(platform, identity);
+        if (user == null) {
             // Not bound to a phone yet: no mobile and no tokens; the app asks for the phone.
             return Reply.ok();
         }
-        return userReply(call, call.server.accounts.user(userId));
+        return userReply(call, user);
     }
 
     private synchronized Object bindThird(Call call) {
@@ -107,14 +106,7 @@ public class AccountActions implements ActionGroup {
         if (user == null) {
             return Reply.error(10003, "验证码错误");
         }
-        bindings.put(platform + ":" + identity, user.id);
-        if (platform == 1) {
-            user.qqIdentity = identity;
-        } else if (platform == 2) {
-            user.wxIdentity = identity;
-        } else {
-            user.snIdentity = identity;
-        }
+        user.bind(platform, identity);
         return userReply(call, user);
     }
 

@@ -28,6 +28,7 @@ public class Accounts {
         public String city;
         public Boolean inited = false;
         public String name;
+        public String iconUrl;
         public Integer sex;
         public Long birthday;
         public String province;
@@ -40,6 +41,22 @@ public class Accounts {
         public String wxIdentity;
         public String qqIdentity;
         public String snIdentity;
+
+        /** The social identity bound on a platform (1 QQ, 2 WeChat, 3 Weibo), or null. */
+        public String identity(int platform) {
+            return platform == 1 ? qqIdentity : platform == 2 ? wxIdentity : platform == 3 ? snIdentity : null;
+        }
+
+        /** Binds the platform's identity; null unbinds it. */
+        public void bind(int platform, String identity) {
+            if (platform == 1) {
+                qqIdentity = identity;
+            } else if (platform == 2) {
+                wxIdentity = identity;
+            } else {
+                snIdentity = identity;
+            }
+        }
     }
 
     /** The token fields of a login or refresh reply (tokenMsg). */
@@ -123,5 +140,15 @@ public class Accounts {
 
     public synchronized User userByMobile(String mobile) {
         return usersByMobile.get(mobile);
+    }
+
+    /** The user who bound the identity on the platform, or null. */
+    public synchronized User userByIdentity(int platform, String identity) {
+        for (User user : usersById.values()) {
+            if (identity.equals(user.identity(platform))) {
+                return user;
+            }
+        }
+        return null;
     }
 }

@@ -15,8 +15,9 @@ import java.util.Map;
 
 /**
  * The medical record: each user's basic information (with the BMI worked out from height and
- * weight), the medical history picked from a dictionary of four types plus one own entry per type,
- * and the check reports, each one uploaded examination picture with a type and a date.
+ * weight; sex, birthday, sick age and blood pressure are the account's), the medical history
+ * picked from a dictionary of four types plus one own entry per type, and the check reports, each
+ * one uploaded examination picture with a type and a date.
  */
 public class MedicalRecordActions implements ActionGroup {
     /** The history dictionary: type 1 family, 2 allergy, 3 past illness, 4 operation. */
@@ -33,8 +34,6 @@ public class MedicalRecordActions implements ActionGroup {
 
     /** One user's record. */
     public static class Record {
-        public Integer sex;
-        public Long birthDay;
         public Integer height;
         public Integer weight;
         public Integer waistline;
@@ -94,18 +93,26 @@ public class MedicalRecordActions implements ActionGroup {
 
     // ----- hub and basic information
 
+    /** With the certification's state: "1" once one is stored (ProfileActions checks it), else none. */
     private synchronized Object get(Call call) {
         Record r = record(call);
-        return Reply.ok().with("sex", r.sex).with("height", r.height).with("weight", r.weight)
+        Accounts.User user = call.user();
+        Map<String, String> certification = call.server.group(ProfileActions.class).certification(user.id);
+        Reply reply = Reply.ok().with("sex", user.sex).with("height", r.height).with("weight", r.weight)
                 .with("maritalStatus", r.maritalStatus).with("occupation", r.occupation)
                 .with("smoking", r.smoking).with("drinkWine", r.drinkWine)
-                .with("birthday", r.birthDay == null ? null : day(r.birthDay));
+                .with("birthday", user.birthday == null ? null : day(user.birthday));
+        if (certification != null) {
+            reply.putAll(certification);
+            reply.with("checkState", "1");
+        }
+        return reply;
     }
 
     /** How many of the ten basic fields are filled. */
     private synchronized Object index(Call call) {
         Record r = record(call);
-        Object[] fields = {r.sex, r.birthDay, r.height, r.weight, r.waistline, r.maritalStatus,
+        Object[] fields = {call.user().sex, call.user().birthday, r.height, r.weight, r.waistline, r.maritalStatus,
                 r.occupation, r.smoking, r.drinkWine, r.healthCare};
         int filled = 0;
         for (Object f : fields) {
@@ -117,7 +124,9 @@ public class MedicalRecordActions implements ActionGroup {
 
     private synchronized Object basicInfo(Call call) {
         Record r = record(call);
-        Reply reply = Reply.ok().with("id", call.user().id).with("sex", r.sex).with("birthDay", r.birthDay)
+        Accounts.User user = call.user();
+        Reply reply = Reply.ok().with("id", user.id).with("sex", user.sex).with("birthDay", user.birthday)
+                .with("sickAge", user.sickAge).with("highpressure", user.highPressure).with("lowpressure", user.lowPressure)
                 .with("height", r.height).with("weight", r.weight).with("waistline", r.waistline)
                 .with("maritalStatus", r.maritalStatus).with("occupation", r.occupation)
                 .with("smoking", r.smoking).with("drinkWine", r.drinkWine).with("healthCare", r.healthCare);
@@ -156,12 +165,13 @@ public class MedicalRecordActions implements ActionGroup {
             return Reply.error(10001, "生日不正确");
         }
         Record r = record(call);
-        r.sex = sex != null ? sex : r.sex;
+        Accounts.User user = call.user();
+        user.sex = sex != null ? sex : user.sex;
         r.height = height != null ? height : r.height;
         r.weight = weight != null ? weight : r.weight;
         r.waistline = waistline != null ? waistline : r.waistline;
         r.maritalStatus = marital != null ? marital : r.maritalStatus;
-        r.birthDay = birthDay != null ? birthDay : r.birthDay;
+        user.birthday = birthDay != null ? birthDay : user.birthday;
         r.occupation = call.str("occupation") != null ? call.str("occupation") : r.occupation;
         r.smoking = call.str("smoking") != null ? call.str("smoking") : r.smoking;
         r.drinkWine = call.str("drinkWine") != null ? call.str("drinkWine") : r.drinkWine;

@@ -20,7 +20,6 @@ public class ProfileActions implements ActionGroup {
     private final List<Hospital> hospitals = new ArrayList<>();
     private final Map<Long, Hospital> hospitalOf = new HashMap<>();
     private final Map<Long, Map<String, String>> certifications = new HashMap<>();
-    private final Map<Long, Map<Integer, String>> socialAccounts = new HashMap<>();
     private final Map<Long, List<String>> feedback = new HashMap<>();
     private int nextHospitalId = 1;
 
@@ -60,11 +59,6 @@ public class ProfileActions implements ActionGroup {
     /** The user's certification (realName, cardNo, positive, negative), or null. */
     public synchronized Map<String, String> certification(long userId) {
         return certifications.get(userId);
-    }
-
-    /** The identity bound for a platform (1 QQ, 2 WeChat, 3 Weibo), or null. */
-    public synchronized String socialAccount(long userId, int platform) {
-        return socialAccounts.getOrDefault(userId, new HashMap<>()).get(platform);
     }
 
     public synchronized List<String> feedback(long userId) {
@@ -132,28 +126,27 @@ public class ProfileActions implements ActionGroup {
         return Character.toUpperCase(cardNo.charAt(17)) == ID_CHECK.charAt(sum % 11);
     }
 
-    /** Binds a social identity; one identity belongs to one user only. */
+    /** Binds a social identity (kept on the account); one identity belongs to one user only. */
     private synchronized Object bind(Call call) {
         String identity = call.str("identity");
         Integer platform = call.integer("platform");
         if (identity == null || identity.isEmpty() || platform == null || platform < 1 || platform > 3) {
             return Reply.error(10001, "参数错误");
         }
-        for (Map.Entry<Long, Map<Integer, String>> entry : socialAccounts.entrySet()) {
-            if (entry.getKey() != call.user().id && identity.equals(entry.getValue().get(platform))) {
-                return Reply.error(10008, "该账号已绑定其他用户");
-            }
+        Accounts.User owner = call.server.accounts.userByIdentity(platform, identity);
+        if (owner != null && owner.id != call.user().id) {
+            return Reply.error(10008, "该账号已绑定其他用户");
         }
-        socialAccounts.computeIfAbsent(call.user().id, id -> new HashMap<>()).put(platform, identity);
+        call.user().bind(platform, identity);
         return Reply.ok();
     }
 
     private synchronized Object unbind(Call call) {
         Integer platform = call.integer("platform");
-        Map<Integer, String> accounts = socialAccounts.get(call.user().id);
-        if (platform == null || accounts == null || accounts.remove(platform) == null) {
+        if (platform == null || call.user().identity(platform) == null) {
             return Reply.error(10009, "该账号未绑定");
         }
+        call.user().bind(platform, null);
         return Reply.ok();
     }
 

@@ -25,7 +25,7 @@ public class UploadActions implements ActionGroup {
 
     @Override
     public void register(StubServer server) {
-        server.action("/picture/icon/upload", call -> upload(call, null));
+        server.action("/picture/icon/upload", this::icon);
         server.action("/picture/idPicture/upload", call -> upload(call, null));
         server.action("/picture/medicalExamination/upload", call -> upload(call, "medicalExaminationId"));
         server.action("/picture/topicPicture/upload", call -> upload(call, "topicPictureId"));
@@ -48,7 +48,16 @@ public class UploadActions implements ActionGroup {
         return files.get(path);
     }
 
-    private Object upload(Call call, String idField) {
+    /** The user's avatar: stored, and kept as the account's iconUrl (the login reply names it). */
+    private Reply icon(Call call) {
+        Reply reply = upload(call, null);
+        if (reply.get("url") != null) {
+            call.user().iconUrl = (String) reply.get("url");
+        }
+        return reply;
+    }
+
+    private Reply upload(Call call, String idField) {
         Call.Part file = call.parts().get("file");
         if (file == null || file.data.length == 0) {
             return Reply.error(10006, "没有上传文件");

@@ -450,12 +450,10 @@ public class CheckReportActivity extends BaseActivity implements ListView.OnLoad
      * @param reporeId
      */
     public void showDeleteConfirm(final int reporeId, final int imagePositon, final int statusLayoutPostion) {
-        BaseDialog messageDialog = new MessageDialog(this, getString(R.string.txt_no_save)) {
+        BaseDialog messageDialog = new MessageDialog(this, getString(R.string.delete_check_report_tip)) {
             @Override
-            public void onCancel() {
-                super.onCancel();
-                // Deletion runs from onCancel; which button triggers it depends on MessageDialog's
-                // button mapping.
+            public void onConfirm() {
+                super.onConfirm();
                 deleteReport(reporeId, imagePositon, statusLayoutPostion);
             }
         };

@@ -76,17 +76,15 @@ public class RealAuthActivity extends BaseActivity implements PermissionUtils.Pe
             if (photoPicker == null) {
                 return;
             }
-            if (data == null) {
-                return;
-            }
             if (photoPicker == null) {
                 return;
             }
 
             File imageFile;
             // A file path given in the "imageUrl" extra takes precedence over the picker's own
-            // result and is handed back to the picker.
-            if (StringUtils.isNotEmpty(data.getStringExtra("imageUrl"))) {
+            // result and is handed back to the picker. A camera given an output file answers
+            // without data.
+            if (data != null && StringUtils.isNotEmpty(data.getStringExtra("imageUrl"))) {
                 imageFile = new File(data.getStringExtra("imageUrl"));
                 photoPicker.setFile(this, imageFile);
             } else imageFile = photoPicker.resolveResult(this, data);
@@ -95,8 +93,8 @@ public class RealAuthActivity extends BaseActivity implements PermissionUtils.Pe
                 return;
             }
 
-            // Request code 1000 is started from the back-side controls, and every other code, such
-            // as 1001 from the front, goes to the other upload.
+            // Request code 1000 is started from the front controls, and every other code, such
+            // as 1001 from the back, goes to the other upload.
             if (requestCode == 1000) {
                 uploadFrontImage(imageFile.getAbsolutePath());
             } else {
@@ -153,13 +151,13 @@ public class RealAuthActivity extends BaseActivity implements PermissionUtils.Pe
                 break;
             case R.id.imgv_front:
             case R.id.imgv_tv_front:
-                photoPicker = new CameraLauncher(this, 1001,
+                photoPicker = new CameraLauncher(this, 1000,
                         getString(R.string.real_auth_front_not_null), true, false);
                 photoPicker.show();
                 break;
             case R.id.imgv_back:
             case R.id.imgv_tv_back:
-                photoPicker = new CameraLauncher(this, 1000,
+                photoPicker = new CameraLauncher(this, 1001,
                         getString(R.string.real_auth_behind_not_null), true, true);
                 photoPicker.show();
                 break;
@@ -171,11 +169,8 @@ public class RealAuthActivity extends BaseActivity implements PermissionUtils.Pe
 
         nameEdit = (EditText) findViewById(R.id.et_realname);
         idNumberEdit = (EditText) findViewById(R.id.et_cardnumber);
-        // The field names cross over the layout ids: frontImageView is bound to imgv_back and
-        // backImageView to imgv_front. This pairs each image view with the request code launched
-        // from the same control.
-        frontImageView = (ImageView) findViewById(R.id.imgv_back);
-        backImageView = (ImageView) findViewById(R.id.imgv_front);
+        frontImageView = (ImageView) findViewById(R.id.imgv_front);
+        backImageView = (ImageView) findViewById(R.id.imgv_back);
         imageLoader = new ImageLoader(this, true, true);
 
         placeholderImage = new ImageView(this, 180, 2, 0, getResources().getColor(R.color.divider_middle_gray));

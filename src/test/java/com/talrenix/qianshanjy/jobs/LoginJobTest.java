@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrenix.qianshanjy.AppServer;
@@ -26,6 +27,8 @@ import com.talrenix.qianshanjy.server.AccountActions;
 import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.ui.BaseActivity;
+import com.talrenix.qianshanjy.ui.BaseInfomationActivity;
+import com.talrenix.qianshanjy.ui.BindSocialActivity;
 import com.talrenix.qianshanjy.ui.LoginQuestionActivity;
 import com.talrenix.qianshanjy.ui.MainActivity;
 import com.talrenix.qianshanjy.ui.PersonalDataActivity;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.request.CachedRequest;
@@ -106,15 +110,35 @@ public class LoginJobTest {
         BaseActivity.auth = null;
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), awaitNext(welcome).getComponent().getClassName());
+        // The medical record's basic information shows the answers.
+        BaseInfomationActivity info = Robolectric.buildActivity(BaseInfomationActivity.class).setup().get();
+        await(() -> info.getString(R.string.sex_f).equals(String.valueOf(info.sexPref.getHintView().getText()))
+                && !String.valueOf(info.birthdayPref.getHintView().getText()).isEmpty());
 
-        // Logging out (the profile screen's footer button, then OK) restarts at the login screen.
+        // An avatar; logging out (the profile screen's footer button, then OK) restarts at the login screen.
         PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        File avatar = File.createTempFile("avatar", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", avatar);
+        screen.uploadAvatar(avatar);
+        await(() -> screen.userInfo.getIconUrl() != null);
         screen.findViewById(R.id.a_personal_data_footer_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick(); // 确定
         assertNull(settings().getString("auth", null));
         Intent restart = shadowOf(screen).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).create().get();
         assertEquals(SMSLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Logged in again, the profile has the avatar.
+        SMSLoginActivity again = Robolectric.buildActivity(SMSLoginActivity.class).setup().get();
+        ((CheckBox) again.findViewById(R.id.agreement_checkbox)).setChecked(true);
+        ((EditText) again.findViewById(R.id.phone_input)).setText("13800000001");
+        again.findViewById(R.id.send_code_button).performClick();
+        await(() -> server.lastSmsCode("13800000001") != null);
+        ((EditText) again.findViewById(R.id.code_input)).setText(server.lastSmsCode("13800000001"));
+        again.findViewById(R.id.login_button).performClick();
+        assertEquals(MainActivity.class.getName(), awaitNext(again).getComponent().getClassName());
+        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        assertEquals(screen.userInfo.getIconUrl(), profile.userInfo.getIconUrl());
     }
 
     @Test
@@ -149,6 +173,14 @@ public class LoginJobTest {
         shadowOf(login).receiveResult(bind, 1, null);
         assertEquals(LoginQuestionActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(JsonUtils.fromJson(settings().getString("auth", null), Auth.class).getAccess_token());
+
+        // The WeChat account bound at sign-in is unbound on the profile's social accounts.
+        BindSocialActivity social = Robolectric.buildActivity(BindSocialActivity.class).setup().get();
+        ListView list = social.findViewById(R.id.recipe_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick(); // 确定
+        await(() -> social.identities.get(0) == null);
+        assertNull(server.accounts.userByMobile("13800000002").wxIdentity);
     }
 
     /** Errcode 101: the token is refreshed, the new one stored and the request sent again. */

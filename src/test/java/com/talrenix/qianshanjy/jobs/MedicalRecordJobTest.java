@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.dialog2.ActionPopup;
+import app.dialog2.MessageDialog;
 
 /**
  * The medical record: height and weight are stored and shown again (an out-of-range value is
@@ -161,7 +162,9 @@ public class MedicalRecordJobTest {
 
         // A long press deletes one report after the confirmation.
         thumb.performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        MessageDialog ask = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(reports.getString(R.string.delete_check_report_tip), ask.getMessageView().getText().toString());
+        ask.findViewById(R.id.confirm).performClick();
         await(() -> records.record(user.id).reports.size() == 1);
 
         // The type filter: the report's own type lists it again.

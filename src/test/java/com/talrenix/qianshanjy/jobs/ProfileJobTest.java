@@ -8,10 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import com.talrenix.qianshanjy.ui.BindSocialActivity;
 import com.talrenix.qianshanjy.ui.CommunityHospitalActivity;
 import com.talrenix.qianshanjy.ui.ExceptionActivity;
 import com.talrenix.qianshanjy.ui.FeedbackActivity;
+import com.talrenix.qianshanjy.ui.MedicalRecordActivity;
 import com.talrenix.qianshanjy.ui.PersonalDataActivity;
 import com.talrenix.qianshanjy.ui.RealAuthActivity;
 import com.talrenix.qianshanjy.ui.RealAuthResultActivity;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -133,18 +138,24 @@ public class ProfileJobTest {
         auth.findViewById(R.id.btn_save).performClick();
         assertEquals(auth.getString(R.string.real_auth_image_hint), toast(auth));
 
-        photo(auth, R.id.imgv_front, 1001);
-        photo(auth, R.id.imgv_back, 1000);
-        // Both photos reach the upload action (stored as the server's files 1 and 2).
-        await(() -> server.group(UploadActions.class).file("/files/2.jpg") != null && !auth.getLoadingDialog().isShowing());
+        // The front photo is the server's file 1, the back one file 2.
+        photo(auth, R.id.imgv_front, "/files/1.jpg");
+        photo(auth, R.id.imgv_back, "/files/2.jpg");
         auth.findViewById(R.id.btn_save).performClick();
         await(() -> server.group(ProfileActions.class).certification(user.id) != null);
         assertEquals(VALID_ID, server.group(ProfileActions.class).certification(user.id).get("cardNo"));
-        assertTrue(server.group(ProfileActions.class).certification(user.id).get("positive").startsWith(server.baseUrl() + "/files/"));
-        await(() -> {
-            Intent next = shadowOf(auth).peekNextStartedActivity();
-            return next != null && RealAuthResultActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        assertEquals(server.baseUrl() + "/files/1.jpg", server.group(ProfileActions.class).certification(user.id).get("positive"));
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(auth).getNextStartedActivity()) != null);
+        RealAuthResultActivity result = Robolectric.buildActivity(RealAuthResultActivity.class, next[0]).setup().get();
+        await(() -> "张三".equals(String.valueOf(result.nameText.getText())));
+        assertEquals(result.getString(R.string.text_realauth_success), String.valueOf(result.statusText.getText()));
+
+        // 实名认证 on the medical record now opens the result, not the form.
+        MedicalRecordActivity record = Robolectric.buildActivity(MedicalRecordActivity.class).setup().get();
+        await(() -> record.baseInfo != null);
+        record.findViewById(R.id.btn_realNameAuth).performClick();
+        assertEquals(RealAuthResultActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -156,14 +167,14 @@ public class ProfileJobTest {
         social.openId = "wx-open-1";
         social.bindThirdAccount("wx-union-1");
         await(() -> "wx-open-1".equals(social.identities.get(0)));
-        assertEquals("wx-open-1", server.group(ProfileActions.class).socialAccount(user.id, 2));
+        assertEquals("wx-open-1", user.wxIdentity);
         assertTrue(social.getSharedPreferences("settings", 0).getString("userInfo", "").contains("wx-open-1"));
 
         ListView list = social.findViewById(R.id.recipe_list);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         await(() -> social.identities.get(0) == null);
-        assertNull(server.group(ProfileActions.class).socialAccount(user.id, 2));
+        assertNull(user.wxIdentity);
     }
 
     @Test
@@ -234,12 +245,19 @@ public class ProfileJobTest {
         assertTrue(crash.isFinishing());
     }
 
-    /** The camera is a device: a photo taken for the given control comes back as its result. */
-    private static void photo(RealAuthActivity auth, int control, int requestCode) throws Exception {
+    /**
+     * The camera is a device: given an output file, it writes the photo there and answers without
+     * data. Waits until the photo is stored at the server's path.
+     */
+    private void photo(RealAuthActivity auth, int control, String stored) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         auth.findViewById(control).performClick();
-        File file = File.createTempFile("card", ".jpg");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+        Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
+        File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
-        auth.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra("imageUrl", file.getAbsolutePath()));
+        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> server.group(UploadActions.class).file(stored) != null && !auth.getLoadingDialog().isShowing());
     }
 
     private static String toast(BaseActivity activity) {
