@@ -1,7 +1,9 @@
 package com.talrenix.qianshanjy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,6 +55,10 @@ public class StartJobTest {
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 
         GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        for (int page = 0; page < 3; page++) { // each page shows its picture, the first ones the page dots
+            assertNotNull(guideActivity.viewPager.getChildAt(page).getBackground());
+        }
+        assertTrue(guideActivity.indicator.getHeight() > 0);
         guideActivity.findViewById(R.id.enter).performClick();
         Intent login = shadowOf(guideActivity).getNextStartedActivity();
         assertEquals(SMSLoginActivity.class.getName(), login.getComponent().getClassName());

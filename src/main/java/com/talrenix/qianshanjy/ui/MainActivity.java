@@ -354,6 +354,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
         msgDotView = (ImageView) slidingMenu.getLeftMenuView().findViewById(R.id.scan_dot);
         noticeDotView = (ImageView) slidingMenu.getLeftMenuView().findViewById(R.id.msg_dot);
         functionView = findViewById(R.id.functions);
+        getTitleBar().setRightButton(R.drawable.menu_medical_notify_today, false);
         setupPagerAdapter();
     }
 
@@ -482,7 +483,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
                 startActivity(new Intent(this, SportHistoryActivity.class));
                 break;
             case R.id.lay_bp_entry:
-                startActivity(new Intent(this, BPDetailActivity.class));
+                startActivity(new Intent(this, TonometerHomeActivity.class));
                 break;
             case R.id.lay_remote_inquiry:
                 startActivity(new Intent(this, RemoteInquiryActivity.class));

@@ -17,6 +17,7 @@ import com.talrenix.qianshanjy.server.BloodPressureActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.ui.BPDetailActivity;
 import com.talrenix.qianshanjy.ui.BPEntryActivity;
+import com.talrenix.qianshanjy.ui.MainActivity;
 import com.talrenix.qianshanjy.ui.ManualEntryActivity;
 import com.talrenix.qianshanjy.ui.TonometerHomeActivity;
 import com.talrenix.qianshanjy.ui.view.LineCharView;
@@ -71,7 +72,11 @@ public class BloodPressureJobTest {
 
     @Test
     public void enteredReadingIsStoredJudgedAndListedThenDeleted() throws Exception {
-        TonometerHomeActivity home = Robolectric.buildActivity(TonometerHomeActivity.class).setup().get();
+        HomeJobTest.serveStepCounter();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lay_bp_entry).performClick(); // home's 血压管理 tile
+        TonometerHomeActivity home = Robolectric.buildActivity(TonometerHomeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         home.findViewById(R.id.bp_manual_input).performClick();
         assertEquals(ManualEntryActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());

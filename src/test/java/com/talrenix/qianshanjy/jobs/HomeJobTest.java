@@ -2,6 +2,7 @@ package com.talrenix.qianshanjy.jobs;
 
 import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,17 +21,18 @@ import com.talrenix.qianshanjy.server.AdvertActions;
 import com.talrenix.qianshanjy.server.UploadActions;
 import com.talrenix.qianshanjy.server.StubServer;
 import com.talrenix.qianshanjy.tools.StepService;
-import com.talrenix.qianshanjy.ui.BPDetailActivity;
 import com.talrenix.qianshanjy.ui.BlankActivity;
 import com.talrenix.qianshanjy.ui.WelcomeActivity;
 import com.talrenix.qianshanjy.ui.CommunityHomeActivity;
 import com.talrenix.qianshanjy.ui.MainActivity;
+import com.talrenix.qianshanjy.ui.MedicalNotifyTodayActivity;
 import com.talrenix.qianshanjy.ui.MedicalRecordActivity;
 import com.talrenix.qianshanjy.ui.MessageCenterActivity;
 import com.talrenix.qianshanjy.ui.MyDevicesActivity;
 import com.talrenix.qianshanjy.ui.PersonalDataActivity;
 import com.talrenix.qianshanjy.ui.RemoteInquiryActivity;
 import com.talrenix.qianshanjy.ui.SettingActivity;
+import com.talrenix.qianshanjy.ui.TonometerHomeActivity;
 import com.talrenix.qianshanjy.ui.view.LineCharView2Home;
 
 import org.junit.After;
@@ -61,7 +63,12 @@ public class HomeJobTest {
     public void setUp() throws Exception {
         server = AppServer.start();
         app = RuntimeEnvironment.getApplication();
-        // The phone step counter the home screen binds to.
+        serveStepCounter();
+    }
+
+    /** The phone step counter the home screen binds to. */
+    static void serveStepCounter() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
                 Robolectric.setupService(StepService.class).onBind(null));
     }
@@ -86,11 +93,17 @@ public class HomeJobTest {
         assertEquals(List.of(150, 118), chart.xCoordValues.get(1));
         assertEquals("13800000001", ((TextView) main.findViewById(R.id.left_phone)).getText().toString());
 
-        assertOpens(main, R.id.lay_bp_entry, BPDetailActivity.class);
+        assertOpens(main, R.id.lay_bp_entry, TonometerHomeActivity.class);
+        main.getTitleBar().getRightBox().getChildAt(0).performClick(); // the reminders button
+        assertEquals(MedicalNotifyTodayActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertOpens(main, R.id.lay_remote_inquiry, RemoteInquiryActivity.class);
         assertOpens(main, R.id.lay_community, CommunityHomeActivity.class);
+        SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.getWindow().getDecorView()).getChildAt(0);
+        assertNotNull(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0).getBackground()); // hides the menu
         main.findViewById(R.id.btn_left).performClick();
-        assertTrue(((SlidingMenu) ((ViewGroup) main.getWindow().getDecorView()).getChildAt(0)).isMenuOpen());
+        assertTrue(menu.isMenuOpen());
+        assertTrue(menu.getLeftMenuView().getWidth() < menu.getWidth()); // home stays in sight beside it
         assertOpens(main, R.id.left_info_layout, PersonalDataActivity.class);
         assertOpens(main, R.id.left_my_message, MessageCenterActivity.class);
         assertOpens(main, R.id.left_my_devices, MyDevicesActivity.class);
@@ -152,6 +165,8 @@ public class HomeJobTest {
         }
         AdvertDialog advert = (AdvertDialog) ShadowDialog.getLatestDialog();
         assertTrue(advert.isShowing());
+        assertTrue(advert.closeButton.getHeight() > 0); // the close button shows
+        assertEquals(advert.adLayout, advert.adImage.getParent()); // the opening animation moves the picture
         advert.findViewById(R.id.adImage).performClick();
         Intent link = shadowOf(second).getNextStartedActivity();
         assertEquals(BlankActivity.class.getName(), link.getComponent().getClassName());

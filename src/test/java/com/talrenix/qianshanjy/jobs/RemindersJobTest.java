@@ -29,6 +29,7 @@ import com.talrenix.qianshanjy.ui.RelationRemindActivity;
 import com.talrenix.qianshanjy.ui.RemindDetailActivity;
 import com.talrenix.qianshanjy.ui.SetRemindActivity;
 import com.talrenix.qianshanjy.ui.dialog.MedicationReminderDialog;
+import com.talrenix.qianshanjy.ui.MainActivity;
 import com.talrenix.qianshanjy.ui.MedicalNotifyActivity;
 import com.talrenix.qianshanjy.ui.MedicalNotifyTodayActivity;
 import com.talrenix.qianshanjy.ui.SelectMedicalActivity;
@@ -103,9 +104,16 @@ public class RemindersJobTest {
         assertEquals(List.of("08:00", "20:00"), times(stored));
         assertEquals(1, list.adapter.getCount());
 
-        // Today shows both times with the medicines.
-        MedicalNotifyTodayActivity today = Robolectric.buildActivity(MedicalNotifyTodayActivity.class).setup().get();
+        // Today, from home's title-bar button, shows both times with the medicines; its own
+        // title-bar button leads back to the list.
+        HomeJobTest.serveStepCounter();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.getTitleBar().getRightBox().getChildAt(0).performClick();
+        MedicalNotifyTodayActivity today = Robolectric.buildActivity(MedicalNotifyTodayActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         await(() -> today.todayList.size() == 2);
+        today.getTitleBar().getRightBox().getChildAt(0).performClick();
+        assertEquals(MedicalNotifyActivity.class.getName(), shadowOf(today).getNextStartedActivity().getComponent().getClassName());
         // The day's reminder list from the server holds both times.
         RemindDetailActivity day = Robolectric.buildActivity(RemindDetailActivity.class).setup().get();
         await(() -> day.listView.getAdapter() != null
