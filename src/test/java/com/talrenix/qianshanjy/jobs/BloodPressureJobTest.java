@@ -75,8 +75,9 @@ public class BloodPressureJobTest {
         HomeJobTest.serveStepCounter();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.lay_bp_entry).performClick(); // home's 血压管理 tile
-        TonometerHomeActivity home = Robolectric.buildActivity(TonometerHomeActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent tile = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).clearNextStartedActivities(); // and home's location permission request
+        TonometerHomeActivity home = Robolectric.buildActivity(TonometerHomeActivity.class, tile).setup().get();
         home.findViewById(R.id.bp_manual_input).performClick();
         assertEquals(ManualEntryActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
