@@ -14,10 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.config3.AppConfig;
+import app.network.AppComponent;
+import app.network.BaseRequest;
 import app.util.DatabaseManager;
 import util.JsonUtils;
 
@@ -34,6 +38,21 @@ public final class AppServer {
 
     public static StubServer start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        // Requests of the previous test still under way are cancelled, so none answers into this one.
+        if (BaseActivity.component != null) {
+            try {
+                Field current = AppComponent.class.getDeclaredField("current");
+                current.setAccessible(true);
+                Set<?> requests = (Set<?>) current.get(BaseActivity.component);
+                synchronized (requests) {
+                    for (Object request : requests) {
+                        ((BaseRequest<?>) request).cancel();
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         // The app keeps its session and database in statics; each test has a new App.
         BaseActivity.auth = null;
         BaseActivity.preferences = null;

@@ -172,7 +172,7 @@ public class DoctorsJobTest {
 
         doctors.addInquiry(user, first, "1", "2", System.currentTimeMillis());
         simple.findViewById(R.id.dial_now).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
         assertNull(shadowOf(simple).getNextStartedActivity());
         TextView dial = ShadowDialog.getLatestDialog().findViewById(R.id.confirm);
         assertEquals(simple.getString(R.string.continue_dial_phone), dial.getText().toString());
