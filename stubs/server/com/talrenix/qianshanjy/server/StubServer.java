@@ -88,7 +88,9 @@ public class StubServer {
     }
 
     public void stop() {
-        http.stop(0);
+        // Exchanges under way finish first (up to 1 s): a reply cut off would reach the app as an
+        // empty body.
+        http.stop(1);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
