@@ -263,10 +263,28 @@ public class CommunityActions implements ActionGroup {
         }
         Map<String, Object> data = view(call, item);
         data.put("comComCount", comments(item.type, item.id).size());
-        data.put("comCommuntiyId", item.id);
-        data.put("fowardUrl", "/community/get/" + item.type + "/" + item.id);
-        data.put("isCollection", collect(call.user().id, item.type, item.id) != null ? "1" : "0");
+        Collect collect = collect(call.user().id, item.type, item.id);
+        // The app deletes a collection with this id (/community/myarchives/del takes its aid).
+        data.put("comCommuntiyId", collect != null ? collect.aid : item.id);
+        data.put("fowardUrl", call.server.baseUrl() + "/community/get/" + item.type + "/" + item.id);
+        data.put("isCollection", collect != null ? "1" : "0");
         return Reply.ok().with("communityData", data);
+    }
+
+    /** The item's page (what the detail screens load and a shared link leads to): /community/get/{type}/{id}. */
+    public synchronized String page(String path) {
+        String[] parts = path.split("/");
+        Item item = parts.length == 5 && parts[4].matches("\\d+") && parts[3].matches("\\d+")
+                ? item(Integer.parseInt(parts[3]), Integer.parseInt(parts[4])) : null;
+        if (item == null) {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + escape(item.title) + "</title></head><body><h3>"
+                + escape(item.title) + "</h3><p>" + escape(item.text) + "</p></body></html>";
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** startId -1: the newest pageSize comments; else those older than startId. None is 10005. */

@@ -3,6 +3,7 @@ package com.talrenix.qianshanjy.jobs;
 import static com.talrenix.qianshanjy.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -204,6 +205,16 @@ public class CommunityJobTest {
         lectureScreen.findViewById(R.id.expandIcon).performClick(); // folds the text
         lectureScreen.findViewById(R.id.collectIcon).performClick();
         await("lecture collected", () -> community.collects(user.id).size() == 2);
+        lectureScreen.findViewById(R.id.shareIcon).performClick();
+        Intent shared = shadowOf(lectureScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + server.baseUrl() + "/community/get/3/" + lecture));
+
+        // Opened again, the lecture's collection is taken back.
+        JYLectureDetailActivity again = Robolectric.buildActivity(JYLectureDetailActivity.class,
+                new Intent().putExtra("lectureId", lecture)).setup().get();
+        await("lecture shown again", () -> shown(again).get().contains("运动与血压"));
+        again.findViewById(R.id.collectIcon).performClick();
+        await("lecture uncollected", () -> community.collects(user.id).size() == 1);
 
         // My collections list the post; deleting it there removes it from the server.
         MyCollectActivity collections = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
@@ -212,6 +223,6 @@ public class CommunityJobTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancel).performClick(); // the dialog's delete
-        await("collection deleted", () -> community.collects(user.id).size() == 1);
+        await("collection deleted", () -> community.collects(user.id).isEmpty());
     }
 }
