@@ -96,7 +96,7 @@ public class HomeActions implements ActionGroup {
                 .with("normalNum", normalNum).with("dangerNum", dangerNum).with("highNum", highNum);
     }
 
-    /** Stores each posted record (readings kept offline by the app) as a reading. */
+    /** Stores each posted record (readings kept offline by the app) as a reading, as the single upload stores one. */
     private Object batch(Call call) {
         JsonElement records = call.json().get("records");
         if (records == null || !records.isJsonArray() || records.getAsJsonArray().size() == 0) {
@@ -109,7 +109,11 @@ public class HomeActions implements ActionGroup {
             }
         }
         for (JsonElement record : records.getAsJsonArray()) {
-            call.server.readings.add(call.user().id, fields(record.getAsJsonObject()));
+            Map<String, Object> reading = fields(record.getAsJsonObject());
+            reading.put("monitorTime", reading.get("recordTime"));
+            reading.put("suggest", BloodPressureActions.suggest(BloodPressureActions.sort(
+                    ((Number) reading.get("sbp")).intValue(), ((Number) reading.get("dbp")).intValue())));
+            call.server.readings.add(call.user().id, reading);
         }
         return Reply.ok();
     }

@@ -356,6 +356,7 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
         msgDotView = (ImageView) slidingMenu.getLeftMenuView().findViewById(R.id.scan_dot);
         noticeDotView = (ImageView) slidingMenu.getLeftMenuView().findViewById(R.id.msg_dot);
         functionView = findViewById(R.id.functions);
+        getTitleBar().getLeftBox().removeAllViews(); // home has no way back
         getTitleBar().setRightButton(R.drawable.menu_medical_notify_today, false);
         setupPagerAdapter();
     }

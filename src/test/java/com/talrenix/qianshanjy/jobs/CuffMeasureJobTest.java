@@ -11,7 +11,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.talrenix.qianshanjy.AppServer;
 import com.talrenix.qianshanjy.R;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -266,6 +270,17 @@ public class CuffMeasureJobTest {
         assertTrue("cleared", cuff.got("FFA5FFA5") && cuff.kept.isEmpty());
         LineCharView2Home chart = home.findViewById(R.id.line_char);
         assertEquals(List.of(146, 124), chart.xCoordValues.get(1));
+
+        // the history's record list (the title bar's chart, then list button) shows the uploaded readings
+        BPDetailActivity history = Robolectric.buildActivity(BPDetailActivity.class).setup().get();
+        history.findViewById(R.drawable.chart).performClick();
+        history.findViewById(R.drawable.list).performClick();
+        AdapterView<?> list = history.findViewById(R.id.recordlistview);
+        BloodPressureJobTest.await(() -> list.getAdapter().getCount(), count -> count == 4); // header, two, footer
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("124/82", ((TextView) row.findViewById(R.id.tv_bp)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString()
+                .endsWith(new SimpleDateFormat("HH:mm").format(now - 3600_000L)));
     }
 
     @Test

@@ -94,6 +94,7 @@ public class HomeJobTest {
         assertEquals("13800000001", ((TextView) main.findViewById(R.id.left_phone)).getText().toString());
 
         assertOpens(main, R.id.lay_bp_entry, TonometerHomeActivity.class);
+        assertEquals(0, main.getTitleBar().getLeftBox().getChildCount()); // no back arrow on home
         main.getTitleBar().getRightBox().getChildAt(0).performClick(); // the reminders button
         assertEquals(MedicalNotifyTodayActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -116,6 +116,7 @@ public class MedicalRecordJobTest {
         await(() -> history.medicalHistoryRsp != null);
 
         MedicalHistoryUpdateActivity update = openUpdate(history);
+        assertEquals(update.listView.getWidth(), update.listView.getChildAt(3).getWidth()); // one under another
         clickLabel(update, 3, "糖尿病");
         clickLabel(update, 3, "高血脂");
         save(update);
@@ -205,7 +206,7 @@ public class MedicalRecordJobTest {
     }
 
     private static void clickLabel(MedicalHistoryUpdateActivity update, int type, String name) {
-        ViewGroup section = (ViewGroup) update.adapter.getView(type - 1, null, update.listView);
+        ViewGroup section = (ViewGroup) update.listView.getChildAt(type - 1);
         ViewGroup flow = section.findViewById(R.id.flowlayout);
         for (int i = 0; i < flow.getChildCount(); i++) {
             View label = flow.getChildAt(i);

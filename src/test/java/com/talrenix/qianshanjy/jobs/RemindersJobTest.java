@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.dialog2.InputDialog;
 import app.notify.NotificationHelper;
 import app.util.DateUtils;
 import util.JsonUtils;
@@ -81,11 +82,11 @@ public class RemindersJobTest {
         MedicalNotifyActivity list = Robolectric.buildActivity(MedicalNotifyActivity.class).setup().get();
         RemindActions reminds = server.group(RemindActions.class);
 
-        // Add: two medicines at 08:00 and 20:00.
+        // Add: two medicines, one the user's own, at 08:00 and 20:00.
         list.findViewById(R.id.button_add).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         AddMedicalNotifyActivity add = Robolectric.buildActivity(AddMedicalNotifyActivity.class, addIntent).setup().get();
-        pickMedicines(add, 0, 1);
+        pickMedicines(add, "自备降压药", 0, 1);
         add.findViewById(R.id.add_time_layout).performClick();
         PopupWindow count = latestPopup();
         ((WheelPicker) count.getContentView().findViewById(R.id.medical_count_picker)).setSelectLine(1);
@@ -101,6 +102,7 @@ public class RemindersJobTest {
         await(() -> reminds.reminds(user.id).size() == 1);
         RemindActions.Remind stored = reminds.reminds(user.id).get(0);
         assertEquals(2, stored.remindMedicalVOs.size());
+        assertEquals("自备降压药", stored.remindMedicalVOs.get(0).name);
         assertEquals(List.of("08:00", "20:00"), times(stored));
         assertEquals(1, list.adapter.getCount());
 
@@ -159,7 +161,7 @@ public class RemindersJobTest {
         AddMedicalNotifyActivity add = Robolectric.buildActivity(AddMedicalNotifyActivity.class).setup().get();
         add.getTitleBar().getRightBox().getChildAt(0).performClick();
         assertFalse(add.isFinishing());
-        pickMedicines(add, 0);
+        pickMedicines(add, null, 0);
         add.startTimes.clear();
         add.getTitleBar().getRightBox().getChildAt(0).performClick();
         assertFalse(add.isFinishing());
@@ -253,12 +255,19 @@ public class RemindersJobTest {
         return names;
     }
 
-    /** Opens the medicine picker, ticks the rows given and hands its result back. */
-    private void pickMedicines(AddMedicalNotifyActivity add, int... rows) throws Exception {
+    /** Opens the medicine picker, adds the user's own medicine (when given), ticks the rows given and hands its result back. */
+    private void pickMedicines(AddMedicalNotifyActivity add, String own, int... rows) throws Exception {
         add.findViewById(R.id.add_medical_layout).performClick();
         Intent selectIntent = shadowOf(add).getNextStartedActivityForResult().intent;
         SelectMedicalActivity select = Robolectric.buildActivity(SelectMedicalActivity.class, selectIntent).setup().get();
         await(() -> select.adapter.getCount() >= RemindActions.SYSTEM_MEDICINES.length);
+        if (own != null) {
+            assertEquals("+ 添加自定义药品", select.headerText.getText().toString());
+            select.headerText.performClick();
+            InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();
+            name.input.setText(own);
+            name.findViewById(R.id.cancel).performClick(); // 确定
+        }
         for (int row : rows) {
             select.adapter.getView(row, null, select.listView).findViewById(R.id.medical_item_layout).performClick();
         }
