@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The high-risk emergency service record of each user (state, region, address, contact) and
  * the hospitals near a position. The service is never paid here: a user may only ask for the
- * states the app sends (-1 refused/modify, 2 paying, 3 applied, 5 asking a doctor); states
+ * states the app sends (-1 withdrawn, 2 paying, 3 applied, 5 asking a doctor); states
  * 4 and 6 (accepted, paid) are the server's own and no call sets them.
  */
 public class HighRiskActions implements ActionGroup {

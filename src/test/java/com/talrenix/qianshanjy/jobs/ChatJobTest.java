@@ -96,6 +96,7 @@ public class ChatJobTest {
         FreeChatActivity screen = controller.get();
         await("history shown", () -> screen.messages.size() == 1);
         assertEquals("您好，请描述症状", screen.messages.get(0).getMsgData());
+        assertEquals(View.GONE, screen.findViewById(R.id.btnSend).getVisibility()); // nothing to send yet
         screen.findViewById(R.id.btnChangePannel).performClick(); // before the input ever had focus
 
         ((EditText) screen.findViewById(R.id.etInput)).setText("头晕");

@@ -97,6 +97,7 @@ public class DoctorsJobTest {
                 new Intent().putExtra("doctorId", first.id)).setup().get();
         await(() -> detail.evaluationCount == 25 && detail.evaluations.size() == 3);
         View row = detail.adapter.getView(0, null, detail.listView);
+        assertEquals(detail.getString(R.string.evaluate_title), ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
         View allLink = row.findViewById(R.id.tv_all_evaluate);
         assertEquals(View.VISIBLE, allLink.getVisibility());
         assertEquals(detail.getString(R.string.all_evaluate), ((TextView) allLink).getText().toString());

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -183,6 +184,7 @@ public class ProfileJobTest {
         settings.findViewById(R.id.yijianfankui).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.gengxin).performClick(); // the upgrade stand-in finds nothing to install
+        assertEquals("你已经是最新版了", ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.coming_soon).performClick();
         Intent comingSoon = shadowOf(settings).getNextStartedActivity();
         assertEquals(UnDoneActivity.class.getName(), comingSoon.getComponent().getClassName());
