@@ -260,6 +260,9 @@ public class CuffMeasureJobTest {
                 steps.getComponent(), Robolectric.setupService(StepService.class).onBind(null));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A first start reads the old request cache before the cuff has answered (a cuff takes
+        // seconds; the stand-in answers at once, 100 ms of the looper's clock apart).
+        AppServer.await("old cache read", () -> home.getSharedPreferences("settings", 0).getBoolean("hasReadNativeBp", false));
         List<Map<String, Object>> stored = BloodPressureJobTest.await(() -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the controller writes each frame 100 ms on
             return server.group(BloodPressureActions.class).readings.list(user.id);
