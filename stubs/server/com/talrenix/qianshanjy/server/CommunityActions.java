@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The community: banners, the recommended feed, the three kinds of item the app numbers as types
@@ -271,11 +273,12 @@ public class CommunityActions implements ActionGroup {
         return Reply.ok().with("communityData", data);
     }
 
+    private static final Pattern PAGE = Pattern.compile("/community/get/(\\d+)/(\\d+)/?");
+
     /** The item's page (what the detail screens load and a shared link leads to): /community/get/{type}/{id}. */
     public synchronized String page(String path) {
-        String[] parts = path.split("/");
-        Item item = parts.length == 5 && parts[4].matches("\\d+") && parts[3].matches("\\d+")
-                ? item(Integer.parseInt(parts[3]), Integer.parseInt(parts[4])) : null;
+        Matcher m = PAGE.matcher(path);
+        Item item = m.matches() ? item(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))) : null;
         if (item == null) {
             return null;
         }

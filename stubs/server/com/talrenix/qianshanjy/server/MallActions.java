@@ -25,7 +25,6 @@ public class MallActions implements ActionGroup {
     private int nextAddressId = 1;
     private int nextCartId = 1;
     private int nextOrderId = 1;
-    private StubServer server;
 
     /** One product (the app's MaditionInfo). */
     public static class Goods {
@@ -121,7 +120,6 @@ public class MallActions implements ActionGroup {
 
     @Override
     public void register(StubServer server) {
-        this.server = server;
         server.action("/mall/medical/get", this::getGoods);
         server.action("/mall/express/list", this::listAddresses);
         server.action("/mall/express/add", this::addAddress);
@@ -525,7 +523,7 @@ public class MallActions implements ActionGroup {
             return Reply.error(10005, "订单不存在");
         }
         boolean allowed = state != null && (state == 4 && o.state == 1        // cancel an unpaid order
-                || state == 2 && o.state == 1 && (server.group(PayActions.class).isPaid(o.ordercode)
+                || state == 2 && o.state == 1 && (call.server.group(PayActions.class).isPaid(o.ordercode)
                         || noCashOnDelivery(o) == null)                       // paid, or pay at delivery
                 || state == 3 && (o.state == 5 || o.state == 2)               // received
                 || state == -1 && (o.state == 3 || o.state == 4));            // close a finished one

@@ -127,11 +127,13 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if ("GET".equals(exchange.getRequestMethod()) && !routes.containsKey(path)) {
-                String page = path.startsWith("/community/get/") ? group(CommunityActions.class).page(path) : null;
-                UploadActions.Stored file = group(UploadActions.class).file(path);
+                String page = group(CommunityActions.class).page(path);
                 if (page != null) {
                     send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-                } else if (file == null) {
+                    return;
+                }
+                UploadActions.Stored file = group(UploadActions.class).file(path);
+                if (file == null) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 200, file.contentType, file.data);
