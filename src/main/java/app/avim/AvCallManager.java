@@ -143,6 +143,7 @@ public class AvCallManager {
                 listener.onRoomCreated(code);
             } else if (str.equals("com.tencent.avsdk.ACTION_CLOSE_ROOM_COMPLETE")) {
                 Logger.info("关闭房间success");
+                listener.onRoomClosed();
             } else if (str.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 int networkState = NetworkUtil.getNetworkType(paramAnonymousContext);
                 avContext.onNetworkChanged(networkState);
@@ -425,7 +426,7 @@ public class AvCallManager {
             activity.getLoadingDialog().dismiss();
         }
         if (speaker) {
-            if (open) {
+            if (speaker) {
                 activity.getLoadingDialog().setButtonText(R.string.av_button_open_speaker);
             } else {
                 activity.getLoadingDialog().setButtonText(R.string.av_button_close_speaker);
@@ -535,11 +536,14 @@ public class AvCallManager {
         } else {
             fetchTimSig(paramFragmentActivity);
         }
-        // Retries by recursion while the status stays non-zero; when the credentials are missing,
-        // contextStatus is not updated, so a previous failure recurses again.
+        // Retries the start once when the status is non-zero and the credentials are present; when
+        // they are missing, the signature fetch is left to complete and no retry is made here.
         if (contextStatus != 0) {
             Logger.debug("startContext 失败");
-            startContext(paramFragmentActivity);
+            if (StringUtils.isNotEmpty(getIdentifierValue()) && StringUtils.isNotEmpty(getUserSignValue())
+                    && !this.avContext.isContextBusy()) {
+                contextStatus = this.avContext.initContext(getIdentifierValue(), getUserSignValue());
+            }
         }
     }
 
