@@ -74,10 +74,13 @@ public class ChatNotifier {
                 // Uses the platform default charset, like MessageParser.
                 String msgData = new String(((TIMCustomElem) elem).getData());
                 try {
-                    // A null result from fromJson would throw NullPointerException, which this
-                    // catch does not cover.
+                    // A null result from fromJson, or a missing type, falls back to the generic
+                    // text.
                     BaseCutomMessage bill = JsonUtils.fromJson(msgData, BaseCutomMessage.class);
 
+                    if (bill == null || bill.getEnumType() == null)
+                        notice = context.getString(R.string.tip_extracted_message);
+                    else
                     switch (bill.getEnumType()) {
 
                         case QUESTION:
