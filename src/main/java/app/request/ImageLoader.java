@@ -178,7 +178,6 @@ public class ImageLoader {
     }
 
     public final void fetchBitmap(String path, int width, int height, final String key, final BitmapCallback callback) {
-        setTag(key);
         final BaseRequest<Bitmap> request = new ImageRequest(path, new HttpCallbacks.StringCallback<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
