@@ -123,6 +123,7 @@ public class MultipartFormEntity implements HttpEntity {
             while ((len = fin.read(tmp)) != -1) {
                 body.write(tmp, 0, len);
             }
+            body.write("\r\n".getBytes());
             body.flush();
         } catch (IOException e) {
             e.printStackTrace();
