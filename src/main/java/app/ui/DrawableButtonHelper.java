@@ -91,6 +91,6 @@ public class DrawableButtonHelper {
         if (drawableBottom != null) {
             drawableBottom.setBounds(0, 0, width, height);
         }
-        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableLeft, drawableTop, drawableRight, drawableBottom);
+        textView.setCompoundDrawablesRelative(drawableLeft, drawableTop, drawableRight, drawableBottom);
     }
 }
