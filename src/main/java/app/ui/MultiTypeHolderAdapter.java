@@ -63,9 +63,8 @@ public abstract class MultiTypeHolderAdapter<D> extends BaseListAdapter<View, D>
 
     @Override
     public int getViewTypeCount() {
-        // Returns 0 when itemTypes is null, which ListView does not accept; at least one type is
-        // needed.
-        return itemTypes == null ? 0 : itemTypes.length;
+        // Returns 1 when itemTypes is null or empty, since ListView needs at least one type.
+        return itemTypes == null ? 1 : Math.max(1, itemTypes.length);
     }
 
     public final Object createHolder(int position, View row) {
