@@ -165,7 +165,7 @@ public class SlidingMenu extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
-                    if (menuOpen && Math.abs(ev.getRawX() - downX) < touchSlop) closeMenu();
+                    if (menuOpen && ev.getRawX() - downX < touchSlop) closeMenu();
                     dragging = false;
                     return true;
                 }
