@@ -425,7 +425,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(timeStamp));
 
-        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + setDiffer, calendar.get(Calendar.DATE));
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + setDiffer, 1);
         long timestamp = calendar.getTimeInMillis();
         return formatYearMonth(calendar.getTimeInMillis());
     }
@@ -442,13 +442,11 @@ public class DateUtils {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(timeStamp));
-        // The day of month is not clamped first, so the 31st shifted into a 30-day month rolls
-        // into the month after; the range then describes that later month.
+        // Day 1 is set before the month is shifted, so the 31st does not roll into the month
+        // after a shorter target month.
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + difMonthCount);
         System.out.println(calendar.getActualMaximum(Calendar.DATE));
-        // Moving to day 1 before reading getActualMaximum means the maximum belongs to the
-        // intended month.
-        calendar.set(Calendar.DATE, 1);
         long monStart = calendar.getTimeInMillis();
         calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
         long monEnd = calendar.getTimeInMillis();
