@@ -16,6 +16,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
 import java.util.UUID;
 
 import app.bluetooth.NetworkRequest;
@@ -50,6 +52,8 @@ public class BluetoothLeService extends Service {
     public BluetoothGatt bluetoothGatt;
     public String deviceAddress;
     public int connectionState = STATE_DISCONNECTED;
+    /** Descriptor writes still to be done; the head is the one in flight. */
+    private final Queue<BluetoothGattDescriptor> pendingDescriptors = new ArrayDeque<>();
 
     public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
@@ -73,8 +77,22 @@ public class BluetoothLeService extends Service {
                 return;
             }
             enableNotifications(gatt);
-            connectionState = STATE_READY;
-            broadcast(ACTION_GATT_SERVICES_DISCOVERED, null);
+            if (pendingDescriptors.isEmpty()) {
+                connectionState = STATE_READY;
+                broadcast(ACTION_GATT_SERVICES_DISCOVERED, null);
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (pendingDescriptors.isEmpty()) {
+                return;
+            }
+            pendingDescriptors.poll();
+            if (!writeNextDescriptor(gatt)) {
+                connectionState = STATE_READY;
+                broadcast(ACTION_GATT_SERVICES_DISCOVERED, null);
+            }
         }
 
         @Override
@@ -229,6 +247,7 @@ public class BluetoothLeService extends Service {
      * Turns notifications on for every characteristic of the cuff that can notify.
      */
     public void enableNotifications(BluetoothGatt gatt) {
+        pendingDescriptors.clear();
         for (BluetoothGattService service : gatt.getServices()) {
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                 if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0) {
@@ -238,10 +257,22 @@ public class BluetoothLeService extends Service {
                 BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
                 if (descriptor != null) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    gatt.writeDescriptor(descriptor);
+                    pendingDescriptors.add(descriptor);
                 }
             }
         }
+        writeNextDescriptor(gatt);
+    }
+
+    /** Starts the write at the head of the queue; false when nothing is left to write. */
+    private boolean writeNextDescriptor(BluetoothGatt gatt) {
+        while (!pendingDescriptors.isEmpty()) {
+            if (gatt.writeDescriptor(pendingDescriptors.peek())) {
+                return true;
+            }
+            pendingDescriptors.poll();
+        }
+        return false;
     }
 
     public void broadcast(String action, byte[] data) {
