@@ -32,8 +32,8 @@ public class MedicalHistoryListItem implements JsonInterface {
 
         if (id != item.id) return false;
         if (type != item.type) return false;
-        // Throws NullPointerException when this item's name is null.
-        return name.equals(item.name);
+        // A null name matches only another null name.
+        return name != null ? name.equals(item.name) : item.name == null;
     }
 
     public String getCreateTime() {
@@ -100,14 +100,13 @@ public class MedicalHistoryListItem implements JsonInterface {
     }
 
     /**
-     * Uses the same three fields as equals, so equal items hash alike; a null name throws here
-     * too.
+     * Uses the same three fields as equals, so equal items hash alike; a null name counts as 0.
      */
     @Override
     public int hashCode() {
         int result = id;
         result = 31 * result + type;
-        result = 31 * result + name.hashCode();
+        result = 31 * result + (name != null ? name.hashCode() : 0);
         return result;
     }
 }
