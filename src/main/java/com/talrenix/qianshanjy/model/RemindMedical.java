@@ -19,7 +19,7 @@ public class RemindMedical implements JsonInterface {
 	}
 
 	public int getId() {
-		return id;
+		return id == null ? 0 : id;
 	}
 
 	public boolean getIsSys() {
