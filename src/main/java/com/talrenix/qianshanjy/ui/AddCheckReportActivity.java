@@ -450,6 +450,8 @@ public class AddCheckReportActivity extends BaseActivity implements PermissionUt
                 // it.
                 super.handleSuccess(response);
                 currentReport = response;
+                uploadedImages.add(response);
+                gridAdapter.notifyDataSetChanged();
                 addLayout.setVisibility(View.GONE);
                 loader.displayImage(reportImage, response.getUrl());
             }
