@@ -155,7 +155,7 @@ public class AddMedicalNotifyActivity extends BaseActivity {
             WheelPicker.NumberRange frequencyAdapter = new WheelPicker.NumberRange(1, 5);
             // The picker offers counts 1 to 5, so row index = count - 1. For example, 3 saved
             // times selects row 2.
-            frequencyPicker.setAdapter(frequencyAdapter, userRemindTimes.size() - 1);
+            frequencyPicker.setAdapter(frequencyAdapter, startTimes.size() - 1);
             ActionPopup popup = new ActionPopup(this, getString(R.string.frequency_of_medicine)) {
                 @Override
                 public void cancel() {
