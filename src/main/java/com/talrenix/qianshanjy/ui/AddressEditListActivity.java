@@ -173,12 +173,13 @@ public class AddressEditListActivity extends BaseActivity implements ListView.On
     /** 根据id选择地址并返回 */
     private void finishWithResult() {
         // The caller receives RESULT_OK only after something was added, edited or deleted. The
-        // data intent built here is not attached to that result.
+        // data intent built here is attached to that result while the selected address is still
+        // listed; without it the caller reloads its address.
         if (changed) {
             Intent data = new Intent();
             Address address = findAddressById(adapter.getItems(), selectedId);
             data.putExtra("data", JsonUtils.toJson(address));
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, address != null ? data : null);
         }
         finish();
     }
