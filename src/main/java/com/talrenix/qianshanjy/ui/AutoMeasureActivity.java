@@ -106,8 +106,9 @@ public class AutoMeasureActivity extends BaseActivity implements BluetoothContro
         if(BluetoothController.getInstance().getActivity() instanceof AutoMeasureActivity){
             BluetoothController.getInstance().removeListener();
         }
-        // timeoutTask is not removed here; if the wait dialog is still up, launchBind can still
-        // run after destroy.
+        // The wait dialog and its timeout go with the screen, so launchBind cannot run after
+        // destroy.
+        dismissWaitDialog();
         if (handler != null) {
             handler.removeCallbacks(pollTask);
             handler.removeCallbacks(restartTask);
