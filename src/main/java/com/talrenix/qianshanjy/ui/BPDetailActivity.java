@@ -488,13 +488,14 @@ public class BPDetailActivity extends BaseActivity implements ListView.OnLoadMor
                 super.handleSuccess(res);
                 if (page == 0) {
                     tfLogList.clear();
-                    // The list is read without a null check here, unlike the cached branch.
-                    tfLogList.addAll(res.getList());
-                    if (res != null && res.getList().size() > 0) {
+                    // A missing list is treated as empty, as in the cached branch.
+                    if (res.getList() != null)
+                        tfLogList.addAll(res.getList());
+                    if (res != null && res.getList() != null && res.getList().size() > 0) {
                         dateText.setText(DateUtils.formatMonthDayTime(tfLogList.get(0).getStartTime())+" - "+DateUtils.formatMonthDayTime(tfLogList.get(0).getEndTime()));
                         loadDetail24(tfLogList.get(0).getId(),tfLogList.get(0).getTfCode());
                     }
-                } else {
+                } else if (res.getList() != null) {
                     tfLogList.addAll(res.getList());
                 }
                 // A page with fewer than 10 items is taken as the end of the list.
@@ -503,8 +504,9 @@ public class BPDetailActivity extends BaseActivity implements ListView.OnLoadMor
                 } else {
                     hasMoreTf = false;
                 }
-                // Enables "older" only when there is more than one log to step back to.
-                if (res.getList().size()>1){
+                // Enables "older" only when there is a further log to step back to: more than one
+                // on the first page, or any on a later page.
+                if (res.getList() != null && res.getList().size() > (page == 0 ? 1 : 0)){
                     olderButton.setEnabled(true);
                 }
 
