@@ -177,10 +177,10 @@ public class BuyGoodsActivity extends BaseActivity implements AddAndSubView.NumC
         if (medical != null) {
             imageLoader.displayImage(medicalImage, medical.getPicture());
             nameView.setText(medical.getName());
-            // A fresh screen starts at quantity 1, so the total equals the unit price.
-            numText.setText("x1");
+            // The quantity may have been changed while the product loaded; the total is for it.
+            numText.setText("x" + quantityView.getNum());
             priceText.setText("￥" + priceFormat.format(medical.getPrice()));
-            totalText.setText(StringUtils.colorText(BuyGoodsActivity.this, getString(R.string.total_fee) + priceFormat.format(medical.getPrice()), R.color.common_text_theme));
+            totalText.setText(StringUtils.colorText(BuyGoodsActivity.this, getString(R.string.total_fee) + priceFormat.format(medical.getPrice() * quantityView.getNum()), R.color.common_text_theme));
         }
     }
 
@@ -238,8 +238,9 @@ public class BuyGoodsActivity extends BaseActivity implements AddAndSubView.NumC
     @Override
     public void onNumChange(View v, int num) {
         numText.setText("x" + num);
-        // Assumes the product has loaded; for a price of 12.5 and num 3 this shows ￥37.50.
-        totalText.setText("￥" + priceFormat.format(medical.getPrice() * num));
+        // Skipped until the product has loaded; for a price of 12.5 and num 3 this shows ￥37.50.
+        if (medical != null)
+            totalText.setText("￥" + priceFormat.format(medical.getPrice() * num));
     }
 
     /**

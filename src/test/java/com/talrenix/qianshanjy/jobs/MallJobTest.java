@@ -210,6 +210,20 @@ public class MallJobTest {
     }
 
     @Test
+    public void quantityChosenWhileTheProductLoadsIsKept() throws Exception {
+        MallActions.Goods goods = mall.addGoods("降压药", 25f, 10, true);
+        BuyGoodsActivity buy;
+        synchronized (mall) { // the product's answer is slow: the user taps + before it comes
+            buy = Robolectric.buildActivity(BuyGoodsActivity.class, new Intent().putExtra("id", goods.id)).setup().get();
+            buy.findViewById(R.id.btn_buy_addproduct).performClick();
+        }
+        BuyGoodsActivity loaded = buy;
+        await(() -> loaded.medical != null);
+        assertEquals("x2", buy.numText.getText().toString());
+        assertTrue(buy.totalText.getText().toString().contains("50.00"));
+    }
+
+    @Test
     public void orderAddressChangesLogisticsOpenAndCancel() throws Exception {
         MallActions.Goods goods = mall.addGoods("降压药", 25f, 10, true);
         MallActions.Address home = addAddressOnServer();
