@@ -55,8 +55,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     public byte[] pictureData;// 非空:已经拍照,等待重拍或确认
     public int screenWidth;//屏幕宽度
     /**
-     * This field is never assigned here, so the "height" extra is always 0; configureParameters
-     * uses a local with the same name.
+     * Set by configureParameters from the chosen preview size and returned as the "height" extra.
      */
     public int imageHeight;// 返回结果中的高度
 
@@ -161,7 +160,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         // 预览和照片宽高是否旋转
         Camera.Size cameraPreviewSize = CameraHelper.getInstance().getBestSize(paramters.getSupportedPreviewSizes(), screenWidth);
         int imageWidth = cameraPreviewSize.width;
-        int imageHeight = cameraPreviewSize.height;
+        imageHeight = cameraPreviewSize.height;
         // Preview and picture sizes are always set in landscape (width >= height), e.g. 720x1280
         // is set as 1280x720. The picture size uses the preview's orientation test, not its own.
         if (imageWidth < imageHeight) {
