@@ -252,11 +252,11 @@ public class CommunityHomeActivity extends BaseActivity
                 if (page == 0) {
                     recommends.clear();
                 }
-                recommends.addAll(rsp.getList());
+                if (rsp.getList() != null) recommends.addAll(rsp.getList());
                 adapter.notifyDataSetChanged();
 
                 // 设置加载更多可以用
-                if (rsp.getList() != null && rsp.getList().size() == pageSize && page == 0) {
+                if (rsp.getList() != null && rsp.getList().size() == pageSize) {
                     recommendList.setHasMore(true);
                 } else {
                     recommendList.setHasMore(false);
