@@ -161,6 +161,7 @@ public class CommunityHospitalActivity extends BaseActivity
             if (StringUtils.isNotEmpty(item.getPicture())) {
                 imageLoader.displayImage(holder.ivLogo, item.getPicture());
             } else {
+                holder.ivLogo.setImageDrawable(null);
                 holder.ivLogo.setBackgroundResource(R.drawable.patient_logo);
             }
             holder.tvName.setText(StringUtils.isNotEmpty(item.getName()) ? item.getName() : "");
