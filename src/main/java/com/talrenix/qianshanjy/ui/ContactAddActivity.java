@@ -153,7 +153,7 @@ public class ContactAddActivity extends BaseActivity {
             }
             // If the contact is not in the loaded list, indexOf returns -1 and that value is
             // passed straight to setSelection.
-            int index = contacts.indexOf(contactAddItem);
+            int index = contacts == null ? -1 : contacts.indexOf(contactAddItem);
             listView.setSelection(index);
             // The refresh is posted so it runs after the selection jump has been queued on the
             // list.
@@ -210,12 +210,9 @@ public class ContactAddActivity extends BaseActivity {
         Cursor cursor = resolver
                 .query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         null, null, null);
-        // When the provider returns no cursor, the method returns an empty list, and the incoming
-        // list is never split.
-        if (cursor == null) {
-            return list;
-        }
-        while (cursor.moveToNext()) {
+        // When the provider returns no cursor, no phonebook rows are read and every incoming
+        // entry is kept as existing.
+        while (cursor != null && cursor.moveToNext()) {
             ContactAddItem item = new ContactAddItem();
             String contactName = cursor.getString(cursor.getColumnIndex(sortColumns[0]));
             item.setContactName(contactName);
@@ -234,7 +231,9 @@ public class ContactAddActivity extends BaseActivity {
             item.setContactTel(contactTel.replaceAll("[^0-9]", ""));
             list.add(item);
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // The sort orders rows by key with "#" placed last, which groups rows into contiguous
         // sections. buildSectionIndex and the row dividers rely on this grouping.
