@@ -106,9 +106,10 @@ public class ContactEditActivity extends BaseActivity {
 
                             @Override
                             public void handleError(Rsp rsp) {
-                                // On failure the local flag is reverted. The switch itself stays
-                                // in its toggled position.
+                                // On failure the local flag is reverted, and the switch is moved
+                                // back to match it.
                                 contact.setIsEmergency(!checked);
+                                emergencySwitch.setChecked(!checked);
                                 super.handleError(rsp);
                             }
                         }.setNormalPriority();
