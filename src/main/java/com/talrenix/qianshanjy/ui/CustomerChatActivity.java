@@ -151,7 +151,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             }
-            return true;
+            return false;
         }
     };
 
@@ -776,8 +776,8 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         messages.addAll(rsp.getMsgs());
                     }
-                    // A page shorter than 20 means the history is exhausted.
-                    if (rsp.getMsgs().size() < 20) {
+                    // A history page shorter than 20 means the history is exhausted.
+                    if (StringUtils.isEqual(loadType, "1") && rsp.getMsgs().size() < 20) {
                         hasMore = false;
                     }
                     if (StringUtils.isEqual(loadType, "1")) {
