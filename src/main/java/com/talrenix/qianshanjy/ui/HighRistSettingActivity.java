@@ -169,9 +169,8 @@ public class HighRistSettingActivity extends BaseActivity implements PermissionU
                         if (StringUtils.isNotEmpty(name)) {
                             updateType = 1;
                             contactName = name;
-                            // A name equal to the saved contact is not sent. contactPerson is not
-                            // refreshed after a successful update, so this comparison uses the
-                            // loaded value.
+                            // A name equal to the saved contact is not sent. contactPerson is
+                            // refreshed after each successful name update.
                             if (!contactPerson.equals(contactName)) {
                                 updateHighRiskState(null, null, null, null, contactName, null);
                             }
@@ -290,8 +289,10 @@ public class HighRistSettingActivity extends BaseActivity implements PermissionU
                 // refresh the wrong view.
                 if (1 == updateType) {
                     contactNameView.setText(contactName);
+                    HighRistSettingActivity.this.contactPerson = contactName;
                 } else if (2 == updateType) {
                     contactPhoneView.setText(contactPhone);
+                    HighRistSettingActivity.this.contactTel = contactPhone;
                 } else if (3 == updateType) {
                     // Uses the activity's fields rather than the method parameters, which shadow
                     // them. Those fields are set in onActivityResult before the request is sent.
@@ -304,6 +305,10 @@ public class HighRistSettingActivity extends BaseActivity implements PermissionU
                 } else {
                     contactNameView.setText(contactName);
                     contactPhoneView.setText(contactPhone);
+                    if (contactName != null) {
+                        HighRistSettingActivity.this.contactPerson = contactName;
+                    }
+                    HighRistSettingActivity.this.contactTel = contactPhone;
                 }
             }
 

@@ -122,6 +122,28 @@ public class HighRiskJobTest {
     }
 
     @Test
+    public void contactNameChangedThenChangedBackIsStored() throws Exception {
+        HighRiskActions risk = server.group(HighRiskActions.class);
+        risk.record(user.id).contactPerson = "李四";
+        HighRistSettingActivity settings = Robolectric.buildActivity(HighRistSettingActivity.class).setup().get();
+        TextView name = settings.findViewById(R.id.contact_name_view);
+        await(() -> "李四".contentEquals(name.getText()));
+        renameContact(settings, "王五");
+        await(() -> "王五".equals(risk.record(user.id).contactPerson) && "王五".contentEquals(name.getText()));
+        renameContact(settings, "李四");
+        await(() -> "李四".equals(risk.record(user.id).contactPerson));
+    }
+
+    private static void renameContact(HighRistSettingActivity settings, String to) {
+        settings.findViewById(R.id.contact_name_re).performClick();
+        app.dialog2.InputDialog dialog = (app.dialog2.InputDialog) ShadowDialog.getLatestDialog();
+        dialog.input.setText(to);
+        TextView confirm = dialog.findViewById(R.id.cancel); // the dialog puts 确定 second, on the cancel id
+        assertEquals(settings.getString(R.string.confirm), confirm.getText().toString());
+        confirm.performClick();
+    }
+
+    @Test
     public void paidStateIsTheServersOnly() throws Exception {
         HighRistSettingActivity settings = Robolectric.buildActivity(HighRistSettingActivity.class).setup().get();
         // The app asks for "paying" (2); the paid state (6) is never set by a call.
