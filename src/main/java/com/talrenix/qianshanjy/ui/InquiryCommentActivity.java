@@ -250,6 +250,7 @@ public class InquiryCommentActivity extends BaseActivity {
 		} else if ("2".equals(satisfaction)) {
 			adapter.setLabels(labelsCategory2);
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public static class InquiryEvaluationAdapter extends BaseAdapter {
