@@ -1311,6 +1311,11 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
      * first success, or null when the records came from the database.
      */
     private void uploadBloodRecords(final CachedRequest<BloodPressureRecordRsp> cacheRequest, List<RecordsV1> list) {
+        uploadBloodRecords(cacheRequest, list, null);
+    }
+
+    private void uploadBloodRecords(final CachedRequest<BloodPressureRecordRsp> cacheRequest, List<RecordsV1> list,
+                                    final List<BloodPressureRecord> sentRecords) {
 
         BloodRecordBatchV1Req req = new BloodRecordBatchV1Req();
         req.setRecords(list);
@@ -1335,12 +1340,12 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
 
                 // The first successful upload after reading the request cache clears that cache
                 // and sets hasReadNativeBp. Later loads then use the database branch, and a
-                // success there deletes every stored record instead.
+                // success there deletes the stored records that were sent instead.
                 if (!preferences.getBoolean("hasReadNativeBp", false) && cacheRequest != null) {
                     cacheRequest.writeCache((String) null);
                     preferences.edit().putBoolean("hasReadNativeBp", true).apply();
-                } else {
-                    DatabaseManager.getInstance(MainActivity.this).getDaoSession().getBloodPressureRecordDao().deleteAll();
+                } else if (sentRecords != null) {
+                    DatabaseManager.getInstance(MainActivity.this).getDaoSession().getBloodPressureRecordDao().deleteInTx(sentRecords);
                 }
                 SharedPreferences.Editor editor = preferences.edit();
                 // Stored 24-hour log entries are sent along with each batch, so they are cleared
@@ -1484,9 +1489,9 @@ public class MainActivity extends TabActivity implements Handler.Callback, Runna
                             for (BloodPressureRecord record : list) {
                                 rList.add(new RecordsV1(record));
                             }
-                            // No cache request applies here, so a successful upload deletes the
-                            // stored records from the database instead.
-                            uploadBloodRecords(null, rList);
+                            // No cache request applies here, so a successful upload deletes these
+                            // records from the database instead.
+                            uploadBloodRecords(null, rList, new ArrayList<>(list));
                         }
                     } else {
                         if (!isEntryShowed) {

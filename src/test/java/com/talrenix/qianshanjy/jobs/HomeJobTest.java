@@ -17,6 +17,7 @@ import com.talrenix.qianshanjy.AppServer;
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.model.BloodPressureRecord;
 import com.talrenix.qianshanjy.server.Accounts;
+import com.talrenix.qianshanjy.server.Action;
 import com.talrenix.qianshanjy.server.AdvertActions;
 import com.talrenix.qianshanjy.server.UploadActions;
 import com.talrenix.qianshanjy.server.StubServer;
@@ -125,6 +126,47 @@ public class HomeJobTest {
         await(() -> DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao().count() == 0);
         LineCharView2Home chart = main.findViewById(R.id.line_char);
         assertEquals(List.of(142), chart.xCoordValues.get(1));
+    }
+
+    @Test
+    public void aReadingKeptWhileTheUploadRunsStaysForTheNextOne() throws Exception {
+        Accounts.User user = AppServer.signIn(server, "13800000006");
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("hasReadNativeBp", true).commit();
+        com.talrenix.third.greendao.BloodPressureRecordDao dao = DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao();
+        dao.insert(new BloodPressureRecord(142, 91, 77, 1, System.currentTimeMillis() - 3600_000L, null, null, 1, null));
+        // The server holds the batch until another reading has been kept offline meanwhile.
+        java.util.concurrent.CountDownLatch arrived = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch kept = new java.util.concurrent.CountDownLatch(1);
+        Action batch = actionOf(server, "/bloodPressure/record/batch/v1");
+        server.action("/bloodPressure/record/batch/v1", call -> {
+            arrived.countDown();
+            try {
+                kept.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return batch.handle(call);
+        });
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> arrived.getCount() == 0);
+        dao.insert(new BloodPressureRecord(128, 82, 70, 1, System.currentTimeMillis() - 60_000L, null, null, 1, null));
+        kept.countDown();
+        await(() -> server.readings.list(user.id).size() == 1 && dao.queryBuilder()
+                .where(com.talrenix.third.greendao.BloodPressureRecordDao.Properties.Sbp.eq(142)).count() == 0);
+        List<BloodPressureRecord> left = dao.loadAll();
+        assertEquals(1, left.size());
+        assertEquals(128, left.get(0).getSbp());
+    }
+
+    /** The action the stand-in server runs for this path. */
+    private static Action actionOf(StubServer server, String path) throws ReflectiveOperationException {
+        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Object route = ((Map<?, ?>) routes.get(server)).get(path);
+        java.lang.reflect.Field action = route.getClass().getDeclaredField("action");
+        action.setAccessible(true);
+        return (Action) action.get(route);
     }
 
     @Test
