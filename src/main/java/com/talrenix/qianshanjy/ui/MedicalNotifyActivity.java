@@ -763,10 +763,10 @@ public class MedicalNotifyActivity extends BaseActivity {
     public static List<UserMedicalRemind> getRemindsAtTime(BaseActivity activity, Long time) {
 
         CachedRequest<QueryUserRemindRsp> cachedRequest = new CachedRequest<>(activity, new QueryUserRemindReq());
-        QueryUserRemindRsp bean = cachedRequest.restoreFromCache();
-        if (remindRsp != null && remindRsp.getNowTimeRemind() != null && remindRsp.getNowTimeRemind().size() > 0) {
-            if (remindRsp.getNowTimeRemind().containsKey(time)) {
-                return remindRsp.getNowTimeRemind().get(time);
+        QueryUserRemindRsp bean = remindRsp != null ? remindRsp : cachedRequest.restoreFromCache();
+        if (bean != null && bean.getNowTimeRemind() != null && bean.getNowTimeRemind().size() > 0) {
+            if (bean.getNowTimeRemind().containsKey(time)) {
+                return bean.getNowTimeRemind().get(time);
             }
         }
         return null;
