@@ -268,8 +268,10 @@ public class MessageCenterActivity extends BaseActivity implements ListView.OnLo
                 if (page == 0) {
                     messages.clear();
                 }
-                // Appends without a null check on list.
-                messages.addAll(list);
+                // Appends only when the server returned a list.
+                if (list != null) {
+                    messages.addAll(list);
+                }
                 adapter.notifyDataSetChanged();
                 listView.setHasMore(rsp.getMsgLogs() != null && rsp.getMsgLogs().size() == 10);
             }
