@@ -40,8 +40,8 @@ public class MineOrdersActivity extends TabActivity {
         super.setupContent(savedInstanceState, R.layout.activity_mine_order);
         bindTabs();
 
-        // Fragments are made once and returned by the pager adapter, so refresh() in onNewIntent
-        // reaches the visible instances.
+        // Fragments are made here for the pager adapter; instantiateItem keeps the fields on the
+        // instances the pager shows, so refresh() in onNewIntent reaches the visible instances.
         mallFragment = new MallListFragment();
         appointmentFragment = new AppointmentListFragment();
         setAdapter(new OrdersPagerAdapter(getSupportFragmentManager()));
@@ -53,9 +53,8 @@ public class MineOrdersActivity extends TabActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This reads getIntent(), not the new intent passed in, so the flag comes from whichever
-        // intent the activity currently holds.
-        if (getIntent().getBooleanExtra("isFromStore", false)) {
+        // The flag is read from the new intent passed in.
+        if (intent.getBooleanExtra("isFromStore", false)) {
             viewPager.setCurrentItem(1);
         }
         appointmentFragment.onRefresh();
@@ -114,7 +113,13 @@ public class MineOrdersActivity extends TabActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                appointmentFragment = (AppointmentListFragment) item;
+            } else {
+                mallFragment = (MallListFragment) item;
+            }
+            return item;
         }
 
         @Override
