@@ -528,9 +528,10 @@ public class MyInquiryActivity extends BaseActivity {
                 if (prescription.getMedicationAdvice() != null && prescription.getMedicationAdvice().size() > 0) {
                     List<MedicationAdviceInfo> infos = prescription.getMedicationAdvice();
 
-                    // The loop runs from 1 to size, so i - 1 is the list index. Rows are appended
-                    // with addView and nothing clears the container here, so a reload into this
-                    // status adds a second copy of the rows.
+                    // The loop runs from 1 to size, so i - 1 is the list index. The container is
+                    // emptied before rows are appended with addView, so a reload into this
+                    // status does not add a second copy of the rows.
+                    medicationContainer.removeAllViews();
                     for (int i = 1; i <= infos.size(); i++) {
                         MedicationAdviceInfo m = infos.get(i - 1);
                         View v = getLayoutInflater().inflate(R.layout.item_medication_info, null);
