@@ -47,7 +47,7 @@ public class MyRelativesActivity extends WebViewActivity {
                         webView.reload();
                     }
                 } else {
-                    loadPage(getString(R.string.my_relatives), url);
+                    loadPage(getString(R.string.my_relatives), url + "?appid=" + appId);
                 }
                 pendingIntent = null;
                 return;
