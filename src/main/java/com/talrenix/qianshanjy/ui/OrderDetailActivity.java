@@ -478,16 +478,18 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         contactText.setText(userInfo);
-        // The payment flags come only from the first detail's medical record. This assumes the
-        // order has at least one detail with a medical record.
-        if (StringUtils.isNotEmpty(details.get(0).getMedical().getOnlinePay())) {
-            if (details.get(0).getMedical().getOnlinePay().equals("0")) {
-                onlinePayEnabled = false;
+        // The payment flags come only from the first detail's medical record. They are left as
+        // they are when the order has no detail or its first detail has no medical record.
+        if (!details.isEmpty() && details.get(0).getMedical() != null) {
+            if (StringUtils.isNotEmpty(details.get(0).getMedical().getOnlinePay())) {
+                if (details.get(0).getMedical().getOnlinePay().equals("0")) {
+                    onlinePayEnabled = false;
+                }
             }
-        }
-        if (StringUtils.isNotEmpty(details.get(0).getMedical().getOfflinePay())) {
-            if (details.get(0).getMedical().getOfflinePay().equals("1")) {
-                offlinePayEnabled = true;
+            if (StringUtils.isNotEmpty(details.get(0).getMedical().getOfflinePay())) {
+                if (details.get(0).getMedical().getOfflinePay().equals("1")) {
+                    offlinePayEnabled = true;
+                }
             }
         }
 
