@@ -52,6 +52,7 @@ public class RemindDetailActivity extends BaseActivity{
      * Position in the ListView, header included. -1 means no row matched yet.
      */
     public int currentPosition = -1;
+    private boolean destroyed = false;
 
     @Override
     public void onClick(View v) {
@@ -70,6 +71,13 @@ public class RemindDetailActivity extends BaseActivity{
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        countdownTimer.cancel();
+        super.onDestroy();
     }
 
     public final void loadRemindList(){
@@ -125,6 +133,7 @@ public class RemindDetailActivity extends BaseActivity{
 
     //倒计时
     public final void startCountdown(){
+        if(destroyed) return;
         // The header background depends on the reminder time: before 12:00, from 12:00 until
         // 17:00, or from 17:00 on.
         if(selectedTime < parseTimeOfDay("12:00"))
