@@ -370,10 +370,9 @@ public class SelectMedicalActivity extends BaseActivity {
                     if (StringUtils.isNotEmpty(myMedicals)) {
                         Type type = new TypeToken<List<RemindMedical>>() {}.getType();
                         customerMedicals = JsonUtils.fromJson(myMedicals, type);
-                        // Removal is by adapter position, which indexes displayMedicals; it
-                        // matches the stored list only while custom medicines lead the list in
-                        // stored order.
-                        customerMedicals.remove(position);
+                        // Removal is by the medicine itself, matched through RemindMedical.equals,
+                        // so the stored order does not matter.
+                        customerMedicals.remove(medical);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("my_medicals", JsonUtils.toJson(customerMedicals));
                         // This is a synchronous commit, unlike the apply used when adding.

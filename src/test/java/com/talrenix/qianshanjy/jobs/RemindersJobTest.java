@@ -169,6 +169,31 @@ public class RemindersJobTest {
     }
 
     @Test
+    public void deletingAnOwnMedicineKeepsTheOther() throws Exception {
+        AddMedicalNotifyActivity add = Robolectric.buildActivity(AddMedicalNotifyActivity.class).setup().get();
+        add.findViewById(R.id.add_medical_layout).performClick();
+        SelectMedicalActivity select = Robolectric.buildActivity(SelectMedicalActivity.class,
+                shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> select.adapter.getCount() >= RemindActions.SYSTEM_MEDICINES.length);
+        for (String own : new String[] {"维生素C", "钙片"}) {
+            select.headerText.performClick();
+            InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();
+            name.input.setText(own);
+            name.findViewById(R.id.cancel).performClick(); // 确定
+        }
+        // 钙片, the newest, is the top row: long-press it and delete it.
+        select.adapter.getView(0, null, select.listView).findViewById(R.id.medical_item_layout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick(); // 删除
+
+        add.findViewById(R.id.add_medical_layout).performClick();
+        SelectMedicalActivity again = Robolectric.buildActivity(SelectMedicalActivity.class,
+                shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> again.adapter.getCount() >= RemindActions.SYSTEM_MEDICINES.length);
+        assertEquals(RemindActions.SYSTEM_MEDICINES.length + 1, again.adapter.getCount());
+        assertEquals("维生素C", ((RemindMedical) again.adapter.getItem(0)).getName());
+    }
+
+    @Test
     public void dueReminderAlertShowsAndSpeaksItsMedicines() throws Exception {
         // A reminder due a minute ago, as the add screen returns it.
         long due = DateUtils.parseToMillis(DateUtils.formatTime(System.currentTimeMillis() - 60_000), "HH:mm");
