@@ -63,6 +63,9 @@ public class SetRemindActivity extends BaseActivity implements CompoundButton.On
                 pickerDialog.showAtBottom(v);
                 break;
             case R.id.relative_reminder:    //点击某个亲人
+                if (settingsRsp == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, RelationRemindActivity.class);
                 intent.putExtra("data", JsonUtils.toJson(settingsRsp.getRelativesSettings()));
                 startActivity(intent);//启动亲人提醒界面
@@ -150,13 +153,18 @@ public class SetRemindActivity extends BaseActivity implements CompoundButton.On
                 super.handleError(rsp);
                 // On failure, the switches and time hint go back to the last values the server
                 // confirmed.
-                bindSettings(settingsRsp);
+                if (settingsRsp != null) {
+                    bindSettings(settingsRsp);
+                }
                 getLoadingDialog().showMessage(R.string.send_setting_failed);
             }
 
             @Override
             public void handleSuccess(Rsp cached) {
                 super.handleSuccess(cached);
+                if (settingsRsp == null) {
+                    return;
+                }
                 // Only one field is applied per update, matching clear() followed by a single
                 // setter before each request.
                 if(updateReq.getVoiceSetting() != null) {
@@ -252,9 +260,9 @@ public class SetRemindActivity extends BaseActivity implements CompoundButton.On
     public final void bindSettings(GetRemindSettingRsp settingsRsp) {
         //之前的设置
         sportSwitch.setOnCheckedChangeListener(null);
-        // Only the sport listener is removed, so setting the medication switch here fires
-        // onCheckedChanged and writes the server value into local preferences.
-        medicationSwitch.setChecked(settingsRsp.getMedicationSetting() != 0);
+        // Only the sport listener is removed; the medication switch is set from local
+        // preferences, so no server value is written into them.
+        medicationSwitch.setChecked(preferences.getBoolean("MeditionSetting", true));
         sportSwitch.setChecked(settingsRsp.getSportSetting() != 0);
         timeRow.setHintText(settingsRsp.getRestTime() == null ? getString(R.string.default_remind_intervals) : settingsRsp.getRestTime());
         sportSwitch.setOnCheckedChangeListener(SetRemindActivity.this);

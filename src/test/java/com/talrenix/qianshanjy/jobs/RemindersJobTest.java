@@ -241,6 +241,17 @@ public class RemindersJobTest {
     }
 
     @Test
+    public void medicationSwitchStaysOffWhenTheSettingsReopen() throws Exception {
+        SetRemindActivity first = Robolectric.buildActivity(SetRemindActivity.class).setup().get();
+        await(() -> first.settingsRsp != null);
+        first.medicationSwitch.setChecked(false);
+
+        SetRemindActivity second = Robolectric.buildActivity(SetRemindActivity.class).setup().get();
+        await(() -> second.settingsRsp != null);
+        assertFalse(second.medicationSwitch.isChecked());
+    }
+
+    @Test
     public void familyMemberNeedsMobile() throws Exception {
         AddEditRelaActivity add = Robolectric.buildActivity(AddEditRelaActivity.class).setup().get();
         add.nameEdit.setText("张三");
