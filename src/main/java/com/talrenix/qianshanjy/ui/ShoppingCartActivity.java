@@ -202,8 +202,13 @@ public class ShoppingCartActivity extends BaseActivity implements ListView.OnLoa
             @Override
             public void handleSuccess(MedicalCarUserResponse rsp) {
                 super.handleSuccess(rsp);
-                // An empty response leaves the previous items and bottom bar untouched.
-                if (rsp.getMedicalCarTVOs().size() > 0) {
+                // An empty response clears the items and hides the bottom bar and title-bar button.
+                if (rsp.getMedicalCarTVOs().size() == 0) {
+                    adapter.setItems(rsp.getMedicalCarTVOs());
+                    bottomBar.setVisibility(View.GONE);
+                    getTitleBar().getRightBox().removeAllViews();
+                    updateSummary();
+                } else {
                     adapter.setItems(rsp.getMedicalCarTVOs());
                     bottomBar.setVisibility(View.VISIBLE);
                     updateSummary();
