@@ -109,6 +109,8 @@ public class SportHistoryActivity extends BaseActivity implements ListView.LoadM
             @Override
             public void handleSuccess(GetSportListRsp rsp) {
                 super.handleSuccess(rsp);
+                // Counted before showTodaySummary may remove today's record from the list.
+                final int count = rsp.getSports().size();
                 if (StringUtils.isNotEmpty(date)){
                     adapter.addItems(rsp.getSports());
                 }else {
@@ -124,8 +126,8 @@ public class SportHistoryActivity extends BaseActivity implements ListView.LoadM
                     }
                     adapter.setItems(rsp.getSports());
                 }
-                // More pages are assumed only when exactly 10 records came back.
-                listView.setHasMore(rsp.getSports().size() == 10);
+                // More pages are assumed only when a full page of 20 records came back.
+                listView.setHasMore(count == 20);
                 listView.onLoadComplete(true,"");
             }
         }.setNormalPriority();
