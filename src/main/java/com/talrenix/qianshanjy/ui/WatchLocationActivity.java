@@ -260,15 +260,17 @@ public class WatchLocationActivity extends BaseActivity {
         new CachedRequest<GetWatchLocationRsp>(this, locationReq) {
             @Override
             public void handleError(GetWatchLocationRsp rsp) {
-                // Because && binds tighter than ||, the null check guards only the 13020/1 branch;
-                // the codes 100 to 104 are compared regardless.
-                if (rsp != null & rsp.getErrCode() != null
-                        && (rsp.getErrCode() == 13020 || rsp.getErrCode() == 1)
+                // The null checks guard every code comparison, including 13020, 1 and 100 to 104.
+                if (rsp != null && rsp.getErrCode() != null
+                        && (rsp.getErrCode() == 13020 || rsp.getErrCode() == 1
                         || rsp.getErrCode() == 100
                         || rsp.getErrCode() == 101
                         || rsp.getErrCode() == 102
                         || rsp.getErrCode() == 103
-                        || rsp.getErrCode() == 104) {
+                        || rsp.getErrCode() == 104)) {
+                    progressBar.setVisibility(View.GONE);
+                    locateButton.setTag(false);
+                    locateButton.setBackgroundResource(2131165270);
                     super.handleError(rsp);
                 } else if (locating) {
                     // Any other error becomes message 3, so it is delayed during locating and
