@@ -139,7 +139,7 @@ public class WatchNotifySettingActivity extends BaseActivity {
                 countPicker = (WheelPicker) frequencyView.findViewById(R.id.frequencyPicker);
                 // The picker offers 1 to 6, so the line index is the count minus one; with the
                 // five defaults it opens on line 4, which is 5.
-                countPicker.setDataAt(new WheelPicker.NumberRange(1, 6), measureTimes.size() - 1);
+                countPicker.setDataAt(new WheelPicker.NumberRange(1, 6), selectedTimes.size() - 1);
 
                 // The picker result is applied in cancel, the callback this popup runs when it
                 // closes.
