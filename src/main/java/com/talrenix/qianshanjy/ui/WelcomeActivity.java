@@ -83,6 +83,13 @@ public class WelcomeActivity extends BaseActivity implements
     }
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        timer.purge();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
