@@ -92,7 +92,7 @@ public class AppointmentListFragment extends BaseFragment implements ListView.On
         }
     }
 
-    public final void loadPage(int page) {
+    public final void loadPage(final int page) {
         request.setPageNum(page);
         CachedRequest<GetAppointmentOrderListRsp> cachedRequest = new CachedRequest<GetAppointmentOrderListRsp>(getBaseActivity(), request, listView) {
 
@@ -101,7 +101,7 @@ public class AppointmentListFragment extends BaseFragment implements ListView.On
                 super.handleError(rsp);
                 // Error 10005 clears the adapter only when the last page held exactly one order,
                 // so the empty view can show.
-                if (rsp.getErrCode() == 10005 && appointOrders.size() == 1) {
+                if (rsp.getErrCode() == 10005 && appointOrders != null && appointOrders.size() == 1) {
                     adapter.clear2();
                 }
             }
@@ -114,9 +114,9 @@ public class AppointmentListFragment extends BaseFragment implements ListView.On
                 appointOrders = rsp.getList();
                 // Page 0 comes from first load, pull-to-refresh or a return from the order screen,
                 // and replaces the rows. Any later page is appended.
-                if (AppointmentListFragment.this.request.getPageNum() == 0) {
+                if (page == 0) {
                     adapter.setItems(rsp.getList());
-                } else if (AppointmentListFragment.this.request.getPageNum() > 0) {
+                } else if (page > 0) {
                     adapter.addItems(rsp.getList());
                 }
                 // More pages are offered only when the server returned a full page. With a page
