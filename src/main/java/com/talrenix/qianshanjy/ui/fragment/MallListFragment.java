@@ -162,7 +162,7 @@ public class MallListFragment extends BaseFragment implements ListView.OnLoadMor
         loadPage(adapter.getCount() / request.getPageSize(), selectedState);
     }
 
-    public final void loadPage(int page, Integer state) {
+    public final void loadPage(final int page, Integer state) {
         request.setPageNum(page);
         request.setState(state);
         CachedRequest<GetOrderListRsp> chinsunCachedRequest = new CachedRequest<GetOrderListRsp>(getBaseActivity(), request, listView) {
@@ -184,9 +184,9 @@ public class MallListFragment extends BaseFragment implements ListView.OnLoadMor
                 // This field now holds only the latest page. The adapter keeps the accumulated
                 // rows.
                 orders = rsp.getList();
-                if (MallListFragment.this.request.getPageNum() == 0) {
+                if (page == 0) {
                     adapter.setItems(rsp.getList());
-                } else if (MallListFragment.this.request.getPageNum() > 0) {
+                } else if (page > 0) {
                     adapter.addItems(rsp.getList());
                 }
                 // A full page means another may follow. Anything shorter, or a null list, stops
@@ -332,6 +332,10 @@ public class MallListFragment extends BaseFragment implements ListView.OnLoadMor
                 holder.tvCancleOrder.setVisibility(View.GONE);
                 holder.logistics.setText(getString(R.string.have_accomplish));//已完成
                 holder.logistics.setTextColor(getResources().getColor(2131034248));
+            } else {
+                holder.tvButton.setVisibility(View.GONE);
+                holder.tvCancleOrder.setVisibility(View.GONE);
+                holder.logistics.setText("");
             }
         }
 
