@@ -93,9 +93,9 @@ public class AdapterLinearLayout extends LinearLayout {
             this.adapter.registerDataSetObserver(dataSetObserver);
             adapterObserver = dataSetObserver;
         }
-        // Children are rebuilt immediately; a null adapter still reaches the loop below and is
-        // dereferenced there.
+        // Children are rebuilt immediately; a null adapter leaves the layout empty.
         removeAllViews();
+        if (this.adapter == null) return;
         for (int i = 0; i < this.adapter.getCount(); i++) {
             final View view = this.adapter.getView(i, null, this);
             // The item view must already carry LinearLayout.LayoutParams, for example from
