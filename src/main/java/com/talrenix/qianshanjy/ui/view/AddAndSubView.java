@@ -79,12 +79,13 @@ public class AddAndSubView extends LinearLayout {
     }
 
     /**
-     * num is set before initViews, but the displayed text is not updated from it here.
+     * num is set before initViews, and the displayed text and buttons are then updated from it.
      */
     public AddAndSubView(Context context, int value) {
         super(context);
         this.num = value;
         initViews();
+        setNum(value);
     }
 
     public final void setupListeners() {
