@@ -119,7 +119,9 @@ public class AutoScrollViewPager extends ViewPager {
                 // before the next advance.
                 if (isUserTouching) {
                     isUserTouching = false;
-                    autoScrollHandler.sendEmptyMessageDelayed(1, interval);
+                    if (autoScrollEnabled) {
+                        autoScrollHandler.sendEmptyMessageDelayed(1, interval);
+                    }
                 }
                 break;
         }
@@ -135,10 +137,15 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /**
-     * Only consulted by setAdapter; the tick loop already running keeps advancing regardless.
+     * Starts or stops the tick loop; also consulted by setAdapter and on touch release.
      */
     public void setAutoScroll(boolean autoScroll) {
         this.autoScrollEnabled = autoScroll;
+        if (autoScroll) {
+            startAutoScroll(this.interval);
+        } else {
+            autoScrollHandler.removeMessages(1);
+        }
     }
 
     @Override
