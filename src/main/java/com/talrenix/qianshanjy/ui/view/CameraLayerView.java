@@ -54,9 +54,9 @@ public class CameraLayerView extends View {
 
         clearPaint = new Paint();
         clearPaint.setStyle(Paint.Style.FILL);
-        // SRC_OUT keeps the mask only where the bitmap has no pixels, so drawing the bitmap with
+        // DST_OUT keeps the mask only where the bitmap has no pixels, so drawing the bitmap with
         // this paint cuts its shape out of the mask.
-        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         clearPaint.setColor(getResources().getColor(R.color.transparent_background));
 
         // Xfermode cut-outs need a software layer to act on this view's own pixels. Below API 11,
