@@ -190,14 +190,13 @@ public class ChronometerLastTime extends TextView {
         // are we running?
         boolean running = this.visible && this.started;
         if (running != this.running) {
+            this.running = running;
             if (running) {
                 updateDisplay(SystemClock.elapsedRealtime());
                 notifyTick();
                 this.tickHandler.sendMessageDelayed(Message.obtain(this.tickHandler, 2), 1000L);
             } else
                 this.tickHandler.removeMessages(2);
-
-            this.running = running;
         }
     }
 
@@ -223,6 +222,9 @@ public class ChronometerLastTime extends TextView {
 
         // 计算剩余时间（秒）
         int secondsLast = (int) (totalSeconds - seconds);
+        if (secondsLast < 0) {
+            secondsLast = 0;
+        }
         // 格式化显示文本
         String text = secondsLast + "秒";
         if (this.format != null) {
