@@ -490,15 +490,17 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
         // 获取除默认显示外的图片
         int expectSize = DisplayUtils.getDimenPixelOffset(appContext,
                 2131099648);
+        viewHolder.fl_chat.setTag(msg);
         // Remote URLs get the thumbnail size query appended. Any other value, such as a local
         // path, is loaded as it is.
         if (msg.getMsgData().startsWith("http")) {
             imageLoader.loadBitmap(appendImageSize(msg.getMsgData()), expectSize, expectSize, new ImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmap(Bitmap content) {
-                    // The callback writes into the holder captured at bind time. What=6 is sent
-                    // only when the image belongs to the last item in the list.
-                    if (content != null) {
+                    // The callback writes into the holder captured at bind time, only while it
+                    // still shows this message. What=6 is sent only when the image belongs to
+                    // the last item in the list.
+                    if (content != null && viewHolder.fl_chat.getTag() == msg) {
                         viewHolder.iv_chat_item_content.setImageBitmap(content);
                         viewHolder.iv_chat_item_content_bg.setImageBitmap(content);
                         if (position == items.size() - 1) {
@@ -511,7 +513,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
             imageLoader.loadBitmap(msg.getMsgData(), expectSize, expectSize, new ImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmap(Bitmap content) {
-                    if (content != null) {
+                    if (content != null && viewHolder.fl_chat.getTag() == msg) {
                         viewHolder.iv_chat_item_content.setImageBitmap(content);
                         viewHolder.iv_chat_item_content_bg.setImageBitmap(content);
                         if (position == items.size() - 1) {
@@ -579,6 +581,7 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
         // While sending (1) or after a failure (2), the image comes from msgData through
         // loadBitmap and the canvas overlay is shown. If msgData is empty, the overlay is hidden
         // and no load starts.
+        viewHolder.fl_chat.setTag(msg);
         if (msg.getState() == 1 || msg.getState() == 2) {
             viewHolder.iv_chat_item_canvas.setVisibility(View.VISIBLE);
             // 获取bitmap
@@ -593,7 +596,8 @@ public class CustomerChatMsgAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
                         new ImageLoader.BitmapCallback() {
                             @Override
                             public void onBitmap(Bitmap content) {
-                                if (content != null) {
+                                // Only while the row still shows this message.
+                                if (content != null && viewHolder.fl_chat.getTag() == msg) {
                                     viewHolder.iv_chat_item_content.setVisibility(View.VISIBLE);
                                     viewHolder.iv_chat_item_content.setImageBitmap(content);
                                     viewHolder.iv_chat_item_content_bg.setImageBitmap(content);
