@@ -119,6 +119,9 @@ public class DragListView extends android.widget.ListView {
 
                 startDrag(b, y);
             }
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            stopDrag();
         }
 
         return super.onInterceptTouchEvent(event);
@@ -140,6 +143,7 @@ public class DragListView extends android.widget.ListView {
                     itemView.setVisibility(INVISIBLE);//hide the dragged item
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stopDrag();
                     View view = getChildAt(dragPosition - getFirstVisiblePosition());
                     view.setVisibility(VISIBLE);
