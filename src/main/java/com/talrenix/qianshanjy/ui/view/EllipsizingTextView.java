@@ -20,7 +20,7 @@ public class EllipsizingTextView extends TextView {
     public boolean pendingUpdate;
     public boolean isSettingText;
 
-    public int maxLinesLimit = -1;
+    public int maxLinesLimit;
     public final List<EllipsizingTextView.EllipsizeListener> ellipsizeListeners = new ArrayList<>();
     public CharSequence originalText;
     public float lineSpacingMultiplier = 1.0F;
@@ -28,14 +28,17 @@ public class EllipsizingTextView extends TextView {
 
     public EllipsizingTextView(Context context) {
         super(context);
+        if (this.maxLinesLimit == 0) this.maxLinesLimit = -1;
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (this.maxLinesLimit == 0) this.maxLinesLimit = -1;
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (this.maxLinesLimit == 0) this.maxLinesLimit = -1;
     }
 
     public void addEllipsizeListener(EllipsizingTextView.EllipsizeListener listener) {
@@ -109,7 +112,7 @@ public class EllipsizingTextView extends TextView {
                 CharSequence workText;
                 // Characters are dropped from the end one at a time until the text plus "..." fits
                 // in targetLines.
-                for (workText = newText; this.createLayout(workText + "...").getLineCount() > targetLines; workText = workText.subSequence(0, workText.length() - 1)) {
+                for (workText = newText; workText.length() > 0 && this.createLayout(workText + "...").getLineCount() > targetLines; workText = workText.subSequence(0, workText.length() - 1)) {
                     ;
                 }
 
