@@ -448,7 +448,7 @@ public class LineCharView2Hart extends View {
 					// xCoords.
 					if ((event.getX() - 20 < downX) && (downX < event.getX() + 20) && (Math.round((event.getX() - xInit) / interval) < 39)) {
 						int curr = Math.round((event.getX() - xInit) / interval);
-						if (curr < 0) {
+						if (curr < 0 || timeLabels == null || curr >= timeLabels.size()) {
 							return false;
 						}
 						curr = xCoords.indexOf(timeLabels.get(curr));
