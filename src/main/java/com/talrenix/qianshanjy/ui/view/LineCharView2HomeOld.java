@@ -617,11 +617,15 @@ public class LineCharView2HomeOld extends View {
 	}
 
 	public final void drawAxisLabels(Canvas canvas) {
-		// drawAxisLabels reads the first value of both series without checks, so onDraw requires
-		// two non-empty series.
+		// drawAxisLabels draws the first value of both series only when both series are
+		// non-empty.
 		canvas.drawText("(mmHg) ",
 				xori - 5 * charWidth - xylinewidth - 6,
 				yori - textHeight / 2, labelPaint);
+
+		if (xCoordValues.size() < 2 || xCoordValues.get(0).isEmpty() || xCoordValues.get(1).isEmpty()) {
+			return;
+		}
 
 		String ymaxText = "" + String.valueOf(xCoordValues.get(0).get(0));
 		canvas.drawText(ymaxText,
