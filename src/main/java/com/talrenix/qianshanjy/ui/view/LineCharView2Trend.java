@@ -105,7 +105,7 @@ public class LineCharView2Trend extends View {
     public Path fillPath;
 
     public LineCharView2Trend(Context context) {
-        super(context);
+        this(context, null);
         curvePath = new Path();
         fillPath = new Path();
     }
@@ -887,7 +887,7 @@ public class LineCharView2Trend extends View {
      */
     public void setData(List<Integer> x_coords, List<List<Integer>> y_coord_values, int selectedIndex) {
         this.yValues = y_coord_values;
-        this.xValues = x_coords;
+        this.xValues = x_coords != null ? x_coords : new ArrayList<Integer>();
         this.selectedIndex = -1;
 
         width = this.getWidth();
