@@ -379,6 +379,7 @@ public class MyTuneWheel extends View {
                         : this.minValue);// 赋刻度值
                 this.scrollOffset = 0;
                 this.scroller.forceFinished(true);// 停止滚轮
+                invalidate();// 刷新
                 return;
             }
             notifyValueChanged();
