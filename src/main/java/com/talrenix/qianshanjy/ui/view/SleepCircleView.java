@@ -119,12 +119,14 @@ public class SleepCircleView extends View {
 		canvas.drawArc(ovalRect, startAngle, progressSweep, false, pt);
 		
 		Paint bitmapPaint = new Paint(Paint.DITHER_FLAG);
-		// startPoint is never assigned in the shown code and stays at (0,0) from initBitmaps.
+		// The start icon is placed on the ring at startAngle.
+		startPoint.x = (float) (centerCoord + (ringRadius * Math.cos(Math.PI * startAngle / 180)));
+		startPoint.y = (float) (centerCoord + (ringRadius * Math.sin(Math.PI * startAngle / 180)));
 		canvas.drawBitmap(startBitmap,  startPoint.x - startBitmap.getWidth() / 2, startPoint.y - startBitmap.getHeight() / 2, bitmapPaint);
 		
-		// The knob is placed at startAngle, not at startAngle + progressSweep.
-		knobPoint.x = (float) (centerCoord + (ringRadius * Math.cos(Math.PI * startAngle / 180)));
-		knobPoint.y = (float) (centerCoord + (ringRadius * Math.sin(Math.PI * startAngle / 180)));
+		// The knob is placed at the end of the arc, startAngle + progressSweep.
+		knobPoint.x = (float) (centerCoord + (ringRadius * Math.cos(Math.PI * (startAngle + progressSweep) / 180)));
+		knobPoint.y = (float) (centerCoord + (ringRadius * Math.sin(Math.PI * (startAngle + progressSweep) / 180)));
 		canvas.drawBitmap(knobBitmap,  knobPoint.x - knobBitmap.getWidth() / 2, knobPoint.y - knobBitmap.getHeight() / 2, bitmapPaint);
 	}
 
@@ -365,6 +367,7 @@ public class SleepCircleView extends View {
 		super.onDraw(canvas);
 		// Only the width is used: the dial assumes a square view, with the centre at (w/2, w/2).
 		centerCoord = getWidth() / 2;
+		ringRadius = centerCoord - startBitmap.getWidth() / 2;
 
 		// The ring is inset by half the start bitmap's width so icons drawn on it are not clipped
 		// at the edges.
