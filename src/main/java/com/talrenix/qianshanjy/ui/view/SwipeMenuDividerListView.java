@@ -82,10 +82,13 @@ public class SwipeMenuDividerListView extends SwipeMenuListView {
                 View view = getChildAt(scrollPos);
                 // an item whose content is not long-clickable disables the swipe layout
                 if (view != null && view.findViewById(R.id.contentText) != null && !view.findViewById(R.id.contentText).isLongClickable()) {
-                    // This row opts out of swiping. Consuming the down event and clearing
+                    // This row opts out of swiping. Closing any open menu and clearing
                     // swipeLayout makes the rest of the gesture bypass the swipe logic.
+                    if (swipeLayout != null && swipeLayout.isOpen()) {
+                        swipeLayout.closeMenu();
+                    }
                     swipeLayout = null;
-                    return true;
+                    return super.onTouchEvent(ev);
                 }
 
                 // There is a open item and you touch another position.
