@@ -109,12 +109,12 @@ public class WheelPicker extends View {
      */
     public void select(int line, boolean animated) {
         if (adapter == null) return;
-        line = Math.max(0, Math.min(adapter.getCount() - 1, line));
+        line = Math.min(adapter.getCount() - 1, Math.max(0, line));
         scroller.forceFinished(true);
         if (animated) {
-            scroller.startScroll(0, scrollOffset, 0, line * itemHeight - scrollOffset, 400);
+            scroller.startScroll(0, scrollOffset, 0, Math.max(0, line) * itemHeight - scrollOffset, 400);
         } else {
-            scrollOffset = line * itemHeight;
+            scrollOffset = Math.max(0, line) * itemHeight;
         }
         changeSelectLine(line);
         invalidate();
@@ -226,7 +226,7 @@ public class WheelPicker extends View {
      * Turns the wheel so the selected line sits exactly in the middle.
      */
     public final void settle() {
-        int adjust = selectLine * itemHeight - scrollOffset;
+        int adjust = Math.max(0, selectLine) * itemHeight - scrollOffset;
         if (adjust != 0) {
             scroller.startScroll(0, scrollOffset, 0, adjust, 200);
             invalidate();
