@@ -636,12 +636,9 @@ public class AvActivity extends BaseActivity implements AvCallManager.AvEventLis
                     AvMember member = members.get(i);
                     // 成员是否打开视频
                     if (!member.hasCameraVideo) {
-                        // Returns from the whole method, not just the loop: if any member lacks
-                        // camera video, the cancellation of tickTimer, the start of refreshTask
-                        // and setVideoState below are skipped, yet connected still stays false
-                        // only because this return also skips line 593. The 60-tick hang-up timer
-                        // keeps running in that case.
-                        return;
+                        // Skips only this member: the cancellation of tickTimer, the start of
+                        // refreshTask, setVideoState and the connected flag below still apply.
+                        continue;
                     }
                     if (((MultiVideoMembersControlUI) findViewById(R.id.avcall_paramui)).getmMemberClickListener() != null && (member.hasCameraVideo || member.hasScreenVideo)) {
                         ((MultiVideoMembersControlUI) findViewById(R.id.avcall_paramui)).getmMemberClickListener().onMemberClick(member.identifier, 1);
