@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,6 +154,27 @@ public class ChatJobTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(0, chat.doctorLog(user.id).size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void voiceClipCancelledThenRecordsAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ActivityController<FreeChatActivity> controller = Robolectric.buildActivity(FreeChatActivity.class).setup();
+        FreeChatActivity screen = controller.get();
+        await("history loaded", () -> !screen.loadingMessages);
+        screen.findViewById(R.id.emojiSwitch).performClick(); // to the hold-to-talk button
+        View talk = screen.findViewById(R.id.btnRecord);
+        View panel = screen.findViewById(R.id.recordPanel);
+        // Hold, slide above the button and let go: the clip is dropped.
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, -50, 0));
+        assertEquals(View.GONE, panel.getVisibility());
+        // The next hold records again.
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, -50, 0));
         controller.pause().stop().destroy();
     }
 

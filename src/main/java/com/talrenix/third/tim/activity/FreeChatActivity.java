@@ -279,8 +279,7 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 pendingReload = true;
                             }
-                            // Returning false lets other listeners still see the message. True is
-                            // returned only when no FREE message was found.
+                            // Returning false lets other listeners still see the message.
                             return false;
                         }
                     } catch (Exception e) {
@@ -288,7 +287,7 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            return true;
+            return false;
         }
     };
 
@@ -603,6 +602,7 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
                 recorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
                     @Override
                     public void onError(MediaRecorder mr, int what, int extra) {
+                        amplitudeHandler.removeCallbacksAndMessages(null);
                         stopRecording();
                         getLoadingDialog().showToast("录音发生错误。");
                     }
@@ -614,10 +614,18 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
         } catch (IOException e) {
             Log.e(TAG, "start record error" + e.getMessage());
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             return false;
         } catch (Exception e) {
             Log.e(TAG, "start record error2" + e.getMessage());
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             return false;
         }
         return true;
@@ -869,9 +877,8 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
                             recordPanel.setVisibility(View.GONE);
                             amplitudeHandler.removeCallbacksAndMessages(null);
                             recordTimer.stop();
-                            // Releasing above the button discards the clip. The recorder is left
-                            // running, so the next startRecording sees it non-null and returns
-                            // false.
+                            // Releasing above the button discards the clip and releases the
+                            // recorder.
                             if (event.getY() > 0) { // finish recording
                                 Log.d(TAG, "stop record");
                                 boolean result = stopRecording();
@@ -894,6 +901,15 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
                                         uploadMedia(recordFile.getAbsolutePath(), "3", recordStartTime);
                                     }
                                 }
+                            } else if (recorder != null) {
+                                recorder.setOnErrorListener(null);
+                                try {
+                                    recorder.stop();
+                                } catch (Exception e) {
+                                    Log.e(TAG, "stop Record Exception:" + e.getMessage());
+                                }
+                                recorder.release();
+                                recorder = null;
                             }
                         }
                         break;
@@ -1365,8 +1381,8 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         messages.addAll(rsp.getMsgs());
                     }
-                    // A short page (under the page size of 20) means history is exhausted.
-                    if (rsp.getMsgs().size() < 20) {
+                    // A short history page (under the page size of 20) means history is exhausted.
+                    if (StringUtils.isEqual(queryType, "1") && rsp.getMsgs().size() < 20) {
                         hasMoreMessages = false;
                         insertImReplyMessage();
                     }
