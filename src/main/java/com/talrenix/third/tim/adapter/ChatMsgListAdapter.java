@@ -223,7 +223,7 @@ public class ChatMsgListAdapter extends MultiTypeHolderAdapter<Object> {
     public final TextView bindText(ChatEntity entity, Object holder, final int position) {
         String text;
         TIMElem elem = entity.getElem();
-        if (elem.getType() == TIMElemType.Text) {
+        if (elem != null && elem.getType() == TIMElemType.Text) {
             text = ((TIMTextElem) elem).getText();
         } else if (canCopy(entity)) {
             CustomMsg msg = customMsg((TIMCustomElem) elem);
