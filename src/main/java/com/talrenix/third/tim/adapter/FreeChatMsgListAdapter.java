@@ -482,6 +482,7 @@ public class FreeChatMsgListAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
         imageLeftViewHold.iv_chat_item_content.setVisibility(View.GONE);
         imageLeftViewHold.iv_chat_item_content.setVisibility(View.VISIBLE);
         int whithAndHeight = DisplayUtils.getDimenPixelOffset(context, R.dimen.spacing_pic_max_length_in_chat);
+        imageLeftViewHold.fl_chat.setTag(item);
         // Remote URLs get a size-limiting query appended; local paths load as they are.
         if(item.getMsgData().startsWith("http")){
 
@@ -489,8 +490,8 @@ public class FreeChatMsgListAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
                 @Override
                 public void onBitmap(Bitmap bitmap) {
                     // The callback can run after the view has been recycled for another position;
-                    // the result is written to whichever item the holder shows then.
-                    if(bitmap!=null){
+                    // the result is only written if the holder still shows this item.
+                    if(bitmap!=null && imageLeftViewHold.fl_chat.getTag()==item){
                         imageLeftViewHold.iv_chat_item_content.setImageBitmap(bitmap);
                         imageLeftViewHold.iv_chat_item_content_bg.setImageBitmap(bitmap);
                         //显示最新的消息
@@ -504,7 +505,7 @@ public class FreeChatMsgListAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
             imageLoader.loadBitmap(item.getMsgData(),whithAndHeight,whithAndHeight,new ImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmap(Bitmap bitmap) {
-                    if(bitmap!=null){
+                    if(bitmap!=null && imageLeftViewHold.fl_chat.getTag()==item){
                         imageLeftViewHold.iv_chat_item_content.setImageBitmap(bitmap);
                         imageLeftViewHold.iv_chat_item_content_bg.setImageBitmap(bitmap);
                         //显示最新的消息
@@ -534,6 +535,7 @@ public class FreeChatMsgListAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
      * @param imageRightViewHold 视图holdler
      */
     public final void bindImageRight(final FreeMsgTVO item, final ImageRightViewHold imageRightViewHold, final int position) {
+        imageRightViewHold.fl_chat.setTag(item);
         imageRightViewHold.iv_chat_item_content.setImageResource(R.drawable.head_photo_message);
         imageRightViewHold.iv_chat_item_content_bg.setImageResource(R.drawable.head_photo_message);
 
@@ -578,7 +580,7 @@ public class FreeChatMsgListAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
                 imageLoader.loadBitmap(url,whithAndHeight,whithAndHeight,new ImageLoader.BitmapCallback() {
                     @Override
                     public void onBitmap(Bitmap bitmap) {
-                        if(bitmap!=null){
+                        if(bitmap!=null && imageRightViewHold.fl_chat.getTag()==item){
                             imageRightViewHold.iv_chat_item_content.setVisibility(View.VISIBLE);
                             imageRightViewHold.iv_chat_item_content.setImageBitmap(bitmap);
                             imageRightViewHold.iv_chat_item_content_bg.setImageBitmap(bitmap);
@@ -825,9 +827,11 @@ public class FreeChatMsgListAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
                 } catch (IllegalArgumentException e) {
                 
                     Log.e(TAG, "ptt paly  failed" + e.toString());
+                    releaseFailedPlayer();
                 } catch (IOException e) {
 
                     Log.e(TAG, "ptt paly  failed" + e.toString());
+                    releaseFailedPlayer();
                 }
             }
         });
@@ -856,6 +860,14 @@ public class FreeChatMsgListAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
             // Rebinding every row makes the icon of the finished clip go back to its static image.
             this.notifyDataSetChanged();
         }
+    }
+
+    private void releaseFailedPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        isPlaying = false;
     }
 
     /**
@@ -981,9 +993,11 @@ public class FreeChatMsgListAdapter extends MultiTypeHolderAdapter<FreeMsgTVO> {
                 } catch (IllegalArgumentException e) {
 
                     Log.e(TAG, "ptt paly  failed" + e.toString());
+                    releaseFailedPlayer();
                 } catch (IOException e) {
 
                     Log.e(TAG, "ptt paly  failed" + e.toString());
+                    releaseFailedPlayer();
                 }
             }
         });
