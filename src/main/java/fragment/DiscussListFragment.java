@@ -108,8 +108,9 @@ public class DiscussListFragment extends BaseFragment implements ListView.OnPull
                 super.handleSuccess(rsp);
                 if (page == 0) {
                     topics.clear();
-                    topics.addAll(rsp.getList());
-                } else if (page > 0) {
+                    if (rsp.getList() != null)
+                        topics.addAll(rsp.getList());
+                } else if (page > 0 && rsp.getList() != null) {
                     topics.addAll(rsp.getList());
                 }
                 listView.setHasMore(rsp.getList() != null && rsp.getList().size() == 10);
