@@ -102,12 +102,12 @@ public class CommunityListFragment extends BaseFragment implements ListView.OnPu
             @Override
             public void handleSuccess(ListQuestionHelpRsp rsp) {
                 super.handleSuccess(rsp);
-                // Negative pages change nothing. Adding a null list throws here, after the base
-                // handler has already run.
+                // Negative pages change nothing, and a null list adds nothing.
                 if (page == 0) {
                     questions.clear();
-                    questions.addAll(rsp.getList());
-                } else if (page > 0) {
+                    if (rsp.getList() != null)
+                        questions.addAll(rsp.getList());
+                } else if (page > 0 && rsp.getList() != null) {
                     questions.addAll(rsp.getList());
                 }
                 // A full page of 10 is taken to mean more may follow; a short or null page ends
