@@ -88,8 +88,9 @@ public class LectureListFragment extends BaseFragment implements ListView.OnPull
                 super.handleSuccess(rsp);
                 if (page == 0) {
                     lectures.clear();
-                    lectures.addAll(rsp.getList());
-                } else if (page > 0) {
+                    if (rsp.getList() != null)
+                        lectures.addAll(rsp.getList());
+                } else if (page > 0 && rsp.getList() != null) {
                     lectures.addAll(rsp.getList());
                 }
                 // A full page of 10 keeps load-more enabled; fewer ends it.
