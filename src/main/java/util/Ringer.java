@@ -1,8 +1,11 @@
 package util;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+
+import java.io.IOException;
 
 /**
  * Plays a ringtone from res/raw in a loop until stop().
@@ -18,10 +21,21 @@ public class Ringer {
 
     public void play(int rawRes) {
         stop();
-        player = MediaPlayer.create(context, rawRes);
+        player = new MediaPlayer();
+        player.setAudioStreamType(AudioManager.STREAM_RING);
+        try {
+            AssetFileDescriptor afd = context.getResources().openRawResourceFd(rawRes);
+            if (afd == null)
+                throw new IOException();
+            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
+            player.prepare();
+        } catch (IOException | IllegalArgumentException | SecurityException e) {
+            player.release();
+            player = null;
+        }
         if (player == null)
             return;
-        player.setAudioStreamType(AudioManager.STREAM_RING);
         player.setLooping(true);
         player.start();
     }
