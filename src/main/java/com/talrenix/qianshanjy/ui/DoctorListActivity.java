@@ -48,7 +48,7 @@ public class DoctorListActivity extends BaseActivity implements ListView.OnLoadM
         listView.setOnItemClickListener(adapter);
     }
 
-    public final void loadDoctors(int pageNum) {
+    public final void loadDoctors(final int pageNum) {
         doctorListReq.setPageNum(pageNum);
         new CachedRequest<DoctorListRsp>(this, doctorListReq, listView) {
             @Override
@@ -56,9 +56,9 @@ public class DoctorListActivity extends BaseActivity implements ListView.OnLoadM
                 super.handleSuccess(result);
                 // Page 0 replaces the data (first load or pull-to-refresh), while higher pages are
                 // appended.
-                if (doctorListReq.getPageNum() == 0) {
+                if (pageNum == 0) {
                     adapter.setItems(result.getList());
-                } else if (doctorListReq.getPageNum() > 0) {
+                } else if (pageNum > 0) {
                     adapter.addItems(result.getList());
                 }
                 // A full page of exactly pageSize items is taken to mean more may follow; for
