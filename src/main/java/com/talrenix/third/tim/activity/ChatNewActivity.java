@@ -595,6 +595,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
             recorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
                 @Override
                 public void onError(MediaRecorder mr, int what, int extra) {
+                    handler.removeCallbacksAndMessages(null);
                     finishRecording();
                     getLoadingDialog().showMessage("录音发生错误。");
                 }
@@ -860,8 +861,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                             handler.removeCallbacksAndMessages(null);
                             recordTimer.stop();
                             // Only a release inside or below the button sends the clip. Releasing
-                            // above the top edge drops the recording without calling
-                            // finishRecording.
+                            // above the top edge drops the recording and releases the recorder.
                             if (event.getY() > 0) {
                                 Log.d(TAG, "stop record");
                                 if (!finishRecording()) {
@@ -869,6 +869,15 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                                     return true;
                                 }
                                 sendMediaFile(file.getAbsolutePath(), TIMElemType.Sound);
+                            } else if (recorder != null) {
+                                recorder.setOnErrorListener(null);
+                                try {
+                                    recorder.stop();
+                                } catch (Exception e) {
+                                    Log.e(TAG, "stop Record Exception:" + e.getMessage());
+                                }
+                                recorder.release();
+                                recorder = null;
                             }
                         }
                         break;
