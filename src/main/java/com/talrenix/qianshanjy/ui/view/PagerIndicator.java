@@ -3,6 +3,7 @@ package com.talrenix.qianshanjy.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
@@ -48,36 +49,36 @@ public class PagerIndicator extends View implements
 
     public ViewPager.OnPageChangeListener pageChangeListener;
 
-    public PagerIndicator(Context paramContext) {
-        this(paramContext, null);
+    public PagerIndicator(Context context) {
+        this(context, null);
     }
 
-    public PagerIndicator(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, R.attr.pagerIndicatorStyle);
+    public PagerIndicator(Context context, AttributeSet attrs) {
+        this(context, attrs, R.attr.pagerIndicatorStyle);
     }
 
-    public PagerIndicator(Context paramContext, AttributeSet paramAttributeSet,
-                          int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-                paramAttributeSet, R.styleable.PagerIndicator);
-        this.indicatorDrawable =  localTypedArray.getDrawable(1);
-        this.itemSpacing = localTypedArray.getDimensionPixelSize(0, 0);
-        indicatorMode =  localTypedArray.getInt(8, 0);
+    public PagerIndicator(Context context, AttributeSet attrs,
+                          int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray typedArray = context.obtainStyledAttributes(
+                attrs, R.styleable.PagerIndicator);
+        this.indicatorDrawable =  typedArray.getDrawable(1);
+        this.itemSpacing = typedArray.getDimensionPixelSize(0, 0);
+        indicatorMode =  typedArray.getInt(8, 0);
         if (indicatorMode == 0) {
-            this.startAlpha =  localTypedArray.getFloat(2, 0.5F);
-            endAlpha =  localTypedArray.getFloat(5, 1.0F);
+            this.startAlpha =  typedArray.getFloat(2, 0.5F);
+            endAlpha =  typedArray.getFloat(5, 1.0F);
         } else if (indicatorMode == 1) {
-            startScale =  localTypedArray.getFloat(3, 0.5F);
-            startScaleHeight =  localTypedArray.getFloat(4, 0.5F);
-            endScale =  localTypedArray.getFloat(6, 1.0F);
-            endScaleHeight =  localTypedArray.getFloat(7, 1.0F);
+            startScale =  typedArray.getFloat(3, 0.5F);
+            startScaleHeight =  typedArray.getFloat(4, 0.5F);
+            endScale =  typedArray.getFloat(6, 1.0F);
+            endScaleHeight =  typedArray.getFloat(7, 1.0F);
         }
-        localTypedArray.recycle();
+        typedArray.recycle();
         // With no drawable attribute a black ColorDrawable is used. Its intrinsic size is -1, so
         // the measured item size applies.
         if (indicatorDrawable == null)
-            this.indicatorDrawable = new ColorDrawable(-16777216);
+            this.indicatorDrawable = new ColorDrawable(Color.BLACK);
         // A stateful drawable records its selected size and is left in the selected state for the
         // foreground pass in onDraw.
         if (indicatorDrawable.isStateful()) {
@@ -89,31 +90,31 @@ public class PagerIndicator extends View implements
         this.drawableHeight = this.indicatorDrawable.getIntrinsicHeight();
     }
 
-    public final int measureHeight(int paramInt) {
-        int j = View.MeasureSpec.getMode(paramInt);
-        int i = View.MeasureSpec.getSize(paramInt);
-        if (j == MeasureSpec.EXACTLY)
-            return i;
+    public final int measureHeight(int measureSpec) {
+        int mode = View.MeasureSpec.getMode(measureSpec);
+        int size = View.MeasureSpec.getSize(measureSpec);
+        if (mode == MeasureSpec.EXACTLY)
+            return size;
         int result = getSuggestedMinimumHeight() + getPaddingTop()
                 + getPaddingBottom();
-        if (j == MeasureSpec.AT_MOST)
-            return Math.min(result, i);
+        if (mode == MeasureSpec.AT_MOST)
+            return Math.min(result, size);
         return result;
     }
 
-    public final int measureWidth(int paramInt) {
-        int i = MeasureSpec.getMode(paramInt);
-        int j = MeasureSpec.getSize(paramInt);
-        if (i == MeasureSpec.EXACTLY)
-            return j;
+    public final int measureWidth(int measureSpec) {
+        int mode = MeasureSpec.getMode(measureSpec);
+        int size = MeasureSpec.getSize(measureSpec);
+        if (mode == MeasureSpec.EXACTLY)
+            return size;
         int result = getSuggestedMinimumWidth() + getPaddingLeft()
                 + getPaddingRight();
-        if (i == MeasureSpec.AT_MOST)
-            return Math.min(result, j);
+        if (mode == MeasureSpec.AT_MOST)
+            return Math.min(result, size);
         return result;
     }
 
-    public void onDraw(Canvas paramCanvas) {
+    public void onDraw(Canvas canvas) {
         if (this.pageCount <= 0)
             return;
         int i;
@@ -140,7 +141,7 @@ public class PagerIndicator extends View implements
                     n = this.firstCenterX + l * this.itemStep - (i >> 1);
                     m = n + i;
                     indicatorDrawable.setBounds(n, k, m, k + j);
-                    indicatorDrawable.draw(paramCanvas);
+                    indicatorDrawable.draw(canvas);
                 }
             }
             indicatorDrawable.setState(SELECTED_STATE_SET);
@@ -172,7 +173,7 @@ public class PagerIndicator extends View implements
                     this.indicatorDrawable.setAlpha(l);
                 n = this.firstCenterX + m * this.itemStep - (i >> 1);
                 indicatorDrawable.setBounds(n, k, n + i, k + j);
-                indicatorDrawable.draw(paramCanvas);
+                indicatorDrawable.draw(canvas);
             }
             indicatorDrawable.setAlpha(255);
         } else if (indicatorMode == 1) {
@@ -191,7 +192,7 @@ public class PagerIndicator extends View implements
                 n = this.firstCenterX + m * this.itemStep - (k >> 1);
                 l = this.centerY - (i1 >> 1);
                 indicatorDrawable.setBounds(n, l, n + k, l + i1);
-                indicatorDrawable.draw(paramCanvas);
+                indicatorDrawable.draw(canvas);
             }
         } else if (indicatorMode == 2) {
             // A single drawable slides continuously. currentPage + pageOffset picks its position
@@ -199,13 +200,13 @@ public class PagerIndicator extends View implements
             m = this.firstCenterX + (int) (this.itemStep * (this.currentPage + this.pageOffset)) - (i >> 1);
             k = this.centerY - (j >> 1);
             indicatorDrawable.setBounds(m, k, m + i, k + j);
-            indicatorDrawable.draw(paramCanvas);
+            indicatorDrawable.draw(canvas);
         }
     }
 
-    public void onMeasure(int paramInt1, int paramInt2) {
-        int i = measureWidth(paramInt1);
-        int j = measureHeight(paramInt2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int i = measureWidth(widthMeasureSpec);
+        int j = measureHeight(heightMeasureSpec);
         setMeasuredDimension(i, j);
         if (this.pageCount <= 0) {
             return;
@@ -262,16 +263,16 @@ public class PagerIndicator extends View implements
             this.pageChangeListener.onPageSelected(position);
     }
 
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener paramOnPageChangeListener) {
-        this.pageChangeListener = paramOnPageChangeListener;
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
     }
 
     /**
      * Minimum size is the sum of the item widths plus spacing, so a wrap_content indicator fits
      * every dot. A count of zero or less clears it.
      */
-    public void setPageCount(int paramInt) {
-        this.pageCount = paramInt;
+    public void setPageCount(int count) {
+        this.pageCount = count;
         if (pageCount > 0) {//宽
             setMinimumWidth((Math.max(Math.max(this.selectedWidth, this.drawableWidth), 0) * pageCount + itemSpacing
                     * (pageCount - 1)));
@@ -285,10 +286,10 @@ public class PagerIndicator extends View implements
         requestLayout();
     }
 
-    public void setViewPage(ViewPager paramViewPager) {
-        this.viewPager = paramViewPager;
+    public void setViewPage(ViewPager pager) {
+        this.viewPager = pager;
         // This replaces any listener already on the pager. Other listeners should be given to
         // setOnPageChangeListener, which receives every forwarded event.
-        paramViewPager.setOnPageChangeListener(this);
+        pager.setOnPageChangeListener(this);
     }
 }
