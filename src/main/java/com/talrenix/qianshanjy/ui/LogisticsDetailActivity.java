@@ -91,7 +91,7 @@ public class LogisticsDetailActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_logistics_detail, parent, false);
             }
-            LogisticsVO vo = (LogisticsVO) order.getLogistics().get(position);
+            LogisticsVO vo = order.getLogistics().get(position);
             TextView remark = (TextView) ViewUtils.find(convertView, R.id.remark);
             TextView time = (TextView) ViewUtils.find(convertView, R.id.time);
             View line = ViewUtils.find(convertView, R.id.line);

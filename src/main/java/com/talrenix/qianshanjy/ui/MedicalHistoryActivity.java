@@ -170,7 +170,7 @@ public class MedicalHistoryActivity extends BaseActivity {
         }
 
         for (int i = 0; i < medicalHistoryRsp.getMedicalHistoryDictExtList().size(); i++) {
-            MedicalHistoryListItem item = (MedicalHistoryListItem) medicalHistoryRsp.getMedicalHistoryDictExtList().get(i);
+            MedicalHistoryListItem item = medicalHistoryRsp.getMedicalHistoryDictExtList().get(i);
             HistoryType type = HistoryType.fromType(item.getType());
             itemsByType.get(type).add(item);
             // Only items with a positive dictId are shown. The rest are options that have not been

@@ -141,7 +141,7 @@ public class MedicalHistoryUpdateActivity extends BaseActivity {
         }
 
         for (int i = 0; i < medicalHistoryRsp.getMedicalHistoryDictExtList().size(); i++) {
-            MedicalHistoryListItem item = (MedicalHistoryListItem) medicalHistoryRsp.getMedicalHistoryDictExtList().get(i);
+            MedicalHistoryListItem item = medicalHistoryRsp.getMedicalHistoryDictExtList().get(i);
             MedicalHistoryActivity.HistoryType type = MedicalHistoryActivity.HistoryType.fromType(item.getType());
             MedicalHistoryListItem hisUpdateItem = new MedicalHistoryListItem();
             hisUpdateItem.setId(item.getId());

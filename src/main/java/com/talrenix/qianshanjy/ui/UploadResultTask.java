@@ -1,6 +1,7 @@
 package com.talrenix.qianshanjy.ui;
 
-import com.talrenix.qianshanjy.model.FreeMsgTVO;
+import android.view.View;
+
 import com.qiniu.android.http.ResponseInfo;
 
 import util.StringUtils;
@@ -18,14 +19,14 @@ public class UploadResultTask implements Runnable {
 
     @Override
     public void run() {
-        // On upload failure, the placeholder found by its local id is marked failed (8 is
-        // View.GONE), and an image-specific or generic error is shown.
+        // On upload failure, the placeholder found by its local id is marked failed, and an
+        // image-specific or generic error is shown.
         if (!info.isOK()) {
             for (int i = this.callback.activity.messages.size(); i > 0; i--) {
-                if (StringUtils.isEqual(((FreeMsgTVO) this.callback.activity.messages.get(i - 1)).getMsgId(), this.callback.msgId)) {
-                    ((FreeMsgTVO) this.callback.activity.messages.get(i - 1)).setState(2);
+                if (StringUtils.isEqual(this.callback.activity.messages.get(i - 1).getMsgId(), this.callback.msgId)) {
+                    this.callback.activity.messages.get(i - 1).setState(2);
                     this.callback.activity.chatAdapter.notifyDataSetChanged();
-                    this.callback.activity.emptyView.setVisibility(8);
+                    this.callback.activity.emptyView.setVisibility(View.GONE);
                     break;
                 }
             }

@@ -8,7 +8,6 @@ import android.net.Uri;
 import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.model.CustomMessage;
 import com.talrenix.qianshanjy.model.HighRiskMsg;
-import com.talrenix.qianshanjy.model.MedicationReminder;
 import com.talrenix.qianshanjy.model.Msg;
 import com.talrenix.qianshanjy.model.UserPushMsgLogTVO;
 import com.talrenix.qianshanjy.ui.BlankActivity;
@@ -111,8 +110,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 || msg.getList().size() == 0) {
                             return;
                         }
-                        NotificationHelper.showLaunchNotification(context, ((MedicationReminder) msg.getList().get(0)).getTitle(),
-                                ((MedicationReminder) msg.getList().get(0)).getContent());
+                        NotificationHelper.showLaunchNotification(context, msg.getList().get(0).getTitle(),
+                                msg.getList().get(0).getContent());
                         NotificationHelper.saveNotification(context, msg.getType(), JsonUtils.toJson(msg.getList().get(0)), true);
                         break;
                 }

@@ -57,7 +57,6 @@ import com.talrenix.third.kpswitch.widget.KPSwitchPanelLinearLayout;
 import com.talrenix.third.tim.adapter.ChatMsgListAdapter;
 import com.talrenix.third.tim.adapter.EmojiAdapter;
 import com.talrenix.third.tim.entry.ChatEntity;
-import com.talrenix.third.tim.entry.GroupInfo;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversation;
@@ -536,7 +535,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         if (chatType == CHAT_TYPE_GROUP && ImContactCache.getInstance().getGroupInfoMap().containsKey(chatId)) {
-            getTitleBar().setTitle(((GroupInfo) ImContactCache.getInstance().getGroupInfoMap().get(chatId)).getName());
+            getTitleBar().setTitle(ImContactCache.getInstance().getGroupInfoMap().get(chatId).getName());
         }
     }
     
