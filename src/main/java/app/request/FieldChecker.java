@@ -49,8 +49,8 @@ public final class FieldChecker {
      */
     public static final class CheckException extends Exception {
 
-        public CheckException(String paramString, Throwable paramThrowable) {
-            super(paramString, paramThrowable);
+        public CheckException(String message, Throwable cause) {
+            super(message, cause);
         }
     }
 

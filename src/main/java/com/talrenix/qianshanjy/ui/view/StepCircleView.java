@@ -162,9 +162,9 @@ public class StepCircleView extends View {
         // at 12 o'clock, where the progress ticks start.
         SweepGradient sg = new SweepGradient(centerX, centerX, new int[]{getResources().getColor(R.color.blue_1), getResources().getColor(R.color.green_3)},
                 new float[]{0, 1});
-        Matrix localMatrix2 = new Matrix();
-        localMatrix2.setRotate(startAngle, centerX, centerX);
-        sg.setLocalMatrix(localMatrix2);
+        Matrix rotation = new Matrix();
+        rotation.setRotate(startAngle, centerX, centerX);
+        sg.setLocalMatrix(rotation);
         paint2.setShader(sg);
         float arcWidth1 = borderWidthw;
         float arcWidth2 = borderWidth;
