@@ -62,13 +62,12 @@ public class MyTuneWheel extends View {
     public int textColor;// 刻度值的字颜色
     public int lineColor;// 刻度线颜色
 
-    public MyTuneWheel(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MyTuneWheel(Context context, AttributeSet attrs) {
+        super(context, attrs);
         new Handler() {
-            public void handleMessage(Message paramMessage) {
+            public void handleMessage(Message msg) {
                 Logger.log("回弹");
-                Boolean localBoolean = (Boolean) paramMessage.obj;
-                if (localBoolean.booleanValue()) {
+                if ((Boolean) msg.obj) {
                     scroller.startScroll(0, 0, 0,
                             (int) (itemSpacing * density),
                             400);// 回滚到小刻度
@@ -88,7 +87,7 @@ public class MyTuneWheel extends View {
         Color.parseColor("#FFffffff");
 
         // --
-        ViewConfiguration configuration = ViewConfiguration.get(paramContext);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
@@ -124,31 +123,31 @@ public class MyTuneWheel extends View {
     }
 
     @SuppressLint("NewApi")
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         if (showCenterLine) {
-            drawCenterLine(paramCanvas);
+            drawCenterLine(canvas);
         }
-        drawScale(paramCanvas);
+        drawScale(canvas);
     }
 
-    public void onLayout(boolean paramBoolean, int paramInt1,
-                            int paramInt2, int paramInt3, int paramInt4) {
+    public void onLayout(boolean changed, int left,
+                            int top, int right, int bottom) {
         viewWidth = getWidth();
         viewHeight = getHeight();
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     /**
      * Dragging up (y falling) makes scrollOffset positive, which lowers value in
      * updateValueFromOffset.
      */
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        int y = (int) paramMotionEvent.getY();
+    public boolean onTouchEvent(MotionEvent event) {
+        int y = (int) event.getY();
         if (velocityTracker == null)
             velocityTracker = VelocityTracker.obtain();
-        velocityTracker.addMovement(paramMotionEvent);
-        switch (paramMotionEvent.getAction() & 0xFF) {
+        velocityTracker.addMovement(event);
+        switch (event.getAction() & 0xFF) {
             case MotionEvent.ACTION_DOWN:
                 // Keeps a scrolling parent from taking the vertical drag away from the wheel.
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -180,11 +179,11 @@ public class MyTuneWheel extends View {
             // Order matters: handleFling starts the scroller first, then snapToNearest settles the
             // current offset and resets lastTouchY to 0 for computeScroll.
             case MotionEvent.ACTION_UP:
-                handleFling(paramMotionEvent);
+                handleFling(event);
                 snapToNearest();
                 return false;
             case MotionEvent.ACTION_CANCEL:
-                handleFling(paramMotionEvent);
+                handleFling(event);
                 snapToNearest();
                 return false;
         }
@@ -196,51 +195,51 @@ public class MyTuneWheel extends View {
      * 效果回调
      */
     public void setValueChangeListener(
-            OnValueChangeListener paramOnValueChangeListener) {
-        this.valueListener = paramOnValueChangeListener;
+            OnValueChangeListener listener) {
+        this.valueListener = listener;
     }
 
     /**
      * 画中央高亮线
      */
-    public final void drawCenterLine(Canvas paramCanvas){
+    public final void drawCenterLine(Canvas canvas){
         int i = (int) (4.0F * this.density);
-        paramCanvas.save();
-        Paint localPaint = new Paint();
-        localPaint.setStrokeWidth(i);
-        localPaint.setColor(Color.parseColor("#FF9ddd4b"));
-        paramCanvas.drawLine(0 + getPaddingLeft(), this.viewHeight / 2,
-                (this.viewWidth) - 2 * this.density, this.viewHeight / 2, localPaint);
-        paramCanvas.restore();
+        canvas.save();
+        Paint paint = new Paint();
+        paint.setStrokeWidth(i);
+        paint.setColor(Color.parseColor("#FF9ddd4b"));
+        canvas.drawLine(0 + getPaddingLeft(), this.viewHeight / 2,
+                (this.viewWidth) - 2 * this.density, this.viewHeight / 2, paint);
+        canvas.restore();
     }
 
 
     /**
      * 画刻度线和数字
      */
-    public final void drawScale(Canvas paramCanvas) {
+    public final void drawScale(Canvas canvas) {
         // Ticks are drawn outward from the centre in pairs: value - index below centre, value +
         // index above. sumLength grows by two spacings per index, so the loop stops at about twice
         // the view height on each side.
-        paramCanvas.save();
-        Paint localPaint = new Paint();
-        localPaint.setStrokeWidth(1.0F * this.density);
-        localPaint.setColor(this.lineColor);
-        TextPaint localTextPaint = new TextPaint(1);
-        localTextPaint.setTextSize(18.0F * this.density);
-        localTextPaint.setColor(this.textColor);
+        canvas.save();
+        Paint paint = new Paint();
+        paint.setStrokeWidth(1.0F * this.density);
+        paint.setColor(this.lineColor);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setTextSize(18.0F * this.density);
+        textPaint.setColor(this.textColor);
         // The width of "0" times the digit count right-aligns labels of any length against the
         // long tick.
-        float textWith = Layout.getDesiredWidth("0", localTextPaint);
+        float textWith = Layout.getDesiredWidth("0", textPaint);
         float textHeightHalf = 0;
         Rect mRect = new Rect();
         String text = "0";
-        localTextPaint.getTextBounds(text, 0, text.length(), mRect);
+        textPaint.getTextBounds(text, 0, text.length(), mRect);
         textHeightHalf = mRect.height() / 2;
 
-        paramCanvas.drawBitmap(this.thumbBitmap, this.viewWidth
+        canvas.drawBitmap(this.thumbBitmap, this.viewWidth
                 - this.thumbBitmap.getWidth() + 8, this.viewHeight / 2
-                - this.thumbBitmap.getHeight() / 2 + 2, localPaint);
+                - this.thumbBitmap.getHeight() / 2 + 2, paint);
         int sumLength = 0;
         int index = 0;
         while (sumLength <= this.viewHeight * 4) {
@@ -252,38 +251,38 @@ public class MyTuneWheel extends View {
                 if ((this.value - index) % this.step == 0) {
                     if (this.value - index <= maxValue
                             && this.value - index >= minValue) {
-                        paramCanvas
+                        canvas
                                 .drawLine(
                                         this.viewWidth - getPaddingRight() - 20
                                                 * this.density, topScale,
                                         this.viewWidth - getPaddingRight(),
-                                        topScale, localPaint);
+                                        topScale, paint);
                         switch (step) {
                             case 2: {
-                                paramCanvas.drawText(String
+                                canvas.drawText(String
                                         .valueOf((this.value - index) / 2),
                                         this.viewWidth - getPaddingRight()
                                                 - 23 * this.density
                                                 - heightHalf * textWith,
-                                        topScale + textHeightHalf, localTextPaint);
+                                        topScale + textHeightHalf, textPaint);
                                 break;
                             }
                             case 5: {
-                                paramCanvas.drawText(String
+                                canvas.drawText(String
                                         .valueOf(this.value - index),
                                         this.viewWidth - getPaddingRight()
                                                 - 23 * this.density
                                                 - heightHalf * textWith,
-                                        topScale + textHeightHalf, localTextPaint);
+                                        topScale + textHeightHalf, textPaint);
                             }
                         }
                     }
                 } else if (this.value - index <= maxValue
                         && this.value - index >= minValue) {
-                    paramCanvas.drawLine(
+                    canvas.drawLine(
                             this.viewWidth - getPaddingRight() - 10
                                     * this.density, topScale, this.viewWidth
-                                    - getPaddingRight(), topScale, localPaint);
+                                    - getPaddingRight(), topScale, paint);
                 }
             heightHalf = String.valueOf(index + this.value).length();
             float bottomScale = this.viewHeight / 2 - this.scrollOffset
@@ -293,43 +292,43 @@ public class MyTuneWheel extends View {
                 if ((this.value + index) % this.step == 0) {
                     if (this.value + index <= maxValue
                             && this.value + index >= minValue) {
-                        paramCanvas
+                        canvas
                                 .drawLine(
                                         this.viewWidth - getPaddingRight() - 20
                                                 * this.density, bottomScale,
                                         this.viewWidth - getPaddingRight(),
-                                        bottomScale, localPaint);
+                                        bottomScale, paint);
                         switch (step) {
                             case 2: {
-                                paramCanvas.drawText(String
+                                canvas.drawText(String
                                         .valueOf((this.value + index) / 2),
                                         this.viewWidth - getPaddingRight()
                                                 - 23 * this.density
                                                 - heightHalf * textWith,
                                         bottomScale + textHeightHalf,
-                                        localTextPaint);
+                                        textPaint);
                                 break;
                             }
                             case 5:
-                                paramCanvas.drawText(String.valueOf(index
+                                canvas.drawText(String.valueOf(index
                                         + this.value), this.viewWidth
                                         - getPaddingRight() - 23 * this.density
                                         - heightHalf * textWith, bottomScale
-                                        + textHeightHalf, localTextPaint);
+                                        + textHeightHalf, textPaint);
                         }
                     }
                 } else if (this.value + index <= maxValue
                         && this.value + index >= minValue) {
-                    paramCanvas.drawLine(
+                    canvas.drawLine(
                             this.viewWidth - getPaddingRight() - 10
                                     * this.density, bottomScale, this.viewWidth
-                                    - getPaddingRight(), bottomScale, localPaint);
+                                    - getPaddingRight(), bottomScale, paint);
                 }
             }
             sumLength += 2 * this.itemSpacing * this.density;
             index += 1;
         }
-        paramCanvas.restore();
+        canvas.restore();
     }
 
     /**
@@ -347,7 +346,7 @@ public class MyTuneWheel extends View {
     /**
      * 处理滑动
      */
-    public final void handleFling(MotionEvent paramMotionEvent) {
+    public final void handleFling(MotionEvent event) {
         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
         float f = velocityTracker.getYVelocity();
         if (Math.abs(f) >= minFlingVelocity)
@@ -404,6 +403,6 @@ public class MyTuneWheel extends View {
     }
 
     public static interface OnValueChangeListener {
-        public abstract void onValueChange(int paramInt);
+        public abstract void onValueChange(int value);
     }
 }
