@@ -127,25 +127,25 @@ public class AvCallManager {
      * (which set activity) and setListener must run before any broadcast arrives.
      */
     public BroadcastReceiver avReceiver = new BroadcastReceiver() {
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             // The loading dialog is dismissed for every action, including ones that have no branch
             // below.
             activity.getLoadingDialog().dismiss();
-            String str = paramAnonymousIntent.getAction();
+            String str = intent.getAction();
             Logger.debug(str);
             if (str.equals("com.tencent.avsdk.ACTION_START_CONTEXT_COMPLETE")) {
                 // A missing extra reads as 0, which is counted as success.
-                contextStatus = paramAnonymousIntent.getIntExtra("av_error_result", 0);
+                contextStatus = intent.getIntExtra("av_error_result", 0);
             } else if (str.equals("com.tencent.avsdk.ACTION_CLOSE_CONTEXT_COMPLETE")) {
                 avContext.setContextReady(false);
             } else if (str.equals("com.tencent.avsdk.ACTION_ROOM_CREATE_COMPLETE")) {
-                final int code = paramAnonymousIntent.getIntExtra("av_error_result", 0);
+                final int code = intent.getIntExtra("av_error_result", 0);
                 listener.onRoomCreated(code);
             } else if (str.equals("com.tencent.avsdk.ACTION_CLOSE_ROOM_COMPLETE")) {
                 Logger.info("关闭房间success");
                 listener.onRoomClosed();
             } else if (str.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                int networkState = NetworkUtil.getNetworkType(paramAnonymousContext);
+                int networkState = NetworkUtil.getNetworkType(context);
                 avContext.onNetworkChanged(networkState);
             } else if (str.equals("com.tencent.avsdk.ACTION_SURFACE_CREATED")) {
                 // Camera state is read before updateButtons so the toast can tell a failed open
@@ -165,20 +165,20 @@ public class AvCallManager {
                     updateButtons();
                 }
             } else if (str.equals("com.tencent.avsdk.ACTION_VIDEO_CLOSE")) {
-                String identifier = paramAnonymousIntent.getStringExtra("identifier");
-                int videoSrcType = paramAnonymousIntent.getIntExtra("videoSrcType", 0);
+                String identifier = intent.getStringExtra("identifier");
+                int videoSrcType = intent.getIntExtra("videoSrcType", 0);
                 listener.onVideoClosed(identifier, videoSrcType);
             } else if (str.equals("com.tencent.avsdk.ACTION_VIDEO_SHOW")) {
-                String identifier = paramAnonymousIntent.getStringExtra("identifier");
-                int videoSrcType = paramAnonymousIntent.getIntExtra("videoSrcType", 0);
+                String identifier = intent.getStringExtra("identifier");
+                int videoSrcType = intent.getIntExtra("videoSrcType", 0);
                 listener.onVideoShown(identifier, videoSrcType);
             } else if (str.equals("com.tencent.avsdk.ACTION_ENABLE_CAMERA_COMPLETE")) {
                 updateButtons();
                 Logger.debug("启动本地摄像头完成");
                 // The error is read after updateButtons, so the buttons reflect the camera state
                 // as it stood before this result.
-                cameraError = paramAnonymousIntent.getIntExtra("av_error_result", 0);
-                boolean isOpen = paramAnonymousIntent.getBooleanExtra("isEnable", false);
+                cameraError = intent.getIntExtra("av_error_result", 0);
+                boolean isOpen = intent.getBooleanExtra("isEnable", false);
                 if (cameraError == 0) {
                     listener.onCameraChanged(isOpen);
                 } else {
@@ -190,8 +190,8 @@ public class AvCallManager {
                 }
             } else if (str.equals("com.tencent.avsdk.ACTION_ENABLE_EXTERNAL_CAPTURE_COMPLETE")) {
                 updateButtons();
-                cameraError = paramAnonymousIntent.getIntExtra("av_error_result", 0);
-                boolean isEnable = paramAnonymousIntent.getBooleanExtra("isEnable", false);
+                cameraError = intent.getIntExtra("av_error_result", 0);
+                boolean isEnable = intent.getBooleanExtra("isEnable", false);
                 if (cameraError == 0) {
                     listener.onExternalCaptureChanged(isEnable);
                 } else if (isEnable) {
@@ -201,8 +201,8 @@ public class AvCallManager {
                 }
             } else if (str.equals("com.tencent.avsdk.ACTION_SWITCH_CAMERA_COMPLETE")) {
                 updateButtons();
-                switchCameraError = paramAnonymousIntent.getIntExtra("av_error_result", 0);
-                boolean isFront = paramAnonymousIntent.getBooleanExtra("isFront", false);
+                switchCameraError = intent.getIntExtra("av_error_result", 0);
+                boolean isFront = intent.getBooleanExtra("isFront", false);
                 if (switchCameraError != 0) {
                     if (isFront) {
                         activity.getLoadingDialog().showToast(activity.getString(R.string.av_tip_open_front_camera_failed));
@@ -525,8 +525,8 @@ public class AvCallManager {
      * Returns at once while the context is busy, so the retry below stops once a start is under
      * way.
      */
-    public void startContext(BaseActivity paramFragmentActivity) {
-        this.activity = paramFragmentActivity;
+    public void startContext(BaseActivity activity) {
+        this.activity = activity;
         if (this.avContext.isContextBusy()) {
             return;
         }
@@ -534,7 +534,7 @@ public class AvCallManager {
         if (StringUtils.isNotEmpty(getIdentifierValue()) && StringUtils.isNotEmpty(getUserSignValue())) {
             contextStatus = this.avContext.initContext(getIdentifierValue(), getUserSignValue());
         } else {
-            fetchTimSig(paramFragmentActivity);
+            fetchTimSig(activity);
         }
         // Retries the start once when the status is non-zero and the credentials are present; when
         // they are missing, the signature fetch is left to complete and no retry is made here.
@@ -600,15 +600,15 @@ public class AvCallManager {
         this.doctorJobNumber = null;
     }
 
-    public void unregisterAvReceiver(Context paramContext) {
-        paramContext.unregisterReceiver(this.avReceiver);
+    public void unregisterAvReceiver(Context context) {
+        context.unregisterReceiver(this.avReceiver);
     }
 
     /**
      * Audio is turned on and the camera off before joining. A room id of 0 does nothing past these
      * settings.
      */
-    public void enterRoom(BaseActivity activity, int roomId, int paramInt, Handler paramHandler) {
+    public void enterRoom(BaseActivity activity, int roomId, int doctorId, Handler handler) {
         this.activity = activity;
         if (this.contextStatus != 0) {
             return;
@@ -626,7 +626,7 @@ public class AvCallManager {
                 Logger.debug("开始进入房间");
                 avContext.joinRoom(roomId, "user");
                 // Posts message 1 to the handler after 500,000 ms (500 s).
-                paramHandler.sendEmptyMessageDelayed(1, 500000);
+                handler.sendEmptyMessageDelayed(1, 500000);
             } else {
                 Logger.debug("不能启动SerVice，重新获取启动Context");
                 startContext(activity);
@@ -638,22 +638,22 @@ public class AvCallManager {
      * Must match the actions handled in avReceiver; OUTPUT_MODE_CHANGE is registered but has no
      * branch, so it only dismisses the dialog.
      */
-    public void registerAvReceiver(Context paramContext) {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_SURFACE_CREATED");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_VIDEO_SHOW");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_VIDEO_CLOSE");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_ENABLE_CAMERA_COMPLETE");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_ENABLE_EXTERNAL_CAPTURE_COMPLETE");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_SWITCH_CAMERA_COMPLETE");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_MEMBER_CHANGE");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_OUTPUT_MODE_CHANGE");
-        localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_START_CONTEXT_COMPLETE");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_CLOSE_CONTEXT_COMPLETE");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_ROOM_CREATE_COMPLETE");
-        localIntentFilter.addAction("com.tencent.avsdk.ACTION_CLOSE_ROOM_COMPLETE");
-        paramContext.registerReceiver(this.avReceiver, localIntentFilter);
+    public void registerAvReceiver(Context context) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.tencent.avsdk.ACTION_SURFACE_CREATED");
+        filter.addAction("com.tencent.avsdk.ACTION_VIDEO_SHOW");
+        filter.addAction("com.tencent.avsdk.ACTION_VIDEO_CLOSE");
+        filter.addAction("com.tencent.avsdk.ACTION_ENABLE_CAMERA_COMPLETE");
+        filter.addAction("com.tencent.avsdk.ACTION_ENABLE_EXTERNAL_CAPTURE_COMPLETE");
+        filter.addAction("com.tencent.avsdk.ACTION_SWITCH_CAMERA_COMPLETE");
+        filter.addAction("com.tencent.avsdk.ACTION_MEMBER_CHANGE");
+        filter.addAction("com.tencent.avsdk.ACTION_OUTPUT_MODE_CHANGE");
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction("com.tencent.avsdk.ACTION_START_CONTEXT_COMPLETE");
+        filter.addAction("com.tencent.avsdk.ACTION_CLOSE_CONTEXT_COMPLETE");
+        filter.addAction("com.tencent.avsdk.ACTION_ROOM_CREATE_COMPLETE");
+        filter.addAction("com.tencent.avsdk.ACTION_CLOSE_ROOM_COMPLETE");
+        context.registerReceiver(this.avReceiver, filter);
     }
 
     public void setListener(AvEventListener listener) {
