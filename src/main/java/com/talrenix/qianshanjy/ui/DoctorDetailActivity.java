@@ -269,10 +269,10 @@ public class DoctorDetailActivity extends BaseActivity implements ScrollAlphaLis
 		int screenWidth = dm.widthPixels;
         // The header is the full screen width and 5.5/16 of the screen height; for example, a 1920
         // px tall screen gives (int)(1920 / 16 * 5.5) = 660 px.
-        AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(
+        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(
                 screenWidth, (int) (screenHeight / 16F * 5.5F));
 
-        listView.setHeaderLayoutParams(localObject);
+        listView.setHeaderLayoutParams(headerParams);
         imageLoader = new ImageLoader(this, false, true);
 
     }

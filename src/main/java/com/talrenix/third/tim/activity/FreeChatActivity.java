@@ -224,16 +224,16 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
                     AsyncRunner.execute(new AsyncRunner.AsyncTask2() {
                         @Override
                         public Object doInBackground() {
-                            File localFile = new File(AppFileUtils.getAppDir(FreeChatActivity.this, "localImg"), UUID.randomUUID().toString() + ".jpg");
+                            File file = new File(AppFileUtils.getAppDir(FreeChatActivity.this, "localImg"), UUID.randomUUID().toString() + ".jpg");
                             Bitmap bmp = ImageUtils.decodeSampledFile(picPath, 720, 720);
-                            ImageUtils.saveBitmap(bmp, localFile);
-                            return localFile;
+                            ImageUtils.saveBitmap(bmp, file);
+                            return file;
                         }
 
                         @Override
                         public void onPostExecute(Object result) {
-                            File localFile = (File) result;
-                            sendMediaMessage(localFile.toString(), "2");
+                            File file = (File) result;
+                            sendMediaMessage(file.toString(), "2");
                         }
                     });
                 }
@@ -1417,21 +1417,21 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             uri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), photo, null, null));
         }
-        ContentResolver localContentResolver = getContentResolver();
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = MediaStore.Images.Media.DATA;
-        Cursor localCursor = null;
+        ContentResolver resolver = getContentResolver();
+        String[] projection = new String[1];
+        projection[0] = MediaStore.Images.Media.DATA;
+        Cursor cursor = null;
         try {
-            localCursor = localContentResolver.query(uri, arrayOfString, null, null, null);
-            int picColumnIdx = localCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            localCursor.moveToFirst();
-            String path = localCursor.getString(picColumnIdx);
+            cursor = resolver.query(uri, projection, null, null, null);
+            int picColumnIdx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            String path = cursor.getString(picColumnIdx);
             return path;
-        } catch (Exception localException) {
-            Log.e(TAG, "FOR_SELECT_PHOTO Exception:" + localException.toString());
+        } catch (Exception e) {
+            Log.e(TAG, "FOR_SELECT_PHOTO Exception:" + e.toString());
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return null;
