@@ -322,7 +322,7 @@ public class AddMedicalNotifyActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             super.onItemClick(parent, view, position, id);
-            Long item = (Long) getItem(position);
+            Long item = getItem(position);
             String text = DateUtils.formatAmPmTime(item);
             showTimePicker(view, position, text);
         }

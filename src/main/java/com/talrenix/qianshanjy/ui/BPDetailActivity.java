@@ -381,7 +381,7 @@ public class BPDetailActivity extends BaseActivity implements ListView.OnLoadMor
             // Type 3 is a range query from weekRange.get(0) to weekRange.get(1).
             loadDayData(weekRange.get(0), weekRange.get(1), null, null, 3);
             olderButton.setEnabled(true);
-            if (DateUtils.isInPast((Long) DateUtils.getWeekRange(System.currentTimeMillis(), pageOffset + 1).get(0))) {
+            if (DateUtils.isInPast(DateUtils.getWeekRange(System.currentTimeMillis(), pageOffset + 1).get(0))) {
                 newerButton.setEnabled(false);
             } else {
                 newerButton.setEnabled(true);

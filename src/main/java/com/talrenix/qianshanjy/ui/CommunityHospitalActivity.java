@@ -145,7 +145,7 @@ public class CommunityHospitalActivity extends BaseActivity
             super.onItemClick(parent, view, position, id);
             // The tapped position includes the header rows, so their count is subtracted. This can
             // be one or two rows once the search bar header is added.
-            int hospitalId = ((CommunityHospitalTVO)adapter.getItems().get(position - listView.getHeaderViewsCount())).getId();
+            int hospitalId = adapter.getItems().get(position - listView.getHeaderViewsCount()).getId();
             if(CommunityHospitalActivity.this.searchMode) {
                 Intent intent = new Intent();
                 intent.putExtra("id", hospitalId);

@@ -297,7 +297,7 @@ public class InquiryCommentActivity extends BaseActivity {
 					itemView.setSelected(!selectedIds.contains(evaluation.getId()));
 					if (selectedIds.contains(evaluation.getId())) {
 						// Cast to Integer so remove matches the object and not an index.
-						selectedIds.remove((Integer) evaluation.getId());
+						selectedIds.remove(evaluation.getId());
 					} else {
 						selectedIds.add(evaluation.getId());
 					}

@@ -283,7 +283,7 @@ public class WatchNotifySettingActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             super.onItemClick(parent, view, position, id);
 
-            String time = DateUtils.formatTime((Long) getItem(position));
+            String time = DateUtils.formatTime(getItem(position));
 
             showTimePickerDialog(view, position, time);
         }

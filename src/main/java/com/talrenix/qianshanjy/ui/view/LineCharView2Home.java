@@ -450,22 +450,22 @@ public class LineCharView2Home extends View {
                         //低压图片
                         canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), bitmapId),
                                 xInit + interval * selectedIndex - bitmapWidth / 2,
-                                (float) valueToY(xCoordValues.get(0).get(selectedIndex)) + 6f * density, axisPaint);
+                                valueToY(xCoordValues.get(0).get(selectedIndex)) + 6f * density, axisPaint);
                         String selectValue = "" + String.valueOf(xCoordValues.get(0).get(i));
                         canvas.drawText(selectValue,
                                 x_coord - selectValue.length() * charWidth / 2,
-                                (float) valueToY(xCoordValues.get(0).get(i)) + pointRadius + (textHeight + 9f * density), selectedTextPaint);
+                                valueToY(xCoordValues.get(0).get(i)) + pointRadius + (textHeight + 9f * density), selectedTextPaint);
                         canvas.drawCircle(x_coord, valueToY(xCoordValues.get(0).get(i)), pointRadius + density, paint);
 
                         //高压图片
                         canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), topBitmapId),
                                 xInit + interval * selectedIndex - bitmapWidth / 2,
-                                (float) valueToY(xCoordValues.get(1).get(selectedIndex)) - bitmapHeight - 6f * density, axisPaint);
+                                valueToY(xCoordValues.get(1).get(selectedIndex)) - bitmapHeight - 6f * density, axisPaint);
 
                         String selectValue2 = "" + String.valueOf(xCoordValues.get(1).get(i));
                         canvas.drawText(selectValue2,
                                 x_coord - selectValue2.length() * charWidth / 2,
-                                (float) valueToY(xCoordValues.get(1).get(i)) - pointRadius - 2 * density - (textHeight),
+                                valueToY(xCoordValues.get(1).get(i)) - pointRadius - 2 * density - (textHeight),
                                 selectedTextPaint);
                         canvas.drawCircle(x_coord, valueToY(xCoordValues.get(1).get(i)), pointRadius + 2 * density, whiteStrokePaint);
                     }
@@ -568,10 +568,10 @@ public class LineCharView2Home extends View {
             if (i == 0 || (i > 0 && !DateUtils.formatRelativeShortDate(xCoords.get(i - 1)).equals(relativeShortDate))) {
                 if (i == selectedIndex) {
                     subTextPaint.setColor(getContext().getResources().getColor(R.color.white));
-                    canvas.drawText(relativeShortDate, x_coord - (float) subTextPaint.measureText(relativeShortDate) / 2, yOri + textHeight * 2 + xyLineWidth * 2 + 6f * density, subTextPaint);
+                    canvas.drawText(relativeShortDate, x_coord - subTextPaint.measureText(relativeShortDate) / 2, yOri + textHeight * 2 + xyLineWidth * 2 + 6f * density, subTextPaint);
                     subTextPaint.setColor(Color.rgb(0x99, 0x99, 0x99));
                 } else {
-                    canvas.drawText(relativeShortDate, x_coord - (float) subTextPaint.measureText(relativeShortDate) / 2, yOri + textHeight * 2 + xyLineWidth * 2 + 6f * density, subTextPaint);
+                    canvas.drawText(relativeShortDate, x_coord - subTextPaint.measureText(relativeShortDate) / 2, yOri + textHeight * 2 + xyLineWidth * 2 + 6f * density, subTextPaint);
                 }
             }
         }

@@ -127,7 +127,7 @@ public class LineCharView2Trend extends View {
         this.minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         this.maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
-        density = (float) getContext().getResources().getDisplayMetrics().density;
+        density = getContext().getResources().getDisplayMetrics().density;
         //初始化配置数据
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineChar);
         // The styleable attributes are read by index, so these numbers must match the order of the
@@ -549,10 +549,10 @@ public class LineCharView2Trend extends View {
                     // Control points are offset by 20% of the horizontal and vertical distance
                     // between the neighbours on either side (a Catmull-Rom-like smoothing). The
                     // first segment uses point 0 as its own left neighbour.
-                    float controlX1 = i == 1 ? (float) (interval * 0.2f * indexOfXValue(xValues.get(1), xValues.get(0))) : (float) (interval * 0.2f * indexOfXValue(xValues.get(i), xValues.get(i - 2)));
-                    float controlY1 = (float) (valueToY(yValues.get(j).get(i)) - valueToY(yValues.get(j).get(i == 1 ? 0 : i - 2))) * 0.2f;
-                    float controlX2 = (float) (interval * 0.2f * indexOfXValue(xValues.get(i + 1), xValues.get(i - 1)));
-                    float controlY2 = (float) (valueToY(yValues.get(j).get(i + 1)) - valueToY(yValues.get(j).get(i - 1))) * 0.2f;
+                    float controlX1 = i == 1 ? (interval * 0.2f * indexOfXValue(xValues.get(1), xValues.get(0))) : (interval * 0.2f * indexOfXValue(xValues.get(i), xValues.get(i - 2)));
+                    float controlY1 = (valueToY(yValues.get(j).get(i)) - valueToY(yValues.get(j).get(i == 1 ? 0 : i - 2))) * 0.2f;
+                    float controlX2 = (interval * 0.2f * indexOfXValue(xValues.get(i + 1), xValues.get(i - 1)));
+                    float controlY2 = (valueToY(yValues.get(j).get(i + 1)) - valueToY(yValues.get(j).get(i - 1))) * 0.2f;
                     curvePath.cubicTo(
                             xInit + interval * indexOfXValue(xValues.get(i - 1), xValues.get(0)) + controlX1, valueToY(yValues.get(j).get(i - 1)) + controlY1,
                             xInit + interval * indexOfXValue(xValues.get(i), xValues.get(0)) - controlX2, valueToY(yValues.get(j).get(i)) - controlY2,
@@ -568,14 +568,14 @@ public class LineCharView2Trend extends View {
                 // points themselves.
                 if (xValues.size() < 3) {
                     lastpoint_controlX1 = indexOfXValue(xValues.get(xValues.size() - 1), xValues.get(xValues.size() - 2)) * interval * 0.2f;
-                    lastpoint_controlY1 = (float) (valueToY(yValues.get(j).get(xValues.size() - 1)) - valueToY(yValues.get(j).get(xValues.size() - 2))) * 0.2f;
+                    lastpoint_controlY1 = (valueToY(yValues.get(j).get(xValues.size() - 1)) - valueToY(yValues.get(j).get(xValues.size() - 2))) * 0.2f;
                     lastpoint_controlX2 = indexOfXValue(xValues.get(xValues.size() - 1), xValues.get(xValues.size() - 2)) * interval * 0.2f;
-                    lastpoint_controlY2 = (float) (valueToY(yValues.get(j).get(xValues.size() - 1)) - valueToY(yValues.get(j).get(xValues.size() - 2))) * 0.2f;
+                    lastpoint_controlY2 = (valueToY(yValues.get(j).get(xValues.size() - 1)) - valueToY(yValues.get(j).get(xValues.size() - 2))) * 0.2f;
                 } else {
                     lastpoint_controlX1 = indexOfXValue(xValues.get(xValues.size() - 1), xValues.get(xValues.size() - 3)) * interval * 0.2f;
-                    lastpoint_controlY1 = (float) (valueToY(yValues.get(j).get(xValues.size() - 1)) - valueToY(yValues.get(j).get(xValues.size() - 3))) * 0.2f;
+                    lastpoint_controlY1 = (valueToY(yValues.get(j).get(xValues.size() - 1)) - valueToY(yValues.get(j).get(xValues.size() - 3))) * 0.2f;
                     lastpoint_controlX2 = indexOfXValue(xValues.get(xValues.size() - 1), xValues.get(xValues.size() - 2)) * interval * 0.2f;
-                    lastpoint_controlY2 = (float) (valueToY(yValues.get(j).get(xValues.size() - 1)) - valueToY(yValues.get(j).get(xValues.size() - 2))) * 0.2f;
+                    lastpoint_controlY2 = (valueToY(yValues.get(j).get(xValues.size() - 1)) - valueToY(yValues.get(j).get(xValues.size() - 2))) * 0.2f;
 
                 }
                 curvePath.cubicTo(xInit + interval * indexOfXValue(xValues.get(xValues.size() - 2), xValues.get(0)) + lastpoint_controlX1,
@@ -834,13 +834,13 @@ public class LineCharView2Trend extends View {
                     // A release within 20px of the press counts as a tap. The column comes from
                     // rounding the distance from xInit in intervals, then that column's period is
                     // mapped back to its index in xValues.
-                    if ((float) event.getX() - 20 < downX && downX < (float) event.getX() + 20) {
+                    if (event.getX() - 20 < downX && downX < event.getX() + 20) {
 
                         // A tap left of xInit gives a negative column and xOrder.get throws. A tap
                         // in a column whose period has no reading gives -1 and the touch is not
                         // consumed.
-                        if ((Math.round((float) (event.getX() - xInit) / interval)) < 6) {
-                            selectedIndex = Math.round((float) (event.getX() - xInit) / interval);
+                        if ((Math.round((event.getX() - xInit) / interval)) < 6) {
+                            selectedIndex = Math.round((event.getX() - xInit) / interval);
                             selectedIndex = xValues.indexOf(xOrder.get(selectedIndex));
 
                             if (selectedIndex < 0) {
