@@ -426,11 +426,7 @@ public class AvCallManager {
             activity.getLoadingDialog().dismiss();
         }
         if (speaker) {
-            if (speaker) {
-                activity.getLoadingDialog().setButtonText(R.string.av_button_open_speaker);
-            } else {
-                activity.getLoadingDialog().setButtonText(R.string.av_button_close_speaker);
-            }
+            activity.getLoadingDialog().setButtonText(R.string.av_button_open_speaker);
         } else {
             activity.getLoadingDialog().dismiss();
         }
