@@ -35,6 +35,7 @@ import com.talrenix.qianshanjy.ui.RemoteInquiryActivity;
 import com.talrenix.qianshanjy.ui.SettingActivity;
 import com.talrenix.qianshanjy.ui.TonometerHomeActivity;
 import com.talrenix.qianshanjy.ui.view.LineCharView2Home;
+import com.talrenix.third.greendao.BloodPressureRecordDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import app.dialog2.AdvertDialog;
 import app.ui.SlidingMenu;
@@ -132,11 +135,11 @@ public class HomeJobTest {
     public void aReadingKeptWhileTheUploadRunsStaysForTheNextOne() throws Exception {
         Accounts.User user = AppServer.signIn(server, "13800000006");
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("hasReadNativeBp", true).commit();
-        com.talrenix.third.greendao.BloodPressureRecordDao dao = DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao();
+        BloodPressureRecordDao dao = DatabaseManager.getInstance(app).getDaoSession().getBloodPressureRecordDao();
         dao.insert(new BloodPressureRecord(142, 91, 77, 1, System.currentTimeMillis() - 3600_000L, null, null, 1, null));
         // The server holds the batch until another reading has been kept offline meanwhile.
-        java.util.concurrent.CountDownLatch arrived = new java.util.concurrent.CountDownLatch(1);
-        java.util.concurrent.CountDownLatch kept = new java.util.concurrent.CountDownLatch(1);
+        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch kept = new CountDownLatch(1);
         Action batch = actionOf(server, "/bloodPressure/record/batch/v1");
         server.action("/bloodPressure/record/batch/v1", call -> {
             arrived.countDown();
@@ -153,7 +156,7 @@ public class HomeJobTest {
         dao.insert(new BloodPressureRecord(128, 82, 70, 1, System.currentTimeMillis() - 60_000L, null, null, 1, null));
         kept.countDown();
         await(() -> server.readings.list(user.id).size() == 1 && dao.queryBuilder()
-                .where(com.talrenix.third.greendao.BloodPressureRecordDao.Properties.Sbp.eq(142)).count() == 0);
+                .where(BloodPressureRecordDao.Properties.Sbp.eq(142)).count() == 0);
         List<BloodPressureRecord> left = dao.loadAll();
         assertEquals(1, left.size());
         assertEquals(128, left.get(0).getSbp());
@@ -161,10 +164,10 @@ public class HomeJobTest {
 
     /** The action the stand-in server runs for this path. */
     private static Action actionOf(StubServer server, String path) throws ReflectiveOperationException {
-        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
+        Field routes = StubServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
         Object route = ((Map<?, ?>) routes.get(server)).get(path);
-        java.lang.reflect.Field action = route.getClass().getDeclaredField("action");
+        Field action = route.getClass().getDeclaredField("action");
         action.setAccessible(true);
         return (Action) action.get(route);
     }
