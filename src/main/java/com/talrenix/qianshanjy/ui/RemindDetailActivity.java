@@ -52,7 +52,6 @@ public class RemindDetailActivity extends BaseActivity{
      * Position in the ListView, header included. -1 means no row matched yet.
      */
     public int currentPosition = -1;
-    private boolean destroyed = false;
 
     @Override
     public void onClick(View v) {
@@ -75,7 +74,6 @@ public class RemindDetailActivity extends BaseActivity{
 
     @Override
     public void onDestroy() {
-        destroyed = true;
         countdownTimer.cancel();
         super.onDestroy();
     }
