@@ -74,11 +74,11 @@ public class ChatNotifier {
                 // Uses the platform default charset, like MessageParser.
                 String msgData = new String(((TIMCustomElem) elem).getData());
                 try {
-                    // A null result from fromJson, or a missing type, falls back to the generic
-                    // text.
+                    // A null result from fromJson (empty data) falls back to the generic text; a
+                    // missing type already reads as NO_SUPPORT.
                     BaseCutomMessage bill = JsonUtils.fromJson(msgData, BaseCutomMessage.class);
 
-                    if (bill == null || bill.getEnumType() == null)
+                    if (bill == null)
                         notice = context.getString(R.string.tip_extracted_message);
                     else
                     switch (bill.getEnumType()) {

@@ -2,6 +2,8 @@ package com.talrenix.qianshanjy.model;
 
 import com.talrenix.qianshanjy.utils.JsonInterface;
 
+import java.util.Objects;
+
 /**
  * One medical history entry; the TYPE_ constants are the values expected in the type field.
  */
@@ -33,7 +35,7 @@ public class MedicalHistoryListItem implements JsonInterface {
         if (id != item.id) return false;
         if (type != item.type) return false;
         // A null name matches only another null name.
-        return name != null ? name.equals(item.name) : item.name == null;
+        return Objects.equals(name, item.name);
     }
 
     public String getCreateTime() {
@@ -106,7 +108,7 @@ public class MedicalHistoryListItem implements JsonInterface {
     public int hashCode() {
         int result = id;
         result = 31 * result + type;
-        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + Objects.hashCode(name);
         return result;
     }
 }
