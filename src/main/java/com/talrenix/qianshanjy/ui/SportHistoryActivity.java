@@ -126,8 +126,8 @@ public class SportHistoryActivity extends BaseActivity implements ListView.LoadM
                     }
                     adapter.setItems(rsp.getSports());
                 }
-                // More pages are assumed only when a full page of 20 records came back.
-                listView.setHasMore(count == 20);
+                // More pages are assumed only when a full page came back.
+                listView.setHasMore(count == SportHistoryActivity.this.request.getPageSize());
                 listView.onLoadComplete(true,"");
             }
         }.setNormalPriority();

@@ -85,7 +85,6 @@ public class WelcomeActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         timer.cancel();
-        timer.purge();
         super.onDestroy();
     }
 
