@@ -19,8 +19,8 @@ import com.talrenix.qianshanjy.ui.BaseActivity;
 
 /**
  * This class loads bitmaps into views from an in-memory LRU cache, from the network through the
- * activity's request queue, or from local files. All network requests are tagged with the cache
- * key so they can be cancelled.
+ * activity's request queue, or from local files. Network requests are tagged with their view
+ * (or, for bare bitmaps, the cache key) so they can be cancelled.
  */
 public class ImageLoader {
     public final LruCache<String, Bitmap> memoryCache;
@@ -119,9 +119,9 @@ public class ImageLoader {
     }
 
     public final void loadIntoView(final ImageView imageView, String path, int width, int height, final String key) {
-        // This cancels any request already queued under the same key before the new one is added,
-        // so at most one fetch per path and size is in flight from this loader.
-        setTag(key);
+        // This cancels the request this view is still waiting for before the new one is added, so
+        // a recycled view stops its old fetch; another view loading the same path keeps its own.
+        setTag(imageView);
         imageView.setContentDescription(key);
         imageView.showPlaceholder();
         final BaseRequest<Bitmap> request = new ImageRequest(path, new HttpCallbacks.StringCallback<Bitmap>() {
@@ -149,7 +149,7 @@ public class ImageLoader {
             }
         });
         request.setShouldCache(shouldCache);
-        request.setTag(key);
+        request.setTag(imageView);
         requestQueue.addRequest(request);
     }
 
