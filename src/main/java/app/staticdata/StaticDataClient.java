@@ -27,7 +27,7 @@ public final class StaticDataClient implements StaticDataService {
     // 静态数据服务接口
     public ConfigService configService = null;
     // 上传结果信息
-    public static StaticDataResult cachedData;
+    public static volatile StaticDataResult cachedData;
 
     /**
      * @param cachedData cachedData
@@ -89,7 +89,7 @@ public final class StaticDataClient implements StaticDataService {
      * cachedData
      */
     @Override
-    public final StaticDataResult fetchStaticData(StaticDataRequest request) throws InterruptedException {
+    public final synchronized StaticDataResult fetchStaticData(StaticDataRequest request) throws InterruptedException {
         if (getConfigService(this) != null) {
             setCachedData(null);
             (new Thread(new StaticDataUploadTask(this, request))).start();
