@@ -62,7 +62,7 @@ public class BindWatchStateActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.drawable.ic_back) {
+        if (v.getId() == R.id.back) {
             if (flag){
                 finish();
             }else {
