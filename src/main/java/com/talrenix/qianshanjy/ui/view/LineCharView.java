@@ -673,7 +673,7 @@ public class LineCharView extends View {
             xInit = interval / 2 + xOri;
             if(chartType == 5)
                 minXinit = width - xOri - interval * 38;
-            else
+            else if (xCoords != null)
                 minXinit = width - xOri - (xCoords.size() - 1) * interval;
             maxXinit = xInit;
 
@@ -862,7 +862,7 @@ public class LineCharView extends View {
         // right edge. Other types use the point count instead.
         if(chartType == 5)
             minXinit = width - xOri - interval * 38;
-        else
+        else if (xCoords != null)
             minXinit = width - xOri - (xCoords.size() - 1) * interval;
         maxXinit = xInit;
 
