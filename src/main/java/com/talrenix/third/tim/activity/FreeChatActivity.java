@@ -397,9 +397,9 @@ public class FreeChatActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        // The send button is hidden on every click and shown again below only when the input has
-        // text.
-        sendButton.setVisibility(View.GONE);
+        // The send button is hidden on every click but one on the input and shown again below only
+        // when the input has text.
+        if (id != R.id.etInput) sendButton.setVisibility(View.GONE);
         if (id == R.id.btnChangePannel) {
             // The tag on the switch button holds the panel state: "1" means the panel is closed
             // and the next click opens it, "2" means it is open.
