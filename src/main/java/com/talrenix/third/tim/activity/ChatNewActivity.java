@@ -407,9 +407,9 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        // Every click hides the send button first; the branches below show it again only when the
-        // input holds text.
-        sendButton.setVisibility(View.GONE);
+        // Every click but one on the input hides the send button first; the branches below show it
+        // again only when the input holds text.
+        if (id != R.id.chat_edittext1) sendButton.setVisibility(View.GONE);
         if (id == R.id.kbs_tools_audio) {
             // The tag tracks state: "1" means the keyboard or audio icon is showing and a tap
             // opens the function panel, while "2" means the panel is open and a tap returns to the
@@ -1362,8 +1362,13 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         // The whole file is read into memory. The int cast only holds for files under 2 GB; the
-        // 28M check on File elements comes after this read.
+        // 28M check on File elements comes before this read.
         int len = (int) file.length();
+        // 29360128 is 28 × 1024 × 1024 bytes, the 28M limit shown in the message.
+        if (type == TIMElemType.File && file.length() > 29360128) {
+            getLoadingDialog().showMessage("文件超过28M,请选择其他文件！");
+            return;
+        }
         byte[] buf = new byte[len];
         DataInputStream in = null;
         try {
@@ -1409,11 +1414,6 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                 fileElem1.setFileName(fileName.substring(fileName.lastIndexOf("/") + 1));
                 fileElem1.setData(buf);
                 fileElem1.setPath(fileName);
-                // 29360128 is 28 × 1024 × 1024 bytes, the 28M limit shown in the message.
-                if (len > 29360128) {
-                    getLoadingDialog().showMessage("文件超过28M,请选择其他文件！");
-                    return;
-                }
                 Log.d("TAG", "file size:" + len);
                 int ret = msg.addElement(fileElem1);
                 
