@@ -3,12 +3,14 @@ package app.dialog2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -113,8 +115,17 @@ public class CameraLauncher {
 
     public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The address another app is given for one of these files: file addresses may not leave the
+     * app, so the manifest's file provider serves it.
+     */
+    public final Uri contentUri(File target) {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", target);
     }
 
     public void openAlbum() {
@@ -204,7 +215,7 @@ public class CameraLauncher {
      * Starts the system crop of the picked or photographed image into a square crop file.
      */
     public void startCrop(Activity activity, Intent data, int requestCode) {
-        Uri source = data != null && data.getData() != null ? data.getData() : Uri.fromFile(file);
+        Uri source = data != null && data.getData() != null ? data.getData() : contentUri(file);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
@@ -213,9 +224,11 @@ public class CameraLauncher {
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(cropFile));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The crop app writes through the output address, which only a grant on the clip opens.
+        intent.setClipData(ClipData.newRawUri(null, contentUri(cropFile)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -555,7 +556,8 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                 }
                 photoPath = StoragePaths.imageDir + buildTimestamp() + ".jgp";
                 Log.d(TAG, "pic file path:" + photoPath);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(photoPath)));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, 2);
             } catch (Exception e) {
                 getLoadingDialog().showMessage("启动摄像头失败：");
