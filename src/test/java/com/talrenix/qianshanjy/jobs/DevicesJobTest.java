@@ -125,6 +125,8 @@ public class DevicesJobTest {
             BindWatchStateActivity state = Robolectric.buildActivity(BindWatchStateActivity.class, next).setup().get();
             assertEquals(View.VISIBLE, state.linear2.getVisibility());
             assertEquals(View.GONE, state.linear1.getVisibility());
+            state.findViewById(R.id.back).performClick(); // 返回
+            assertTrue(state.isFinishing());
         }
         assertNull(devices.boundCode(user.id, "2"));
 

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.List;
 
 /** The user's own screens: community hospital, real-name authentication, feedback, crash recovery. */
@@ -68,6 +69,11 @@ public class ProfileJobTest {
     public void setUp() throws Exception {
         server = AppServer.start();
         user = AppServer.signIn(server, "13800000011");
+        // FileProvider keeps each authority's roots in a static cache; every test has new
+        // storage directories, so the roots an earlier test cached would refuse its files.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -82,10 +88,22 @@ public class ProfileJobTest {
         ProfileActions.Hospital west = profile.addHospital("城西社区卫生服务中心", "西城区", "长安街2号");
 
         PersonalDataActivity personal = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-        // The cropped photo (the camera is a device) is uploaded; its URL is kept in the profile.
-        File avatar = File.createTempFile("avatar", ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", avatar);
-        personal.uploadAvatar(avatar);
+        // A photo is taken, then cropped by the crop app, which writes through the content address
+        // it is granted; the cropped photo is uploaded and its URL kept in the profile.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        personal.findViewById(R.id.a_personal_data_avatar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+        Intent camera = shadowOf(personal).getNextStartedActivityForResult().intent;
+        jpeg(personal, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 32, 20);
+        shadowOf(personal).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(personal).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull("no clip grant", crop.getClipData());
+        assertEquals(cropped, crop.getClipData().getItemAt(0).getUri());
+        jpeg(personal, cropped, 16, 16);
+        shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, null);
         await(() -> personal.getSharedPreferences("settings", 0).getString("userInfo", "")
                 .contains(server.baseUrl() + "/files/1.jpg"));
 
@@ -248,18 +266,28 @@ public class ProfileJobTest {
     }
 
     /**
-     * The camera is a device: given an output file, it writes the photo there and answers without
-     * data. Waits until the photo is stored at the server's path.
+     * The camera is a device: given an output address, it writes the photo there and answers
+     * without data. Waits until the photo is stored at the server's path.
      */
     private void photo(RealAuthActivity auth, int control, String stored) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         auth.findViewById(control).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
         Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
-        File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        jpeg(auth, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 32, 20);
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
         await(() -> server.group(UploadActions.class).file(stored) != null && !auth.getLoadingDialog().isShowing());
+    }
+
+    /**
+     * What another app (camera, crop) does with the output address it is handed: it must be a
+     * content address, and the app writes its JPEG through the content resolver.
+     */
+    private static void jpeg(Activity activity, Uri output, int width, int height) throws Exception {
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
     }
 
     private static String toast(BaseActivity activity) {
