@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -24,6 +27,7 @@ import com.talrenix.qianshanjy.R;
 import com.talrenix.qianshanjy.server.Accounts;
 import com.talrenix.qianshanjy.server.CommunityActions;
 import com.talrenix.qianshanjy.server.StubServer;
+import com.talrenix.qianshanjy.server.UploadActions;
 import com.talrenix.qianshanjy.ui.CommunityActivity;
 import com.talrenix.qianshanjy.ui.CommunityDetailH5Activity;
 import com.talrenix.qianshanjy.ui.CommunityHomeActivity;
@@ -38,12 +42,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 /** The community and lectures, through the real screens and the stand-in server. */
@@ -224,5 +232,53 @@ public class CommunityJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancel).performClick(); // the dialog's delete
         await("collection deleted", () -> community.collects(user.id).isEmpty());
+    }
+
+    @Test
+    public void pullingALectureWithoutCommentsEndsTheRefresh() throws Exception {
+        int lecture = community.publish(CommunityActions.LECTURE, "睡眠与血压", "简介").id;
+        JYLectureDetailActivity screen = Robolectric.buildActivity(JYLectureDetailActivity.class,
+                new Intent().putExtra("lectureId", lecture)).setup().get();
+        await("lecture shown", () -> shown(screen).get().contains("睡眠与血压"));
+        com.talrenix.qianshanjy.ui.view.ListView list = screen.findViewById(R.id.listView);
+
+        // Pull the list down well past its header and let go; the server has no comments (10005).
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 100, 1000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue("pull started a refresh", list.refreshing);
+
+        await("refresh ended", () -> !list.refreshing);
+        assertEquals(View.GONE, list.header.progressBar.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "+h900dp") // a tall screen, so both rows are laid out at once
+    public void twoLecturesWithOneCoverBothShowIt() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        server.group(UploadActions.class).storeAt("/files/cover.jpg", "image/jpeg", jpeg.toByteArray());
+        community.publish(CommunityActions.LECTURE, "饮食讲座", "简介").videoPic = server.baseUrl() + "/files/cover.jpg";
+        community.publish(CommunityActions.LECTURE, "运动讲座", "简介").videoPic = server.baseUrl() + "/files/cover.jpg";
+
+        // The home feed lists both lectures; each row's cover gets the picture, not just the last.
+        CommunityHomeActivity home = Robolectric.buildActivity(CommunityHomeActivity.class).setup().get();
+        ViewGroup list = home.findViewById(R.id.recommend_list);
+        List<android.widget.ImageView> covers = new ArrayList<>();
+        await("both covers shown", () -> {
+            covers.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View cover = list.getChildAt(i).findViewById(R.id.iv_media_bg);
+                if (cover != null) {
+                    covers.add((android.widget.ImageView) cover);
+                }
+            }
+            return covers.size() == 2 && covers.stream().allMatch(cover -> cover.getDrawable() instanceof BitmapDrawable);
+        });
+        for (android.widget.ImageView cover : covers) {
+            assertEquals(30, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
+        }
     }
 }
