@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,11 @@ import com.talrenix.qianshanjy.App;
 import com.talrenix.qianshanjy.ui.CustomerChatActivity;
 import com.talrenix.third.tim.activity.ChatNewActivity;
 import com.talrenix.third.tim.activity.FreeChatActivity;
+import com.talrenix.third.tim.activity.PhotoPreviewActivity;
+import com.tencent.TIMConversation;
+import com.tencent.TIMElemType;
+import com.tencent.TIMImageElem;
+import com.tencent.TIMMessage;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
@@ -41,10 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -213,5 +224,111 @@ public class ChatJobTest {
         assertEquals(ChatActions.DOCTOR_JOB_NUMBER, chat.imMessages.get(0).get("toAccount"));
         assertTrue(chat.imMessages.get(0).get("msgContent"), chat.imMessages.get(0).get("msgContent").contains("胸闷"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void freeChatTapOnTheInputKeepsTheSendButton() throws Exception {
+        ActivityController<FreeChatActivity> controller = Robolectric.buildActivity(FreeChatActivity.class).setup();
+        FreeChatActivity screen = controller.get();
+        await("history loaded", () -> !screen.loadingMessages);
+        ((EditText) screen.findViewById(R.id.etInput)).setText("头晕");
+        screen.findViewById(R.id.etInput).performClick(); // e.g. to move the cursor
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnSend).getVisibility());
+        screen.findViewById(R.id.btnSend).performClick();
+        await("text stored", () -> chat.doctorLog(user.id).size() == 1);
+        assertEquals("头晕", chat.doctorLog(user.id).get(0).msgData);
+        controller.pause().stop().destroy();
+    }
+
+    /** The IM chat with the doctor, opened as imChatSendsThroughTheImAndTellsTheServer does, signed into the IM. */
+    static ActivityController<ChatNewActivity> openImChat(long userId) throws InterruptedException {
+        Intent open = new Intent().putExtra("chatType", ChatNewActivity.CHAT_TYPE_C2C)
+                .putExtra("userName", ChatActions.DOCTOR_JOB_NUMBER).putExtra("title", ChatActions.DOCTOR_NAME);
+        ActivityController<ChatNewActivity> controller = Robolectric.buildActivity(ChatNewActivity.class, open).setup();
+        ChatNewActivity screen = controller.get();
+        AvCallManager.getInstance(screen).loginTim(screen, null);
+        await("signed into the IM", () -> ("user" + userId).equals(AvCallManager.getInstance(screen).getIdentifierValue()));
+        return controller;
+    }
+
+    @Test
+    public void imChatTapOnTheInputKeepsTheSendButton() throws Exception {
+        ActivityController<ChatNewActivity> controller = openImChat(user.id);
+        ChatNewActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.chat_edittext1)).setText("胸闷");
+        screen.findViewById(R.id.chat_edittext1).performClick(); // e.g. to move the cursor
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.send).getVisibility());
+        screen.findViewById(R.id.send).performClick();
+        // (an empty history may have told the server "1" on opening, so the text is looked for, not counted)
+        await("message told to the server", () -> chat.imMessages.stream().anyMatch(m -> m.get("msgContent").contains("胸闷")));
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Storage as on a phone: mounted, with the app's external files inside the external storage folder (Robolectric
+     * reports it removed and keeps the two folders apart, so take the whole disk as the storage). FileProvider keeps
+     * the roots it first read for the life of the JVM, while each test gets new folders: its cache is emptied here
+     * and again when the test is done.
+     */
+    static void phoneStorage() throws ReflectiveOperationException {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get("/"));
+        forgetFileProviderRoots();
+    }
+
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (cache.get(null)) {
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
+    }
+
+    @Test
+    public void imChatPhotoFromTheCameraIsSent() throws Exception {
+        phoneStorage();
+        ActivityController<ChatNewActivity> controller = openImChat(user.id);
+        ChatNewActivity screen = controller.get();
+        // The tools switch has no state until the input has had focus (its layout sets no tag), so the
+        // user is in the input first, then opens the tools panel.
+        screen.findViewById(R.id.chat_edittext1).requestFocus();
+        screen.findViewById(R.id.kbs_tools_audio).performClick();
+        assertTrue("take-photo control shown", screen.findViewById(R.id.kbs_tools_photo).isShown());
+        screen.findViewById(R.id.kbs_tools_photo).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output.toString(), "content", output.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+
+        // The camera app writes the photo through the address it was given.
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        // The preview opens on the photo; "send" hands it back to the chat.
+        Intent previewIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(R.id.photo_preview_send).performClick();
+        shadowOf(screen).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+        // The newest message in the conversation is an image of that photo.
+        String photo = previewIntent.getStringExtra("photo_url");
+        AtomicReference<TIMMessage> last = new AtomicReference<>();
+        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, ChatActions.DOCTOR_JOB_NUMBER);
+        await("photo sent", () -> {
+            conversation.getMessage(1, null, new com.tencent.TIMValueCallBack<List<TIMMessage>>() {
+                @Override public void onSuccess(List<TIMMessage> messages) { last.set(messages.isEmpty() ? null : messages.get(0)); }
+                @Override public void onError(int code, String desc) { }
+            });
+            return last.get() != null && last.get().getElement(0).getType() == TIMElemType.Image
+                    && photo.equals(((TIMImageElem) last.get().getElement(0)).getPath());
+        });
+        assertTrue(photo, new File(photo).length() > 0);
+        controller.pause().stop().destroy();
+        forgetFileProviderRoots();
     }
 }
