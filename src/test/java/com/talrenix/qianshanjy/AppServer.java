@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -61,6 +62,14 @@ public final class AppServer {
         DatabaseManager.getInstance(app);
         MedicalNotifyActivity.remindRsp = null;
         MedicalNotifyActivity.executor = Executors.newSingleThreadExecutor();
+        // FileProvider keeps the roots it first read in a static cache, while each test has new folders.
+        try {
+            Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         StubServer server = StubServer.start();
         app.getSharedPreferences("serverConfig", Context.MODE_PRIVATE)
                 .edit().putString("serverAdd", server.baseUrl()).commit();

@@ -266,22 +266,11 @@ public class ChatJobTest {
 
     /**
      * Storage as on a phone: mounted, with the app's external files inside the external storage folder (Robolectric
-     * reports it removed and keeps the two folders apart, so take the whole disk as the storage). FileProvider keeps
-     * the roots it first read for the life of the JVM, while each test gets new folders: its cache is emptied here
-     * and again when the test is done.
+     * reports it removed and keeps the two folders apart, so take the whole disk as the storage).
      */
-    static void phoneStorage() throws ReflectiveOperationException {
+    static void phoneStorage() {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get("/"));
-        forgetFileProviderRoots();
-    }
-
-    static void forgetFileProviderRoots() throws ReflectiveOperationException {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        synchronized (cache.get(null)) {
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        }
     }
 
     @Test
@@ -289,9 +278,6 @@ public class ChatJobTest {
         phoneStorage();
         ActivityController<ChatNewActivity> controller = openImChat(user.id);
         ChatNewActivity screen = controller.get();
-        // The tools switch has no state until the input has had focus (its layout sets no tag), so the
-        // user is in the input first, then opens the tools panel.
-        screen.findViewById(R.id.chat_edittext1).requestFocus();
         screen.findViewById(R.id.kbs_tools_audio).performClick();
         assertTrue("take-photo control shown", screen.findViewById(R.id.kbs_tools_photo).isShown());
         screen.findViewById(R.id.kbs_tools_photo).performClick();
@@ -329,6 +315,5 @@ public class ChatJobTest {
         });
         assertTrue(photo, new File(photo).length() > 0);
         controller.pause().stop().destroy();
-        forgetFileProviderRoots();
     }
 }

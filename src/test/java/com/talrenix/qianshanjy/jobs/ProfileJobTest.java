@@ -68,11 +68,6 @@ public class ProfileJobTest {
     public void setUp() throws Exception {
         server = AppServer.start();
         user = AppServer.signIn(server, "13800000011");
-        // FileProvider keeps each authority's roots in a static cache; every test has new
-        // storage directories, so the roots an earlier test cached would refuse its files.
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
