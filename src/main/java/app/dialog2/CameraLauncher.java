@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -115,7 +116,7 @@ public class CameraLauncher {
 
     public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(activity, file));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -124,8 +125,8 @@ public class CameraLauncher {
      * The address another app is given for one of these files: file addresses may not leave the
      * app, so the manifest's file provider serves it.
      */
-    public final Uri contentUri(File target) {
-        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", target);
+    public static Uri contentUri(Context context, File target) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", target);
     }
 
     public void openAlbum() {
@@ -215,7 +216,7 @@ public class CameraLauncher {
      * Starts the system crop of the picked or photographed image into a square crop file.
      */
     public void startCrop(Activity activity, Intent data, int requestCode) {
-        Uri source = data != null && data.getData() != null ? data.getData() : contentUri(file);
+        Uri source = data != null && data.getData() != null ? data.getData() : contentUri(activity, file);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
@@ -224,10 +225,11 @@ public class CameraLauncher {
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(cropFile));
+        Uri output = contentUri(activity, cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         // The crop app writes through the output address, which only a grant on the clip opens.
-        intent.setClipData(ClipData.newRawUri(null, contentUri(cropFile)));
+        intent.setClipData(ClipData.newRawUri(null, output));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -88,6 +87,7 @@ import app.avim.ImContactCache;
 import app.avim.StoragePaths;
 
 import app.dialog2.BaseDialog;
+import app.dialog2.CameraLauncher;
 import app.dialog2.MessageDialog;
 
 import app.request.CachedRequest;
@@ -556,7 +556,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                 }
                 photoPath = StoragePaths.imageDir + buildTimestamp() + ".jgp";
                 Log.d(TAG, "pic file path:" + photoPath);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(photoPath)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraLauncher.contentUri(this, new File(photoPath)));
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, 2);
             } catch (Exception e) {
