@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.nio.charset.StandardCharsets;
@@ -211,13 +209,8 @@ public class ChatJobTest {
 
     @Test
     public void imChatSendsThroughTheImAndTellsTheServer() throws Exception {
-        Intent open = new Intent().putExtra("chatType", ChatNewActivity.CHAT_TYPE_C2C)
-                .putExtra("userName", ChatActions.DOCTOR_JOB_NUMBER).putExtra("title", ChatActions.DOCTOR_NAME);
-        ActivityController<ChatNewActivity> controller = Robolectric.buildActivity(ChatNewActivity.class, open).setup();
+        ActivityController<ChatNewActivity> controller = openImChat(user.id);
         ChatNewActivity screen = controller.get();
-        // The IM signature comes from the server before the first send.
-        AvCallManager.getInstance(screen).loginTim(screen, null);
-        await("signed into the IM", () -> ("user" + user.id).equals(AvCallManager.getInstance(screen).getIdentifierValue()));
         ((EditText) screen.findViewById(R.id.chat_edittext1)).setText("胸闷");
         screen.findViewById(R.id.send).performClick();
         await("message told to the server", () -> chat.imMessages.size() == 1);
@@ -240,12 +233,13 @@ public class ChatJobTest {
         controller.pause().stop().destroy();
     }
 
-    /** The IM chat with the doctor, opened as imChatSendsThroughTheImAndTellsTheServer does, signed into the IM. */
+    /** The IM chat with the doctor, signed into the IM. */
     static ActivityController<ChatNewActivity> openImChat(long userId) throws InterruptedException {
         Intent open = new Intent().putExtra("chatType", ChatNewActivity.CHAT_TYPE_C2C)
                 .putExtra("userName", ChatActions.DOCTOR_JOB_NUMBER).putExtra("title", ChatActions.DOCTOR_NAME);
         ActivityController<ChatNewActivity> controller = Robolectric.buildActivity(ChatNewActivity.class, open).setup();
         ChatNewActivity screen = controller.get();
+        // The IM signature comes from the server before the first send.
         AvCallManager.getInstance(screen).loginTim(screen, null);
         await("signed into the IM", () -> ("user" + userId).equals(AvCallManager.getInstance(screen).getIdentifierValue()));
         return controller;
@@ -283,15 +277,9 @@ public class ChatJobTest {
         screen.findViewById(R.id.kbs_tools_photo).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(output.toString(), "content", output.getScheme());
         assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
-
         // The camera app writes the photo through the address it was given.
-        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ProfileJobTest.jpeg(screen, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 8, 8);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
 
         // The preview opens on the photo; "send" hands it back to the chat.

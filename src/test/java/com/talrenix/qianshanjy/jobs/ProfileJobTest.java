@@ -277,7 +277,7 @@ public class ProfileJobTest {
      * What another app (camera, crop) does with the output address it is handed: it must be a
      * content address, and the app writes its JPEG through the content resolver.
      */
-    private static void jpeg(Activity activity, Uri output, int width, int height) throws Exception {
+    static void jpeg(Activity activity, Uri output, int width, int height) throws Exception {
         assertEquals("content", output.getScheme());
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
